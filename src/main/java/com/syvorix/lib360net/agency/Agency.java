@@ -1,0 +1,379 @@
+package com.syvorix.lib360net.agency;
+
+import com.Engine.audioEngine.AudioEngineAngnacy;
+import com.syvorix.lib360net.Util.HHDeviceType;
+import com.syvorix.lib360net.Util.UtilYF;
+import com.syvorix.lib360net.net.LibNet360;
+import com.sellavio.common.GlobalArea;
+import com.sellavio.mb.core.audio.D360AudioPlay;
+import com.sellavio.mb.core.audio.D360RecordListenAudioList;
+import com.sellavio.mb.core.audio.Speex;
+import com.sellavio.mb.core.audio.YFRecordAudio;
+
+public class Agency {
+    private static final String TAG = "Agency";
+	/**
+	 * Created eagerly, so getMediator normally returns this one instance. All mute and delay flags
+	 * are static and shared.
+	 */
+	private static Agency mediator = new Agency();
+	public static boolean muteListen = false;
+	public static boolean muteSpeak = true;
+	private static boolean ListenStateFromUI = true;
+	private static Thread listenDelayThread = null;
+	private static boolean listenDelayThreadState = false;
+	private static boolean listenDelayExit = true;
+	private static boolean listenDelayStart = false;
+	private D360AudioPlay d360AudioPlay = null;
+	private LibNet360 ln360Instance = null;
+	private YFRecordAudio recordInstance = null;
+
+	/**
+	 * 获取中介实例
+	 * 
+	 * @return
+	 */
+	public static Agency getMediator() {
+		if (mediator == null) {
+			mediator = new Agency();
+		}
+		return mediator;
+	}
+
+	/**
+	 * Returns false at once while the work runs on a new thread. It waits up to 3 s for the
+	 * connect mode, then starts the decoder, capture and playback in that order.
+	 */
+	public boolean start(long type1) {
+		boolean ret = false;
+		ListenStateFromUI = true;
+		Thread thread = new Thread() {
+			public void run() {
+				long type = type1;
+				long current1 = System.currentTimeMillis();
+				// Video-capable types start with listening muted until startVideoListen or an
+				// unmute call.
+				if(HHDeviceType.supportVideoFunction(type1))
+				{
+					muteListen = true;
+				}
+				// 最多等待3秒，直到视频连接模式确定
+				while (System.currentTimeMillis() - current1 < 3000) {
+					// -1 means the connect mode is not known yet, and it is polled every 20 ms.
+					if (GlobalArea.internetVideoConnectMode != -1) {
+						break;
+					}
+					try {
+						sleep(20);
+					} catch (InterruptedException ex) {
+						ex.printStackTrace();
+						break;
+					}
+				}
+				// Connect mode 5 replaces the type with 0 for the decoder, capture and playback.
+				if (GlobalArea.internetVideoConnectMode == 5) {
+					type = 0;
+				}
+				Speex.mspeexInit = false;
+				// Speaking stays muted until disableMuteSpeak is called.
+				muteSpeak = true;
+				startAudioPreBuffer(type);
+				UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startCall ");
+				startCall(type);
+				UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startListen ");
+				startListen(type);
+			}
+		};
+		thread.start();
+
+		return ret;
+
+	}
+
+	// 停止启动的流
+	public boolean stop() {
+		boolean ret = false;
+		stopCall();
+		stopListen();
+		stopAudioPreBuffer();
+		Speex.mspeexInit = false;
+		return ret;
+	}
+
+	/**
+	 * 界面未设置静音时，取消收听静音
+	 */
+	public boolean startVideoListen() {
+		boolean ret = false;
+		// Unmutes only if the user has not muted through MuteListen.
+		if (ListenStateFromUI) {
+			muteListen = false;
+		}
+		return ret;
+	}
+
+	/**
+	 * 设置静音
+	 */
+	public boolean MuteListen() {
+		boolean ret = false;
+		// Queued listen audio is cleared before muting. ListenStateFromUI remembers the user's
+		// choice for startVideoListen.
+		D360RecordListenAudioList.clearListenList();
+		muteListen = true;
+		ListenStateFromUI = false;
+		try {
+			sleepMill(100);
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * 取消静音
+	 */
+	public boolean disableMuteListen() {
+		boolean ret = false;
+		D360RecordListenAudioList.clearListenList();
+		muteListen = false;
+		ListenStateFromUI = true;
+		try {
+			sleepMill(50);
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * 清空说话数据，目前不做任何处理
+	 */
+	public boolean CleanSpeak() {
+		boolean ret = false;
+		return ret;
+	}
+
+	/**
+	 * 设置说话为静音
+	 */
+	public boolean MuteSpeak() {
+		boolean ret = false;
+		muteSpeak = true;
+		try {
+			sleepMill(50);
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * 取消说话静音
+	 */
+	public boolean disableMuteSpeak() {
+		boolean ret = false;
+		muteSpeak = false;
+		try {
+			sleepMill(50);
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * 获取收听是否静音
+	 */
+	public boolean getListen() {
+		return muteListen;
+	}
+
+	/**
+	 * 开启对讲的采集
+	 */
+	private void startCall(long type) {
+		recordInstance = YFRecordAudio.getInstance();
+		UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo()
+				+ "  startcall ------- ");
+		if (recordInstance != null) {
+			recordInstance.startRecordAudio((int)type);
+		} else {
+			UtilYF.Log(UtilYF.KeyProcess, "A104Agency",
+					UtilYF.getLineInfo() + "  record INSTANCE IS null ");
+		}
+	}
+
+	/**
+	 * 停止当前的语音对讲
+	 */
+	private void stopCall() {
+		recordInstance = YFRecordAudio.getInstance();
+		if (recordInstance != null) {
+			recordInstance.stopRecode();
+		}
+	}
+
+	/**
+	 * 开启音频数据
+	 */
+	private void startListen(long type) {
+		d360AudioPlay = D360AudioPlay.getInstance();
+		if (d360AudioPlay != null) {
+			d360AudioPlay.startPlay((int)type);
+		}
+	}
+
+	private void stopListen() {
+		d360AudioPlay = D360AudioPlay.getInstance();
+		if (d360AudioPlay != null) {
+			d360AudioPlay.stopPlay();
+		}
+	}
+
+	private void startAudioPreBuffer(long type) {
+		Speex mSpeex = Speex.getInstance();
+		// Generation 2 with encode 0 uses D360 Speex. Generation 1 or encode 1 uses G.711 for
+		// types 659464 and 10 or for encode 1, and AXV2 Speex otherwise. Any other combination is
+		// only logged.
+		int device = HHDeviceType.productGeneration((int)type);
+		UtilYF.Log(UtilYF.SeriousError, "VOAgency", UtilYF.getLineInfo()
+				+ " start audio pre buffer  type " + type + " device   "
+				+ device);
+		if (mSpeex != null) {
+			if ( 2== device && HHDeviceType.DeviceAudioEncode(type )== 0) {
+				mSpeex.startD360SpeexDecode();
+			}
+			else if ( 1== device || HHDeviceType.DeviceAudioEncode(type) == 1) {
+
+				if (659464 == type || 10 == type || HHDeviceType.DeviceAudioEncode(type) == 1) {
+
+					AudioEngineAngnacy mAudioEngineAngnacy = AudioEngineAngnacy
+							.getAudioEngineAngnaceyInstance();
+					mAudioEngineAngnacy.startG711PreDecode(type);
+
+				} else {
+					mSpeex.startAXV2SpeexDecode();
+				}
+
+			} else {
+				UtilYF.Log(UtilYF.SeriousError, "A104Agency", UtilYF
+						.getLineInfo()
+						+ "  type " + type + " device   " + device);
+			}
+		}
+	}
+
+	private void stopAudioPreBuffer() {
+		// Both decoders are stopped, whichever one start chose.
+		Speex mSpeex = Speex.getInstance();
+		if (mSpeex != null) {
+			mSpeex.stopSpeexDecode();
+		}
+		AudioEngineAngnacy mEngineAngnacy = AudioEngineAngnacy
+				.getAudioEngineAngnaceyInstance();
+		if (mEngineAngnacy != null) {
+			mEngineAngnacy.stopG711ThreadFun();
+		}
+	}
+
+	private void sleepMill(long mill) throws InterruptedException {
+		Thread.sleep(mill);
+
+	}
+
+	/**
+	 * 延时取消静音
+	 */
+	public boolean disableMuteListenEx() {
+		boolean ret = false;
+		// The first call starts a thread that unmutes after 500 ms. A call while it is pending
+		// interrupts it, which restarts the 500 ms wait.
+		if (!listenDelayStart) {
+			startlistenDelayThreadFun();
+		} else {
+			interruptlistenDelayThreadFun();
+		}
+		return ret;
+	}
+
+	private void listenDelayThreadFun() {
+		listenDelayThread = new Thread() {
+			public void run() {
+				listenDelayStart = true;
+				UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF.getLineInfo() + " start  listenDelayThread  ");
+				listenDelayExit = false;
+				listenDelayThreadState = false;
+				// An interrupt without listenDelayThreadState set goes back to sleep. With it set,
+				// the loop ends without unmuting.
+				while (!listenDelayThreadState) {
+					try {
+						sleep(500);
+					} catch (InterruptedException ex) {
+						ex.printStackTrace();
+						continue;
+					}
+					D360RecordListenAudioList.clearListenList();
+					muteListen = false;
+					ListenStateFromUI = true;
+					break;// 一定要跳出while循环
+				}
+				// The flags are reset so the next disableMuteListenEx starts a new thread.
+				listenDelayThread = null;
+				listenDelayThreadState = false;
+				listenDelayExit = true;
+				UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF
+						.getLineInfo()
+						+ " end  listenDelayThread  ");
+				listenDelayStart = false;
+			}
+		};
+	}
+
+	public void startlistenDelayThreadFun() {
+		// A new Thread is built every time because a finished Thread cannot be started again.
+		listenDelayThreadState = false;
+		listenDelayThreadFun();
+		if (listenDelayThread != null) {
+			listenDelayThread.start();
+		}
+	}
+
+	public void interruptlistenDelayThreadFun() {
+		if (listenDelayThread != null) {
+			listenDelayThread.interrupt();
+		}
+	}
+
+	public void stoplistenDelayThreadFun() {
+		// Set before the interrupt so the woken thread leaves without unmuting.
+		listenDelayThreadState = true;
+		if (listenDelayThread != null) {
+			listenDelayThread.interrupt();
+		} else {
+			UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF
+					.getLineInfo()
+					+ " listenDelayThread is NULL ");
+			listenDelayExit = true;
+		}
+
+		// 最多等待500毫秒，等待延时线程退出
+		long mill = System.currentTimeMillis();
+		// Polls every 200 ms for about 500 ms at most, so a slow thread is reported as a failure
+		// rather than waited for.
+		while (!listenDelayExit && (System.currentTimeMillis() - mill < 500)) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException ex) {
+				ex.printStackTrace();
+				break;
+			}
+		}
+		if (!listenDelayExit) {
+			UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF.getLineInfo() + " listenDelayThread exit failure ");
+		} else {
+			UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF.getLineInfo() + " listenDelayThread exit succesfully ");
+		}
+	}
+
+}
