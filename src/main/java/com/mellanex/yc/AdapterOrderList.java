@@ -80,6 +80,8 @@ public class AdapterOrderList extends BaseAdapter {
 		final OrderlListBean orders = getItem(position);
 
 		holder.my_order_time.setText(orders.getCdt());
+		// A recycled row must not keep the click target of the order it showed before.
+		holder.my_order_finish.setOnClickListener(null);
 		// os codes: "0" published, "1" accepted, "2" in progress, "3" awaiting payment, "4"
 		// completed, "5" cancelled. Any other value leaves the status text as it was.
 		if (orders.getOs().equals("0")) {
@@ -149,4 +151,19 @@ public class AdapterOrderList extends BaseAdapter {
 		return view;
 	}
 
+	/**
+	 * Caches the row's views so findViewById runs once per inflated row.
+	 */
+	class ViewHolder {
+		TextView tv_open_lock_status;
+		TextView lock_order_type;
+		TextView call_order_type;
+		TextView prepare_order_time;
+		TextView my_order_time;
+		TextView my_order_finish;
+		TextView my_order_tv_position;
+		TextView my_order_tv_person_name;
+		TextView my_order_tv_phone;
+		ImageView my_order_iv_arrow;
+	}
 }

@@ -1,0 +1,7 @@
+package com.mellanex.yc;
+
+/**
+ * Personal safety events, opened from the mine tab: a plain screen with its title.
+ */
+public class PersonSafeList extends PlainActivity {
+}

@@ -1,0 +1,7 @@
+package com.mellanex.yc;
+
+/**
+ * Settings, opened from the mine tab: a plain screen with its title.
+ */
+public class SetActivity extends PlainActivity {
+}
