@@ -8,7 +8,7 @@ import com.taldaza.sdkinterface.DeviceSysteam;
 import com.sellavio.SDKInterface.AlarmPlan;
 import com.sellavio.SDKInterface.ChannelInfo;
 import com.sellavio.SDKInterface.RecordPlan;
-import com.sellavio.SDKInterface.SDKGlobalArea;
+import com.sellavio.common.GlobalArea;
 import com.sellavio.common.BroadcastType;
 import com.sellavio.common.SendBroadcast;
 
@@ -417,7 +417,7 @@ public class DevCfgInfoPullParer {
 			// This runs before any of the Add calls, so whatever it removes cannot take out the
 			// rows written below.
 			mDeviceSysteam.deleteDevInfo("192.168.188.188",
-					SDKGlobalArea.LoginUser, anSVrDevIDStr,
+					GlobalArea.LoginUser, anSVrDevIDStr,
 					"YOUR_PASSWORD");
 			mDeviceSysteam.AddDeviceMediaInfo(anSVrDevIDStr,
 					mirrorInfo.getMirror(), mirrorInfo.getHue(),
@@ -437,7 +437,7 @@ public class DevCfgInfoPullParer {
 			}
 			// The user and server IP are filled in here rather than from the document, just before
 			// the basic info is stored.
-			mDeviceBasicInfo.setUser(SDKGlobalArea.LoginUser);
+			mDeviceBasicInfo.setUser(GlobalArea.LoginUser);
 			mDeviceBasicInfo.setSvrIP("192.168.188.188");
 			mDeviceSysteam.AddDeviceBasic(mDeviceBasicInfo,
 					"YOUR_PASSWORD");

@@ -1,0 +1,39 @@
+package com.sellavio.common;
+
+import com.syvorix.lib360net.Util.UtilYF;
+
+/**
+ * A device shared with this account.
+ */
+public class DeviceInfoResp {
+	private String devID;
+	private String devName;
+	private String creationDate;
+	private int type;
+	private String usr;
+
+	public void setDevID(String devID) {
+		this.devID = devID;
+	}
+
+	public void setDevName(String devName) {
+		this.devName = devName;
+	}
+
+	public void setCreationDate(String creationDate) {
+		this.creationDate = creationDate;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUsr(String usr) {
+		this.usr = usr;
+	}
+
+	public void print(String tag) {
+		UtilYF.Log(UtilYF.KeyProcess, tag, UtilYF.getLineInfo() + " devID " + devID + " devName " + devName
+				+ " creationDate " + creationDate + " type " + type + " owner " + usr);
+	}
+}
