@@ -51,22 +51,28 @@ public class XmlFactory {
 	}
 
 	public String CreatDeviceName(String DeviceName) {
-		// escape XML special characters so the name stays inside the attribute
-		String safeName = DeviceName == null ? null : DeviceName.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+		String safeName = escape(DeviceName);
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 				+ "<Message CID=\"" + (cid++) + "\" Verison=\"2.0.0\" MsgType=\"MSG_SET_PARAM_V2_REQ\"><DSW_BODY>"
 				+ pucIDTag + deviceNameTag + "<LOCATION VALUE=\"" + safeName + "\"/>" + deviceNamTag_ + "</DSW_BODY></Message>";
 		return xml;
 	}
 
+	/**
+	 * Escapes XML special characters so the text stays inside its quoted attribute.
+	 */
+	private static String escape(String text) {
+		return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	private String createZoneXML(AlarmZones zone) {
-		return "<ZONE ZID=" + zone.getZoneID() +
-				" NAME="+ zone.getZoneName() +
-				" ZONEACTION="+ zone.getZoneAction() +
-				" DELAY="+ zone.getZoneDelay() +
-				" ZONETYPE="+ zone.getZoneType() +
-				" X=\"-1\""+
+		return "<ZONE ZID=\"" + zone.getZoneID() +
+				"\" NAME=\""+ escape(zone.getZoneName()) +
+				"\" ZONEACTION=\""+ zone.getZoneAction() +
+				"\" DELAY=\""+ zone.getZoneDelay() +
+				"\" ZONETYPE=\""+ zone.getZoneType() +
+				"\" X=\"-1\""+
 				" Y=\"-1\""+
 				" />";
 	}
@@ -111,11 +117,11 @@ public class XmlFactory {
 
 
 	private String createAlarmXML(AlarmPlan zone) {
-		return  "<PLAN ACTION=" + zone.getAlarmState() +
-				" START="+ zone.getStartAlarmTime() +
-				" END="+ zone.getEndAlarmTime() +
-				" RECYCLE="+ zone.getRecycle() +
-				" />";
+		return  "<PLAN ACTION=\"" + zone.getAlarmState() +
+				"\" START=\""+ zone.getStartAlarmTime() +
+				"\" END=\""+ zone.getEndAlarmTime() +
+				"\" RECYCLE=\""+ zone.getRecycle() +
+				"\" />";
 	}
 
 	public String CreatAlarmListXml(List<AlarmPlan> zones) {
@@ -130,10 +136,10 @@ public class XmlFactory {
 	}
 
 	private String createRecordXML(RecordPlan zone) {
-		return "<RECPLAN START=" + zone.getStartAlarmTime() +
-				" END="+ zone.getEndAlarmTime() +
-				" RECYCLE="+ zone.getRecycle() +
-				"/>";
+		return "<RECPLAN START=\"" + zone.getStartAlarmTime() +
+				"\" END=\""+ zone.getEndAlarmTime() +
+				"\" RECYCLE=\""+ zone.getRecycle() +
+				"\"/>";
 	}
 
 	public String CreatRecordListXml(List<RecordPlan> zones) {
@@ -148,9 +154,9 @@ public class XmlFactory {
 	}
 
 	public String CreatAnxinWifi(String ssid, String wifiPassword) {
-		String wifiXml = "<WIFI EN=\"1\"  SSID=" + ssid +
-				"  PASSW=" + wifiPassword +
-				"  SECURITYTYPE=\"1\"  ISHEX=\"0\"  IP=\"\"  MAC=\"\"  SIGNAL=\"\" />";
+		String wifiXml = "<WIFI EN=\"1\"  SSID=\"" + escape(ssid) +
+				"\"  PASSW=\"" + escape(wifiPassword) +
+				"\"  SECURITYTYPE=\"1\"  ISHEX=\"0\"  IP=\"\"  MAC=\"\"  SIGNAL=\"\" />";
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 				+ "<Message CID=\"" + (cid++) + "\" Verison=\"2.0.0\" MsgType=\"MSG_SET_PARAM_V2_REQ\"><DSW_BODY>"
 				+ pucIDTag + netTag + wifiXml + netTag_ + "</DSW_BODY></Message>";
