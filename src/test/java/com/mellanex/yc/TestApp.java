@@ -23,8 +23,8 @@ class TestApp {
 	static void signIn(String cr, String realName, String headUrl) throws Exception {
 		AppServer.start();
 		AppServer.addUser(PHONE, PASSWORD, cr);
-		RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putString("PhoneNumber", PHONE)
-				.putString("Tup", PASSWORD).putString("RealName", realName).putString("HeadURL", headUrl).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("init", 0).edit().putString("IsRegisted", "1")
+				.putString("PhoneNumber", PHONE).putString("Tup", PASSWORD).putString("RealName", realName).putString("HeadURL", headUrl).commit();
 	}
 
 	/** Runs the main looper until done holds, for at most 10 s (replies come from background threads). */

@@ -2,7 +2,8 @@ package com.mellanex.yc.bean;
 
 /**
  * The /login request: phone (ts), password (tup), app version (an), network and GPS position
- * (ln, lt, gln, glt), address in Base64 (dp) and push registration id (rid).
+ * (ln, lt, gln, glt), address in Base64 (dp) and push registration id (rid). /getsmscode sends
+ * the phone alone; /register sends phone, password and the SMS code (vc).
  */
 public class RegisteAndLogin {
 	private String ts;
@@ -14,6 +15,7 @@ public class RegisteAndLogin {
 	private String glt;
 	private String dp;
 	private String rid;
+	private String vc;
 
 	public String getTs() {
 		return ts;
@@ -85,5 +87,13 @@ public class RegisteAndLogin {
 
 	public void setRid(String rid) {
 		this.rid = rid;
+	}
+
+	public String getVc() {
+		return vc;
+	}
+
+	public void setVc(String vc) {
+		this.vc = vc;
 	}
 }

@@ -193,6 +193,10 @@ public class Init {
 		set("HintPhone", value, context);
 	}
 
+	public static void setIsRegisted(String value, Context context) {
+		set("IsRegisted", value, context);
+	}
+
 	public static void setNeedSensor(String value, Context context) {
 		set("NeedSensor", value, context);
 	}
@@ -203,6 +207,10 @@ public class Init {
 
 	public static void setOpenShare(String value, Context context) {
 		set("OpenShare", value, context);
+	}
+
+	public static void setPhoneNumber(String value, Context context) {
+		set("PhoneNumber", value, context);
 	}
 
 	public static void setPwd1(String value, Context context) {
@@ -227,6 +235,10 @@ public class Init {
 
 	public static void setShareOpen(String value, Context context) {
 		set("ShareOpen", value, context);
+	}
+
+	public static void setTup(String value, Context context) {
+		set("Tup", value, context);
 	}
 
 	public static void setUser1(String value, Context context) {
