@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellanex.yc.adapter.ViewPagerAdapter;
+import com.mellanex.yc.fragment.MoreFragment;
 import com.mellanex.yc.fragment.MyFragment;
 import com.mellanex.yc.view.MyViewPager;
 
@@ -32,6 +33,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_tabs);
 		tabBar = (LinearLayout) findViewById(R.id.tab_bar);
+		addTab(new MoreFragment(), "更多服务");
 		addTab(new MyFragment(), "我的");
 
 		viewPager = (MyViewPager) findViewById(R.id.vp_main);

@@ -8,16 +8,27 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * ENDPOINTS maps each path to its handler; json(..) makes one from a function of the request's
@@ -39,6 +50,9 @@ public class AppServer {
 		String tup;
 		String cr = "0";
 		JSONObject certification;
+		boolean volunteer;
+		/** The numbers of the guardian-care (type 5) cards the phone holds. */
+		final List<String> vipCards = new CopyOnWriteArrayList<String>();
 	}
 
 	private static final String RUNNING = "yc.appserver";
@@ -48,7 +62,12 @@ public class AppServer {
 	static final Map<String, String> SMS_CODES = new ConcurrentHashMap<String, String>();
 	/** The alarms taken, in order of arrival. */
 	static final List<JSONObject> ALARMS = new CopyOnWriteArrayList<JSONObject>();
+	/** The card orders, each the /buyvipcard request with its vid and status st ("0" open, "1" paid, "2" failed). */
+	static final List<JSONObject> VIP_ORDERS = new CopyOnWriteArrayList<JSONObject>();
+	private static final AtomicInteger VIP_SEQUENCE = new AtomicInteger(50000000);
 	private static final SecureRandom RANDOM = new SecureRandom();
+	/** The billing signer's key, known to no one else. */
+	private static final byte[] SIGNER_KEY = RANDOM.generateSeed(32);
 	private static HttpServer[] servers;
 
 	static {
@@ -58,6 +77,13 @@ public class AppServer {
 		ENDPOINTS.put("/personnelcertification", json(AppServer::personnelcertification));
 		ENDPOINTS.put("/calllockpersonnelcertification", json(AppServer::calllockpersonnelcertification));
 		ENDPOINTS.put("/uploadalarm", json(AppServer::uploadalarm));
+		ENDPOINTS.put("/queryvolunteersishave", json(AppServer::queryvolunteersishave));
+		ENDPOINTS.put("/queryvipcard", json(AppServer::queryvipcard));
+		ENDPOINTS.put("/buyvipcard", json(AppServer::buyvipcard));
+		ENDPOINTS.put("/changevipcard", json(AppServer::changevipcard));
+		ENDPOINTS.put("/queryterminalviplist", json(AppServer::queryterminalviplist));
+		ENDPOINTS.put("/queryvipcardby5", json(AppServer::queryvipcardby5));
+		ENDPOINTS.put("/test/alipay/SignInfo", json(AppServer::signInfo));
 	}
 
 	public static synchronized void start() throws IOException {
@@ -96,6 +122,26 @@ public class AppServer {
 	/** The alarms taken, in order of arrival. */
 	public static List<JSONObject> alarms() {
 		return ALARMS;
+	}
+
+	/** Makes the registered phone a volunteer. */
+	public static void addVolunteer(String phone) {
+		USERS.get(phone).volunteer = true;
+	}
+
+	/** Issues nr new guardian-care cards to the registered phone (what a paid card order does); returns their numbers. */
+	public static List<String> giveVipCards(String phone, int nr) {
+		List<String> cards = new ArrayList<String>();
+		for (int i = 0; i < nr; i++) {
+			cards.add(String.valueOf(VIP_SEQUENCE.incrementAndGet()));
+		}
+		USERS.get(phone).vipCards.addAll(cards);
+		return cards;
+	}
+
+	/** The card orders, in order of arrival. */
+	public static List<JSONObject> vipOrders() {
+		return VIP_ORDERS;
 	}
 
 	private static void stopRunning() {
@@ -232,5 +278,107 @@ public class AppServer {
 		JSONObject ok = reply("1");
 		ok.put("ore", "报警已上传");
 		return ok;
+	}
+
+	/** {ts} -> or "1" when the phone is a volunteer, else "0". */
+	static JSONObject queryvolunteersishave(JSONObject request) {
+		User user = USERS.get(String.valueOf(request.getString("ts")));
+		return reply(user != null && user.volunteer ? "1" : "0");
+	}
+
+	/** {ts} -> the cards on sale (fr: vc name, vp price, vu unit, iid), from stubs/server/vipcards.json. */
+	static JSONObject queryvipcard(JSONObject request) {
+		JSONObject ok = reply("1");
+		try {
+			ok.put("fr", JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/vipcards.json")), StandardCharsets.UTF_8)));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return ok;
+	}
+
+	/** {ts, nr (number of cards), cl, vp (price text)} from a registered phone -> a new open order, its vid. */
+	static JSONObject buyvipcard(JSONObject request) {
+		if (!USERS.containsKey(String.valueOf(request.getString("ts")))) {
+			return refuse("用户未注册");
+		}
+		if (request.getIntValue("nr") < 1) {
+			return refuse("请选择会员卡");
+		}
+		String vid = String.valueOf(VIP_SEQUENCE.incrementAndGet());
+		request.put("vid", vid);
+		request.put("st", "0");
+		VIP_ORDERS.add(request);
+		JSONObject ok = reply("1");
+		ok.put("vid", vid);
+		return ok;
+	}
+
+	/** {vid, st ("1" paid, "2" failed)} -> closes the open order; a paid one issues its nr cards to its phone. */
+	static JSONObject changevipcard(JSONObject request) {
+		String st = request.getString("st");
+		for (JSONObject order : VIP_ORDERS) {
+			if (order.getString("vid").equals(request.getString("vid"))) {
+				if (!"0".equals(order.getString("st")) || !("1".equals(st) || "2".equals(st))) {
+					return refuse("订单状态不可更改");
+				}
+				order.put("st", st);
+				if ("1".equals(st)) {
+					giveVipCards(order.getString("ts"), order.getIntValue("nr"));
+				}
+				return reply("1");
+			}
+		}
+		return refuse("订单不存在");
+	}
+
+	/** {ts} -> the phone's card types with status (fr: ct "5" guardian care, st "1" held or "0" not bought). */
+	static JSONObject queryterminalviplist(JSONObject request) {
+		User user = USERS.get(String.valueOf(request.getString("ts")));
+		if (user == null) {
+			return refuse("用户未注册");
+		}
+		JSONObject card = new JSONObject();
+		card.put("ct", "5");
+		card.put("st", user.vipCards.isEmpty() ? "0" : "1");
+		JSONObject ok = reply("1");
+		ok.put("fr", Collections.singletonList(card));
+		return ok;
+	}
+
+	/** {ts} -> the numbers of the phone's guardian-care cards (fr: safecard_no). */
+	static JSONObject queryvipcardby5(JSONObject request) {
+		User user = USERS.get(String.valueOf(request.getString("ts")));
+		if (user == null) {
+			return refuse("用户未注册");
+		}
+		List<JSONObject> cards = new ArrayList<JSONObject>();
+		for (String number : user.vipCards) {
+			JSONObject card = new JSONObject();
+			card.put("safecard_no", number);
+			cards.add(card);
+		}
+		JSONObject ok = reply("1");
+		ok.put("fr", cards);
+		return ok;
+	}
+
+	/** The billing signer (sign.example): {infoStr} -> data.Result, its HMAC-SHA256 under the signer's key, Base64 and URL-encoded. */
+	static JSONObject signInfo(JSONObject request) {
+		if (missing(request, "infoStr")) {
+			return refuse("缺少待签名内容");
+		}
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(SIGNER_KEY, "HmacSHA256"));
+			byte[] sign = mac.doFinal(request.getString("infoStr").getBytes(StandardCharsets.UTF_8));
+			JSONObject data = new JSONObject();
+			data.put("Result", URLEncoder.encode(Base64.getEncoder().encodeToString(sign), "UTF-8"));
+			JSONObject ok = reply("1");
+			ok.put("data", data);
+			return ok;
+		} catch (GeneralSecurityException | IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -78,6 +78,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		ln_safe.setOnClickListener(this);
 		iv_lock_safe.setOnClickListener(this);
 		iv_suo_safe.setOnClickListener(this);
+		view.findViewById(R.id.iv_redcross).setOnClickListener(this);
 	}
 	
 	public void onEventMainThread(EventBusClass msg) {

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 /**
  * POSTs a JSON body to a URL off the main thread: execute(url, json). The handler hears back on
@@ -30,16 +31,25 @@ public class CommonTask_old extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		byte[] reply = post(params[0], params[1], "application/json;charset=UTF-8");
+		return reply == null ? null : new String(reply, Charset.forName("UTF-8"));
+	}
+
+	/**
+	 * POSTs the body (UTF-8) as the content type; returns the reply's bytes, or null when there is
+	 * no connection or the status is not 200.
+	 */
+	public static byte[] post(String url, String body, String contentType) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
-			out.write(params[1].getBytes("UTF-8"));
+			out.write(body.getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
@@ -51,7 +61,7 @@ public class CommonTask_old extends AsyncTask<String, Void, String> {
 				reply.write(buf, 0, n);
 			}
 			in.close();
-			return reply.toString("UTF-8");
+			return reply.toByteArray();
 		} catch (IOException e) {
 			return null;
 		} finally {
