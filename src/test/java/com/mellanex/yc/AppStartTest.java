@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStartTest {
 
 	@Test
-	public void startsOnTheMineTab() throws Exception {
+	public void startsOnTheFirstTabSignedIn() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		File head = new File(app.getCacheDir(), "head.png");
 		Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);

@@ -1,20 +1,34 @@
 package com.mellanex.yc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.mellanex.yc.server.AppServer;
+import com.mellanex.yc.service.UploadService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** What the app's tests share: a signed-in user and a bounded wait for server replies. */
 class TestApp {
 	static final String PHONE = "13800000000";
 	static final String PASSWORD = "pw123456";
+	static final byte[] CAPTURED = { 1, 2, 3, 4, 5 };
 
 	/**
 	 * Starts the stand-in server, registers PHONE there with real-name status cr, and stores on
@@ -38,5 +52,51 @@ class TestApp {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
+	}
+
+	/** The device has no network. */
+	static void offline() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The activity the screen started last, checked to be of the given class. */
+	static Intent started(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** The call the screen placed last, checked to dial the number. */
+	static void dialled(Activity from, String number) {
+		Intent call = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + number, call.getDataString());
+	}
+
+	/**
+	 * Opens the capture screen as the tile's intent asks, answers the camera with a file, runs the
+	 * upload and waits for the call to the number.
+	 */
+	static void captureUploadAndDial(Class<? extends TakePicActivity> screen, Intent open, String action, String number) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity capture = Robolectric.buildActivity(screen, open).setup().get();
+		IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
+		assertEquals(action, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+			out.write(CAPTURED);
+		}
+		shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(capture.isFinishing());
+
+		Intent upload = shadowOf(app).getNextStartedService();
+		assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + number, call.getDataString());
 	}
 }
