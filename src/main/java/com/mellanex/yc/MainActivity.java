@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mellanex.yc.adapter.ViewPagerAdapter;
 import com.mellanex.yc.fragment.MoreFragment;
 import com.mellanex.yc.fragment.MyFragment;
+import com.mellanex.yc.fragment.SosFragment;
 import com.mellanex.yc.view.MyViewPager;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_tabs);
 		tabBar = (LinearLayout) findViewById(R.id.tab_bar);
+		addTab(new SosFragment(), "一键求助");
 		addTab(new MoreFragment(), "更多服务");
 		addTab(new MyFragment(), "我的");
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The more-services tab, the first of MainActivity's tabs. */
+/** The more-services tab, the second of MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

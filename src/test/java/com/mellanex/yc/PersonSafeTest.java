@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Guardian care (the SOS tab opens it; that tab comes with its own issue, so the tests open it directly). */
+/** Guardian care, which the SOS tab's personal-safety tile opens (SosTabTest); these tests build it directly. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSafeTest {
 	private final Application app = RuntimeEnvironment.getApplication();

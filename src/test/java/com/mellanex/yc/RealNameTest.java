@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -172,13 +170,13 @@ public class RealNameTest {
 
 	private void chooseType(String type) {
 		form.findViewById(R.id.ln_type).performClick();
-		clickText(ShadowDialog.getLatestDialog(), type);
+		TestApp.clickText(ShadowDialog.getLatestDialog(), type);
 	}
 
 	/** Picks a photo for the row from the camera or the gallery, as those apps and the crop app answer. */
 	private void photo(int row, boolean camera) {
 		form.findViewById(row).performClick();
-		clickText(ShadowDialog.getLatestDialog(), camera ? "拍照" : "本地图库");
+		TestApp.clickText(ShadowDialog.getLatestDialog(), camera ? "拍照" : "本地图库");
 		ShadowActivity shadow = shadowOf(form);
 		IntentForResult pick = shadow.getNextStartedActivityForResult();
 		Uri picked;
@@ -201,23 +199,5 @@ public class RealNameTest {
 	private void save() {
 		form.findViewById(R.id.btn_save).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-	}
-
-	private static void clickText(Dialog dialog, String text) {
-		assertTrue(text, clickText(dialog.getWindow().getDecorView(), text));
-	}
-
-	private static boolean clickText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

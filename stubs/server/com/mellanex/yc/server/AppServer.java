@@ -84,6 +84,8 @@ public class AppServer {
 		ENDPOINTS.put("/queryterminalviplist", json(AppServer::queryterminalviplist));
 		ENDPOINTS.put("/queryvipcardby5", json(AppServer::queryvipcardby5));
 		ENDPOINTS.put("/test/alipay/SignInfo", json(AppServer::signInfo));
+		ENDPOINTS.put("/getad", json(AppServer::getad));
+		ENDPOINTS.put("/WebMine/open.do", json(AppServer::openDo));
 	}
 
 	public static synchronized void start() throws IOException {
@@ -380,5 +382,31 @@ public class AppServer {
 		} catch (GeneralSecurityException | IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The ads on show in the app's banner (none are booked here). */
+	static final List<JSONObject> ADS = new CopyOnWriteArrayList<JSONObject>();
+	/** The door openings recorded, in order of arrival. */
+	static final List<JSONObject> DOOR_OPENINGS = new CopyOnWriteArrayList<JSONObject>();
+
+	/** {mpct, pct (the promotion code and its type)} -> the ads on show (fr). */
+	static JSONObject getad(JSONObject request) {
+		JSONObject ok = reply("1");
+		ok.put("fr", ADS);
+		return ok;
+	}
+
+	/** The door-opening record (open.example): {pid (the lock), opentime, tel} -> kept. */
+	static JSONObject openDo(JSONObject request) {
+		if (missing(request, "pid", "opentime", "tel")) {
+			return refuse("开门信息不全");
+		}
+		DOOR_OPENINGS.add(request);
+		return reply("1");
+	}
+
+	/** The door openings recorded, in order of arrival. */
+	public static List<JSONObject> doorOpenings() {
+		return DOOR_OPENINGS;
 	}
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Miaodou Bluetooth door-lock SDK: there is no lock here, so it never scans, finds
-// a key or calls its listener back.
+// Stand-in for the Miaodou Bluetooth door-lock SDK: there is no lock here; shake(lockPid) stands in for shaking the phone by a lock, and the agent reports the opening to its listener.
 package com.hzblzx.miaodou.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hzblzx.miaodou.sdk.core.bluetooth.MDActionListener;
 import com.hzblzx.miaodou.sdk.core.model.MDVirtualKey;
@@ -11,8 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MiaodouKeyAgent {
+	/** How long a scan for the lock takes. */
+	private static final long SCAN_MS = 1000;
 	/** The keys the agent may open doors with. */
 	public static List<MDVirtualKey> keyList = new ArrayList<MDVirtualKey>();
+	private static MDActionListener listener;
+	private static boolean needSensor;
 
 	public static void init(Context context) {
 	}
@@ -23,11 +28,13 @@ public class MiaodouKeyAgent {
 	public static void enableToast() {
 	}
 
-	public static void setMDActionListener(MDActionListener listener) {
+	public static void setMDActionListener(MDActionListener actionListener) {
+		listener = actionListener;
 	}
 
 	/** Whether shaking the phone opens a door. */
-	public static void setNeedSensor(boolean needSensor) {
+	public static void setNeedSensor(boolean need) {
+		needSensor = need;
 	}
 
 	/** A key for the given lock; its pid is the key id. */
@@ -36,5 +43,30 @@ public class MiaodouKeyAgent {
 		MDVirtualKey key = new MDVirtualKey();
 		key.pid = keyId;
 		return key;
+	}
+
+	/**
+	 * The phone is shaken by the lock lockPid (call on the main thread). When shaking opens doors,
+	 * the listener hears the scan start, and once the scan is over, the lock opened with the key
+	 * for it (onComplete) or, when no key in keyList fits, the error (onError).
+	 */
+	public static void shake(final String lockPid) {
+		if (!needSensor || listener == null) {
+			return;
+		}
+		final MDActionListener scanning = listener;
+		scanning.scaningDevices();
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				for (MDVirtualKey key : keyList) {
+					if (lockPid.equals(key.pid)) {
+						scanning.onComplete(0, key);
+						return;
+					}
+				}
+				scanning.onError(1, 0); // 1: no key for this lock
+			}
+		}, SCAN_MS);
 	}
 }

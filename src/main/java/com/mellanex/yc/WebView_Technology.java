@@ -1,0 +1,7 @@
+package com.mellanex.yc;
+
+/**
+ * The technology page, the SOS banner's second page: a plain screen with its title.
+ */
+public class WebView_Technology extends PlainActivity {
+}
