@@ -1,7 +1,8 @@
 package com.sellavio.common;
 
 /**
- * A request to switch a device to 360 mode, with the Wi-Fi it is to join.
+ * A request to switch a device to 360 mode, with the Wi-Fi it is to join. The caller fills the one
+ * in GlobalArea.getChangDeviceMode() and then sends B_ChangeTo360Device_REQ.
  */
 public class ChangDeviceMode {
 	private String devID;
@@ -68,6 +69,58 @@ public class ChangDeviceMode {
 
 	public int getSecuritytype() {
 		return securitytype;
+	}
+
+	public void setDevID(String devID) {
+		this.devID = devID;
+	}
+
+	public void setLocalIp(String localIp) {
+		this.localIp = localIp;
+	}
+
+	public void setMsgPort(int msgPort) {
+		this.msgPort = msgPort;
+	}
+
+	public void setTransIP(String transIP) {
+		this.transIP = transIP;
+	}
+
+	public void setTransport(int transport) {
+		this.transport = transport;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setIs360(boolean is360) {
+		this.is360 = is360;
+	}
+
+	public void setOfUser(String ofUser) {
+		this.ofUser = ofUser;
+	}
+
+	public void setEnablewifi(boolean enablewifi) {
+		this.enablewifi = enablewifi;
+	}
+
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setWifiPassword(String wifiPassword) {
+		this.wifiPassword = wifiPassword;
+	}
+
+	public void setSecuritytype(int securitytype) {
+		this.securitytype = securitytype;
 	}
 
 	/**

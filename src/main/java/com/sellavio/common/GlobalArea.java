@@ -6,6 +6,8 @@ import android.provider.Settings;
 import com.syvorix.lib360net.Data.EnvBuffer;
 import com.syvorix.lib360net.Util.UtilYF;
 import com.sellavio.lib360.push.DeveceInfo;
+import com.libSmartHome.SmartDeviceSample;
+import com.libSmartHome.SmartDeviceState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,8 +64,10 @@ public class GlobalArea {
 	private static D360VideoFileInfo d360VideoFileInfo;
 	private static ElectricDeviceState electricDeviceState;
 	private static PreAlarm_AlarmThreshold preAlarm_AlarmThreshold;
+	private static SmartDeviceState smartDeviceState;
 
 	private static final List<DeveceInfo> devAlarmInfoList = new ArrayList<DeveceInfo>();
+	private static final List<SmartDeviceSample> smartHomeSampleList = new ArrayList<SmartDeviceSample>();
 	private static final List<LockRecord> lockRecordList = new ArrayList<LockRecord>();
 	private static final List<ElectricDeviceMsgRecord> electricRecordList = new ArrayList<ElectricDeviceMsgRecord>();
 	/** Card ID to {area ID, name}; smart ID to its value. */
@@ -179,6 +183,14 @@ public class GlobalArea {
 
 	public static synchronized void setPreAlarm_AlarmThreshold(PreAlarm_AlarmThreshold threshold) {
 		preAlarm_AlarmThreshold = threshold;
+	}
+
+	public static synchronized void setSmartDeviceState(SmartDeviceState state) {
+		smartDeviceState = state;
+	}
+
+	public static void SaveSmartHomeSample(SmartDeviceSample sample) {
+		saveRecord(smartHomeSampleList, sample);
 	}
 
 	public static void saveDevAlarmInfo(DeveceInfo info) {

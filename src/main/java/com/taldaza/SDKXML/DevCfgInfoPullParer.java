@@ -368,7 +368,7 @@ public class DevCfgInfoPullParer {
 							mDeviceBasicInfo.setEthIP(pvalue);
 						} else if ("MASK".equals(pname)) // 子网掩码
 						{
-							mDeviceBasicInfo.setEthGW(pvalue);
+							mDeviceBasicInfo.setEthMast(pvalue);
 						} else if ("MAC".equals(pname)) // MAC地址
 						{
 							mDeviceBasicInfo.setEthMac(pvalue);
@@ -388,7 +388,7 @@ public class DevCfgInfoPullParer {
 							mDeviceBasicInfo.setWfSSID(pvalue);
 						} else if ("PASSW".equals(pname)) // 密码
 						{
-							mDeviceBasicInfo.setWfSSID(pvalue);
+							mDeviceBasicInfo.setWfPassword(pvalue);
 						} else if ("SECURITYTYPE".equals(pname)) // 加密类型
 						{
 							int mintValue = Integer.valueOf(pvalue);
@@ -418,29 +418,29 @@ public class DevCfgInfoPullParer {
 			// rows written below.
 			mDeviceSysteam.deleteDevInfo("192.168.188.188",
 					GlobalArea.LoginUser, anSVrDevIDStr,
-					"YOUR_PASSWORD");
+					DeviceSysteam.INNER_PASSWORD);
 			mDeviceSysteam.AddDeviceMediaInfo(anSVrDevIDStr,
 					mirrorInfo.getMirror(), mirrorInfo.getHue(),
 					mirrorInfo.getSaturation(), mirrorInfo.getSharpness(),
-					mirrorInfo.getContrast(), "YOUR_PASSWORD");
+					mirrorInfo.getContrast(), DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mAlarmPlans.size(); i++) {
 				mDeviceSysteam.AddAlarmPlan(anSVrDevIDStr, mAlarmPlans.get(i),
-						"YOUR_PASSWORD");
+						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mAlarmZones.size(); i++) {
 				mDeviceSysteam.AddSmartDetector(mAlarmZones.get(i),
-						"YOUR_PASSWORD");
+						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mRecordPlans.size(); i++) {
 				mDeviceSysteam.AddRecPlan(anSVrDevIDStr, mRecordPlans.get(i),
-						"YOUR_PASSWORD");
+						DeviceSysteam.INNER_PASSWORD);
 			}
 			// The user and server IP are filled in here rather than from the document, just before
 			// the basic info is stored.
 			mDeviceBasicInfo.setUser(GlobalArea.LoginUser);
 			mDeviceBasicInfo.setSvrIP("192.168.188.188");
 			mDeviceSysteam.AddDeviceBasic(mDeviceBasicInfo,
-					"YOUR_PASSWORD");
+					DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mChannelInfo.size(); i++) {
 				if (null != mChannelInfo.get(i)) {
 					mDeviceSysteam.AddDevChannelInfo(anSVrDevIDStr,
@@ -448,7 +448,7 @@ public class DevCfgInfoPullParer {
 									.getNextern(), mChannelInfo.get(i)
 									.getOnline(), mChannelInfo.get(i)
 									.getChnnelName(), mChannelInfo.get(i)
-									.getEnable(), "YOUR_PASSWORD");
+									.getEnable(), DeviceSysteam.INNER_PASSWORD);
 				}
 			}
 

@@ -59,7 +59,7 @@ public class DeviceSysteam {
     private static final String TestSDKData = "TestData";
 
     // 内部缓存操作的口令
-    private static final String INNER_PASSWORD = "YOUR_INNER_PASSWORD";
+    public static final String INNER_PASSWORD = "YOUR_INNER_PASSWORD";
 
 
     public class svrinfo {

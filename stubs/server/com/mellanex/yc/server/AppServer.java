@@ -1,8 +1,9 @@
-// Stand-in for the app's HTTP server: the endpoints the app POSTs JSON to, on 127.0.0.1 ports 8181 and 80, state in memory.
+// Stand-in for the app's HTTP server: the endpoints the app POSTs JSON to and the SDK's STUN list, on 127.0.0.1 ports 8181 and 80, state in memory.
 package com.mellanex.yc.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,10 +41,11 @@ public class AppServer {
 
 	static {
 		ENDPOINTS.put("/login", json(AppServer::login));
+		ENDPOINTS.put("/down/stunlist.xml", AppServer::stunList);
 	}
 
 	public static synchronized void start() throws IOException {
-		if (servers != null) {
+		if (servers != null && System.getProperties().get(RUNNING) == servers) {
 			return;
 		}
 		stopRunning();
@@ -100,6 +102,20 @@ public class AppServer {
 		JSONObject reply = new JSONObject();
 		reply.put("or", or);
 		return reply;
+	}
+
+	/**
+	 * GET: the STUN servers the SDK's NetService checks its NAT against, one Host and Port each: the
+	 * STUN host name of stubs/hosts, that is this machine.
+	 */
+	static void stunList(HttpExchange exchange) throws IOException {
+		byte[] body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><StunList><Server><Host>stun.example</Host><Port>3478</Port></Server></StunList>"
+				.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
 	}
 
 	/** {ts, tup, ...} -> or "1" and the real-name status cr when the phone is registered with that password. */

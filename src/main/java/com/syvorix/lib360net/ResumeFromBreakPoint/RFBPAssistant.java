@@ -86,7 +86,7 @@ public class RFBPAssistant extends UtilYF {
 		int iType = 34;
 		if(type==1){iType = 16;}
 		int per = 0;
-		per = mDeviceSysteam.queryDowloadPlanPer(devID, alarm, user, iType, "YOUR_QUERY_KEY");
+		per = mDeviceSysteam.queryDowloadPlanPer(devID, alarm, user, iType, DeviceSysteam.INNER_PASSWORD);
 		return per;
 	}
 	

@@ -140,7 +140,7 @@ public class RFBPTransport
 		SendBroadcast mBroadcast = SendBroadcast.getInstance();
 		DeviceSysteam mSysteam = DeviceSysteam.getDeviceSysteam();
 		SDKDowloadPlan info = mSysteam.queryDowloadFileInfo(devID, timeString, user, FType,
-				"DB_KEY_PLACEHOLDER");
+				DeviceSysteam.INNER_PASSWORD);
 		if (info != null)
 		{
 			info.print(UtilYF.SeriousError, Tag);

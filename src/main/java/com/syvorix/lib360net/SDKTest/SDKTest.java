@@ -382,7 +382,7 @@ public class SDKTest {
                 DeviceSysteam mSysteam = DeviceSysteam.getDeviceSysteam();
                 // Queries the same device and timestamp as the first DownloadFile request. If
                 // DownloadFile has not run yet, info may be null.
-                SDKDowloadPlan info = mSysteam.queryDowloadFileInfo("VS-360-2015102800004", "2016-11-01 10:00:04", GlobalArea.LoginUser, 34, "itestuser0520");
+                SDKDowloadPlan info = mSysteam.queryDowloadFileInfo("VS-360-2015102800004", "2016-11-01 10:00:04", GlobalArea.LoginUser, 34, DeviceSysteam.INNER_PASSWORD);
                 if (info == null)
                 {
                     UtilYF.Log(UtilYF.SeriousError, "rfbpSDKTest", UtilYF.getLineInfo() + "--没有数据 查询到   " + per);

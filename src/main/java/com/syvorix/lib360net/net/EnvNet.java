@@ -953,7 +953,7 @@ public class EnvNet extends BroadcastReceiver {
 					SendBroadcast mBroadcast = SendBroadcast.getInstance();
 					if(instructID.equals("mirror")){
 						if("YES".equals(msg)){
-							mDeviceSysteam.SetDevImageMirrorBuffer(id, state, "SDK_KEY_PLACEHOLDER");
+							mDeviceSysteam.SetDevImageMirrorBuffer(id, state, DeviceSysteam.INNER_PASSWORD);
 						}
 						String s = msg+"%"+id+"%"+state;
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
@@ -973,7 +973,7 @@ public class EnvNet extends BroadcastReceiver {
 								mAlarmZones.setZoneDelay(Integer.valueOf(tmp[1]));
 								mAlarmZones.setZoneAction(tmp[2]);
 								mAlarmZones.setZoneType(Integer.valueOf(tmp[3]));
-								mDeviceSysteam.AddDevZonesBuffer(mAlarmZones, "SDK_KEY_PLACEHOLDER");
+								mDeviceSysteam.AddDevZonesBuffer(mAlarmZones, DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 										+ "sdkData error:" + sdkdata);
@@ -986,7 +986,7 @@ public class EnvNet extends BroadcastReceiver {
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice, s);
 					}else if(instructID.equals("DelSmartDevice")){
 						if("YES".equals(msg)){
-							mDeviceSysteam.DelDevZonesBuffer(id, ID,"SDK_KEY_PLACEHOLDER");
+							mDeviceSysteam.DelDevZonesBuffer(id, ID,DeviceSysteam.INNER_PASSWORD);
 						}
 						String s = msg+"%"+id+"%"+ID;
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
@@ -999,7 +999,7 @@ public class EnvNet extends BroadcastReceiver {
 							// sdkdata must have three fields. Boolean.valueOf yields true only for
 							// "true", ignoring case; any other text gives false.
 							if ((tmp != null) && (tmp.length == 3)) {
-								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, tmp[0], Boolean.valueOf(tmp[1]), Integer.valueOf(tmp[2]), "SDK_KEY_PLACEHOLDER");
+								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, tmp[0], Boolean.valueOf(tmp[1]), Integer.valueOf(tmp[2]), DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 										+ "sdkData error:" + sdkdata);
@@ -1012,7 +1012,7 @@ public class EnvNet extends BroadcastReceiver {
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice, s);
 					}else if(instructID.equals("DeviceName")){
 						if("YES".equals(msg)){
-							mDeviceSysteam.SetDeviceNameBuffer(id, sdkdata, "SDK_KEY_PLACEHOLDER");
+							mDeviceSysteam.SetDeviceNameBuffer(id, sdkdata, DeviceSysteam.INNER_PASSWORD);
 						}
 						String s = msg+"%"+id;
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
@@ -1740,7 +1740,7 @@ public class EnvNet extends BroadcastReceiver {
 			}
 			DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 			String tmpUpdateTime ;
-			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate("192.168.188.188", GlobalArea.LoginUser, svi.devid, "SDK_KEY_PLACEHOLDER");
+			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate("192.168.188.188", GlobalArea.LoginUser, svi.devid, DeviceSysteam.INNER_PASSWORD);
 			if(UtilYF.StringValidity(TAG, TAG, tmpUpdateTime)){
     			 ap.setInstructID(getUpdateTime+ap.getDevID());
     		}else{
@@ -1774,7 +1774,7 @@ public class EnvNet extends BroadcastReceiver {
     		lastMaketime = mJson.pareMakeTime(lastMaketime, aParam.getDevID());
 		      if(UtilYF.StringValidity(TAG, TAG, lastMaketime)){
 		        	DeviceSysteam mDevice = DeviceSysteam.getDeviceSysteam();
-		        	String tmpUpdateTime = mDevice.getDevCfgUpdate("192.168.188.188", aParam.getUser(), aParam.getDevID(), "SDK_KEY_PLACEHOLDER");
+		        	String tmpUpdateTime = mDevice.getDevCfgUpdate("192.168.188.188", aParam.getUser(), aParam.getDevID(), DeviceSysteam.INNER_PASSWORD);
 		        	if(!tmpUpdateTime.equals(lastMaketime)){
 		        		GetCfg=true;
 		        	}

@@ -12,6 +12,7 @@ public class D360RecordListenAudioList {
 	private static String synD360RecordAudioLock = "D360RecordAudioListSyn";
 	private static List<D360PCMBuffer> d360LisenAudioList = new ArrayList<D360PCMBuffer>();
 	private static String synD360LisenAudioLock = "D360LisenAudioListSyn";
+	private static final int LisenAudioListLength = 20;
 
 	public static void clearRecordList() {
 		synchronized (synD360RecordAudioLock) {
@@ -22,6 +23,18 @@ public class D360RecordListenAudioList {
 	public static void clearListenList() {
 		synchronized (synD360LisenAudioLock) {
 			d360LisenAudioList.clear();
+		}
+	}
+
+	/**
+	 * Adds a decoded packet at the end; at 20 packets the oldest is dropped first.
+	 */
+	public static void addLisenAudioList(D360PCMBuffer buffer) {
+		synchronized (synD360LisenAudioLock) {
+			if (d360LisenAudioList.size() >= LisenAudioListLength) {
+				d360LisenAudioList.remove(0).setPcmBuffer(null);
+			}
+			d360LisenAudioList.add(buffer);
 		}
 	}
 
