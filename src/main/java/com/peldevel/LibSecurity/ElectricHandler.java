@@ -109,6 +109,7 @@ public class ElectricHandler extends BroadcastReceiver {
 					.getString(BroadcastType.I_ElectricDevSendMsg);
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ "------------- BroadcastType.B_ElectricDevSendMsg_REQ  " + "B_ElectricDevSendMsg_REQ "+protocString);
+			handlerElectricSendMessage(protocString);
 		} else if (intent.getAction().equals(
 				BroadcastType.B_BindElectricDeviceCamera_REQ)) {
 			Bundle bundle = intent.getExtras();

@@ -17,6 +17,9 @@ import com.peldevel.LibSecurity.ElectricHandler;
 import com.peldevel.LibSecurity.ShadowElectricDevice;
 import com.syvorix.lib360net.ClientApiEX.ShadowClientSupportSvr;
 import com.syvorix.lib360net.ClientApiEX.ShadowJniClientApiExDevice;
+import com.syvorix.lib360net.Data.EnvBuffer;
+import com.syvorix.lib360net.Data.LanDeviceList;
+import com.syvorix.lib360net.lib.LibJson;
 import com.syvorix.lib360net.net.ShadowNatCheck;
 import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.sdkData.SdkInternetDevice;
@@ -26,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -96,6 +102,18 @@ public class SdkTestEnv extends BroadcastReceiver {
 		return standIn;
 	}
 
+	/**
+	 * Reports devID in the account's device list as the library does (LibJson.jsonPareIntenetDevList),
+	 * online and reached through the message server on this machine; the server's version stays.
+	 */
+	public void report(String devID, int type) throws JSONException {
+		LibJson.getInstance().jsonPareIntenetDevList(new JSONArray().put(new JSONObject().put("devType", type).put("id", devID)
+				.put("tid", devID).put("chnCount", 1).put("sn", devID).put("location", devID).put("ver", "2.01")
+				.put("transIp", StandInCloud.HOST).put("transPort", MSG_PORT).put("p2pIp", StandInCloud.HOST).put("p2pPort", MSG_PORT)
+				.put("associatedAccout", USER).put("R", 0).put("SVRV", EnvBuffer.workSvrVerion).put("ExChnC", 0).put("status", 1))
+				.toString());
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		synchronized (received) {
@@ -146,6 +164,16 @@ public class SdkTestEnv extends BroadcastReceiver {
 		assertNotNull(device.GetDeviceBasicInfo(StandInCloud.HOST, USER, devID));
 	}
 
+	/**
+	 * A field of the SDK's that no getter reads: of the object, or static of the class given.
+	 */
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner instanceof Class ? null : owner);
+	}
+
 	public void stop() throws InterruptedException {
 		LibAnxinVideo.LogoutSystem();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +181,12 @@ public class SdkTestEnv extends BroadcastReceiver {
 			if (thread.getClass().getName().startsWith("com.syvorix.lib360net.net.EnvNet$")) {
 				thread.join(5000);
 			}
+		}
+		// The account's device list that report() filled ends with the session.
+		try {
+			((List<?>) field(LanDeviceList.class, "InternetDeviceList")).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -297,14 +297,18 @@ public class ShadowLibNet360 {
 	}
 
 	/**
-	 * Turns a channel of a multi-channel device; -1 for a device that does not answer or has one channel.
+	 * Turns a channel of a multi-channel device for its account, which the device keeps
+	 * (Device.turns()); -1 for a device that does not answer or has one channel, or a wrong password.
 	 */
 	@Implementation
 	protected static int MULV3PTZControl(String svr, int port, String localIp, int localPort, int mode, String user, String password,
 			String phoneID, int direction, int chn, int duration, String devID, int devType, int local) {
 		StandInCloud.Device device = StandInCloud.device(devID);
-		if (device == null || HHDeviceType.getProductChanel(device.type) <= 1) {
+		if (device == null || HHDeviceType.getProductChanel(device.type) <= 1 || checkAccount(user, password) != 0) {
 			return -1;
+		}
+		synchronized (device) {
+			device.turns.add(chn + "/" + direction + "/" + duration);
 		}
 		return 0;
 	}

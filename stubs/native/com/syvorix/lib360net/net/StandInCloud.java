@@ -120,7 +120,7 @@ public class StandInCloud {
 	/**
 	 * A reply of the library, framed as its callers cut it: "{\"key\" : value }".
 	 */
-	static String frame(String key, Object value) {
+	public static String frame(String key, Object value) {
 		return "{\"" + key + "\" : " + value + " }";
 	}
 
@@ -140,6 +140,7 @@ public class StandInCloud {
 		private String lastModified = nextRevision();
 		int reboots;
 		int learnMode;
+		final List<String> turns = new ArrayList<String>();
 
 		Device(String devID, int type) {
 			this.devID = devID;
@@ -195,6 +196,13 @@ public class StandInCloud {
 
 		public synchronized int learnMode() {
 			return learnMode;
+		}
+
+		/**
+		 * The PTZ turns it was told: "channel/direction/duration".
+		 */
+		public synchronized List<String> turns() {
+			return new ArrayList<String>(turns);
 		}
 
 		synchronized String lastModified() {
