@@ -67,9 +67,10 @@ public class ElectricDeviceTest {
 	@Test
 	public void electricHandlerPollsAndAnswersTheSixRequests() throws Exception {
 		SdkTestEnv sdk = SdkTestEnv.start();
-		// Stops the handler the start began; the next request starts it again, on the server that the
-		// login's reply set, and its poller then finds the meter.
-		ElectricHandler.initElectricMode();
+		// The start's B_CFGUpdate_REQ started the handler on the server that the login's reply set.
+		sdk.until(() -> ShadowElectricDevice.session() != null);
+		assertEquals(StandInCloud.HOST + ":" + StandInCloud.WORK_PORT, ShadowElectricDevice.session()[0] + ":"
+				+ ShadowElectricDevice.session()[1]);
 		ShadowElectricDevice.Electric meter = ShadowElectricDevice.addDevice(METER);
 		meter.put("ACurrent", 12, "temperature", 31, "signal", 4, "alarmTempA", 80);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -79,23 +80,23 @@ public class ElectricDeviceTest {
 		meter.alarm(format.format(new Date(System.currentTimeMillis() - 7200000)), 2);
 		StandInCloud.addDevice(CAMERA, SdkTestEnv.CAMERA);
 		sdk.report(METER, HHDeviceType.HHDeviceElectric);
+		// The poller's next pass now, not in 30 s.
+		new ElectricHandler().interruptElectricAlarmMsgThreadFun();
 
 		send(BroadcastType.B_GetElectricDevState_REQ, BroadcastType.I_GetElectricDevState, METER);
 		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_GetElectricDevState_RESP));
 		Object state = field(GlobalArea.class, "electricDeviceState");
 		assertEquals(METER + "/30/31/4", field(state, "SmartID") + "/" + field(state, "APhaseCurrent") + "/"
 				+ field(state, "Temperature") + "/" + field(state, "ElectricSignal"));
-		// The poller's first pass: the alarm records of the last two days, then the thresholds.
-		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_GetElectricDevAlarm_RESP));
+		// The poller's pass: the alarm records of the last two days, then the thresholds.
+		expect(sdk, BroadcastType.B_GetElectricDevAlarm_RESP, "YES%" + METER);
 		assertEquals(hourAgo, GlobalArea.GetElectricDeviceStartTime(METER));
-		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_GetPreAlarmShould_RESP));
+		expect(sdk, BroadcastType.B_GetPreAlarmShould_RESP, "YES%" + METER);
 		assertEquals(80, field(field(GlobalArea.class, "preAlarm_AlarmThreshold"), "alarmTempA"));
-		assertEquals(StandInCloud.HOST + ":" + StandInCloud.WORK_PORT, ShadowElectricDevice.session()[0] + ":"
-				+ ShadowElectricDevice.session()[1]);
 
 		send(BroadcastType.B_GetElectricDevAlarm_REQ, BroadcastType.I_GetElectricDevAlarm, "NOBODY%" + hourAgo + "%"
 				+ format.format(new Date()));
-		assertEquals("NO%NOBODY", sdk.await(BroadcastType.B_GetElectricDevAlarm_RESP));
+		expect(sdk, BroadcastType.B_GetElectricDevAlarm_RESP, "NO%NOBODY");
 		send(BroadcastType.B_ElectricDevSetName_REQ, BroadcastType.I_ElectricDevSetName, METER + "%Kitchen");
 		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_ElectricDevSetName_RESP));
 		assertEquals("Kitchen", meter.name());
@@ -110,8 +111,17 @@ public class ElectricDeviceTest {
 		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_ElectricDevSendMsg_RESP));
 		assertTrue(meter.messages().contains("hello"));
 		send(BroadcastType.B_GetPreAlarmShould_REQ, BroadcastType.I_GetPreAlarmShould, "NOBODY");
-		assertEquals("NO%NOBODY", sdk.await(BroadcastType.B_GetPreAlarmShould_RESP));
+		expect(sdk, BroadcastType.B_GetPreAlarmShould_RESP, "NO%NOBODY");
 		sdk.stop();
+	}
+
+	/**
+	 * Waits for this answer, passing over the poller's (a pass may fall just before and after the
+	 * interrupt).
+	 */
+	private static void expect(SdkTestEnv sdk, String action, String payload) throws InterruptedException {
+		while (!payload.equals(sdk.await(action))) {
+		}
 	}
 
 	private static void send(String action, String key, String msg) {
