@@ -127,7 +127,7 @@ public class SdkTestEnv extends BroadcastReceiver {
 	/**
 	 * Runs the main looper until done holds, for at most 20 s.
 	 */
-	public void until(BooleanSupplier done) throws InterruptedException {
+	public static void until(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			assertTrue("not within 20 s", System.currentTimeMillis() < end);

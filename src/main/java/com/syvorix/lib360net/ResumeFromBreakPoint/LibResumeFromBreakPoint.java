@@ -15,8 +15,8 @@ public class LibResumeFromBreakPoint {
 	// *******************************************************************
 	private static void LibRFBPThreadFun() {
 		// The worker loop runs every 300 ms, calling RFBPList.DelDownloadThread and then
-		// StartDownloadThread. When GetPhoneNetworkUsedType reports true, that round is skipped
-		// and the wait grows to 3 s.
+		// StartDownloadThread. When GetPhoneNetworkUsedType reports no connected network, that
+		// round is skipped and the wait grows to 3 s.
 		LibRFBPThread = new Thread() {
 			@Override
 			public void run() {
@@ -32,7 +32,7 @@ public class LibResumeFromBreakPoint {
 				while (!LibRFBPThreadState) {
 					try {
 						sleep(delay * 300);
-						if (mSysteam.GetPhoneNetworkUsedType()) {
+						if (!mSysteam.GetPhoneNetworkUsedType()) {
 							delay = 10;
 							UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+"  无可用网络....");
 							continue;

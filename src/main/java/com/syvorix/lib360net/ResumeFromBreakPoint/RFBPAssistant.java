@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syvorix.lib360net.Data.EnvBuffer;
 import com.syvorix.lib360net.Util.UtilYF;
+import com.sellavio.common.SendBroadcast;
 import com.taldaza.sdkinterface.DeviceSysteam;
 
 public class RFBPAssistant extends UtilYF {
@@ -33,6 +34,7 @@ public class RFBPAssistant extends UtilYF {
 		}		
 		mcContext = m_cContext;
 		DeviceSysteam.InitContext(mcContext);
+		SendBroadcast.setContext(mcContext);
 		Log(SeriousError, Tag, UtilYF.getLineInfo()
 		+ "  mcContext init DeviceSysteam InitContext ");
 		svr = EnvBuffer.workSvr  ;

@@ -228,9 +228,9 @@ public class RFBPList {
                     }
                     RFBPThreadList.remove(i);
                     nret++;
-                }
-                if (bl) {
-                    num--;
+                    if (bl) {
+                        num--;
+                    }
                     i--;
                 }
                 i++;

@@ -5,8 +5,7 @@ import com.syvorix.lib360net.Util.UtilYF;
 
 /**
  * One queued download: a single-use Thread running one RFBPTransport session for devID, alarmTime
- * and fileType. State goes from UNRun, to Runing inside the worker, to STOP when the session
- * returns.
+ * and fileType. State goes from UNRun, to Runing when started, to STOP when the session returns.
  */
 public class RFBPThread {
     private String Tag = "RFBPThread";
@@ -68,6 +67,7 @@ public class RFBPThread {
         if (tid != null) {
             UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " devid  " + devID +
                     " alatime " + alarmTime + " thread start.");
+            runState = SDKEnumDB.ThreadState.Runing;
             tid.start();
         }
     }

@@ -188,7 +188,7 @@ public class RFBPTransport
 			if (begin == 0)
 			{
 				// 更新本地记录
-				mSysteam.DelDownloadPlan(devID, user, timeString, (fileType));
+				mSysteam.DelDownloadPlan(devID, user, timeString, FType);
 				SDKDowloadPlan dplan = new SDKDowloadPlan();
 				dplan.setDevid(devID);
 				dplan.setAlarmTime(timeString);

@@ -1,0 +1,255 @@
+package com.syvorix.lib360net.ResumeFromBreakPoint;
+
+import static com.taldaza.sdkinterface.SdkTestEnv.PASSWORD;
+import static com.taldaza.sdkinterface.SdkTestEnv.USER;
+import static com.taldaza.sdkinterface.SdkTestEnv.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+
+import com.sellavio.common.BroadcastType;
+import com.sellavio.common.FileUtil;
+import com.sellavio.common.GlobalArea;
+import com.syvorix.lib360net.Data.EnvBuffer;
+import com.syvorix.lib360net.lib.LibJson;
+import com.syvorix.lib360net.net.StandInCloud;
+import com.taldaza.SDKDB.DBManager;
+import com.taldaza.sdkinterface.DeviceSysteam;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Alarm files downloaded with RFBPAssistant as the SDK's only entry point, from the stand-in work
+ * server that the caller's setting (EnvBuffer.workSvr/workPort) points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RFBPAssistantTest {
+	private static final String DEV = "VS-360-2015102800004";
+	private final Application app = RuntimeEnvironment.getApplication();
+	/** The B_DowloadSchedule_RESP payloads not taken yet. */
+	private final List<String> received = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		// The DeviceSysteam of an earlier test holds that test's closed database.
+		Field cached = DeviceSysteam.class.getDeclaredField("mDeviceSysteam");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		RFBPAssistant.mDeviceSysteam = null;
+		StandInCloud.addAccount(USER, PASSWORD);
+		StandInWorkServer.start();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				synchronized (received) {
+					received.add(intent.getStringExtra(BroadcastType.I_DowloadSchedule));
+				}
+			}
+		}, new IntentFilter(BroadcastType.B_DowloadSchedule_RESP), Context.RECEIVER_NOT_EXPORTED);
+		EnvBuffer.workSvr = StandInCloud.HOST;
+		EnvBuffer.workPort = StandInCloud.WORK_PORT;
+		assertEquals(0, RFBPAssistant.initRFBPSysteam(app, USER, PASSWORD, GlobalArea.getPhoneID()));
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		StandInWorkServer.release();
+		RFBPAssistant.exitRFBPSysteam();
+		for (RFBPThread entry : RFBPList.getRFBPThreadList()) {
+			entry.getTid().join(5000);
+		}
+		RFBPList.cleanRFBPThreadList();
+	}
+
+	@Test
+	public void downloadsAPicture() throws Exception {
+		String time = "2016-11-01 10:00:04";
+		byte[] picture = bytes(150000);
+		StandInWorkServer.put(DEV, time, StandInWorkServer.PICTURE, picture);
+		assertEquals(0, RFBPAssistant.DownloadAlarmFile(DEV, time, 1));
+		// Two rounds of the worker before the download's own thread got to run start it once.
+		RFBPList.StartDownloadThread();
+		RFBPList.StartDownloadThread();
+		assertEquals("YES%" + DEV + "%" + time + "%1%100%0", last(progress(DEV, time, 1)));
+		File file = new File(FileUtil.getDownPicturePath(DEV), "2016-11-01_10-00-04.jpeg");
+		assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
+
+		// Asked for again once deleted, it is downloaded anew, and one plan is kept for it.
+		assertTrue(file.delete());
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 1);
+		assertEquals("YES%" + DEV + "%" + time + "%1%100%0", last(progress(DEV, time, 1)));
+		assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
+		assertEquals(1, plans(DEV, time));
+	}
+
+	@Test
+	public void downloadsAVideoReportingItsProgress() throws Exception {
+		String time = "2016-11-01 09:53:07";
+		byte[] video = bytes(300000);
+		heldVideo(time, video);
+		// The SDK reports the progress of a download every 2 s.
+		Thread.sleep(2100);
+		StandInWorkServer.release();
+		List<String> progress = progress(DEV, time, 2);
+		String[] first = progress.get(0).split("%");
+		assertEquals("YES", first[0]);
+		assertTrue(progress.get(0), Integer.parseInt(first[4]) >= 33 && Integer.parseInt(first[4]) < 100);
+		assertEquals("YES%" + DEV + "%" + time + "%2%100%0", last(progress));
+		assertArrayEquals(video, Files.readAllBytes(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-01_09-53-07.3gp").toPath()));
+	}
+
+	@Test
+	public void resumesAStoppedDownloadFromWhereItStopped() throws Exception {
+		String time = "2016-11-02 08:00:00";
+		byte[] video = bytes(300000);
+		File tmp = heldVideo(time, video);
+		// A picture queued behind the running video is done, and its entry let go, meanwhile.
+		StandInWorkServer.put(DEV, "2016-11-02 08:00:05", StandInWorkServer.PICTURE, bytes(1000));
+		RFBPAssistant.DownloadAlarmFile(DEV, "2016-11-02 08:00:05", 1);
+		progress(DEV, "2016-11-02 08:00:05", 1);
+		until(() -> RFBPList.getRFBPThreadListLength() == 1);
+
+		assertEquals(0, RFBPAssistant.StopDownloadAlarmFile(DEV, time, 2));
+		StandInWorkServer.release();
+		until(() -> RFBPList.getRFBPThreadListLength() == 0);
+		long saved = tmp.length();
+		assertTrue("saved " + saved, saved > 100000 && saved < video.length);
+
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 2);
+		assertEquals("YES%" + DEV + "%" + time + "%2%100%0", last(progress(DEV, time, 2)));
+		assertEquals(saved, StandInWorkServer.lastBegin());
+		assertArrayEquals(video, Files.readAllBytes(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-02_08-00-00.3gp").toPath()));
+	}
+
+	@Test
+	public void aFileTheServerDoesNotHaveEndsInAnError() throws Exception {
+		String time = "2016-11-03 12:00:00";
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 1);
+		assertEquals("NO%" + DEV + "%" + time + "%1%100%" + StandInWorkServer.ERR_NO_FILE, last(progress(DEV, time, 1)));
+		assertFalse(new File(FileUtil.getDownPicturePath(DEV), "2016-11-03_12-00-00.jpeg").exists());
+	}
+
+	@Test
+	public void getDownloadPerTellsHowFarADownloadGot() throws Exception {
+		String time = "2016-11-04 07:30:00";
+		StandInWorkServer.put(DEV, time, StandInWorkServer.PICTURE, bytes(200000));
+		StandInWorkServer.holdAfter(100000);
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 1);
+		until(() -> RFBPAssistant.GetDownloadPer(DEV, time, USER, 1) == 50);
+		StandInWorkServer.release();
+		progress(DEV, time, 1);
+		assertEquals(100, RFBPAssistant.GetDownloadPer(DEV, time, USER, 1));
+	}
+
+	@Test
+	public void querySupportRFBPFollowsTheWorkServersVersion() throws Exception {
+		// The library reports the user's devices with the version of the server that keeps them.
+		LibJson.getInstance().jsonPareIntenetDevList(deviceList(StandInWorkServer.VERSION));
+		assertEquals(1, RFBPAssistant.QuerySupportRFBP());
+		LibJson.getInstance().jsonPareIntenetDevList(deviceList(0x04FF));
+		assertEquals(0, RFBPAssistant.QuerySupportRFBP());
+	}
+
+	@Test
+	public void exitStopsTheDownloadsAndTheWorker() throws Exception {
+		String time = "2016-11-05 18:00:00";
+		File tmp = heldVideo(time, bytes(300000));
+
+		RFBPAssistant.exitRFBPSysteam();
+		StandInWorkServer.release();
+		Thread download = RFBPList.getRFBPThreadList().get(0).getTid();
+		download.join(5000);
+		assertFalse(download.isAlive());
+		assertTrue(tmp.length() < 300000);
+		assertFalse(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-05_18-00-00.3gp").exists());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == LibResumeFromBreakPoint.class) {
+				thread.join(5000);
+				assertFalse("the worker still runs", thread.isAlive());
+			}
+		}
+	}
+
+	/**
+	 * Puts the video of DEV's alarm at this time on the server and downloads it up to the server's
+	 * hold after 100000 bytes; returns the file being written.
+	 */
+	private File heldVideo(String alarmTime, byte[] video) throws Exception {
+		StandInWorkServer.put(DEV, alarmTime, StandInWorkServer.VIDEO, video);
+		StandInWorkServer.holdAfter(100000);
+		assertEquals(0, RFBPAssistant.DownloadAlarmFile(DEV, alarmTime, 2));
+		File tmp = new File(FileUtil.getDownSDvideoPath(DEV), alarmTime.replace(':', '-').replace(' ', '_') + ".3gp.tmp");
+		until(() -> tmp.length() == 100000);
+		return tmp;
+	}
+
+	/**
+	 * The progress broadcasts of this file, waiting until the one that ends it: 100, or an error.
+	 */
+	private List<String> progress(String devID, String alarmTime, int fileType) throws InterruptedException {
+		String file = devID + "%" + alarmTime + "%" + fileType + "%";
+		List<String> seen = new ArrayList<String>();
+		until(() -> {
+			synchronized (received) {
+				for (Iterator<String> it = received.iterator(); it.hasNext();) {
+					String payload = it.next();
+					if (payload.contains(file)) {
+						seen.add(payload);
+						it.remove();
+					}
+				}
+			}
+			return !seen.isEmpty() && last(seen).contains(file + "100%");
+		});
+		return seen;
+	}
+
+	private static String last(List<String> list) {
+		return list.get(list.size() - 1);
+	}
+
+	private static byte[] bytes(int length) {
+		byte[] data = new byte[length];
+		new Random(length).nextBytes(data);
+		return data;
+	}
+
+	/** The download plans the SDK's database keeps for this alarm. */
+	private int plans(String devID, String alarmTime) {
+		DBManager db = new DBManager(app);
+		try (Cursor cursor = db.getReadableDatabase().rawQuery("select count(*) from DowloadPlan where devID = ? and alarmTime = ?",
+				new String[] { devID, alarmTime })) {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	private static String deviceList(int serverVersion) {
+		return "[{\"devType\":32,\"id\":\"VS-360-2015102800009\",\"tid\":\"9\",\"chnCount\":1,\"sn\":\"SN9\",\"location\":\"hall\","
+				+ "\"ver\":\"1.0\",\"transIp\":\"127.0.0.1\",\"transPort\":7008,\"p2pIp\":\"127.0.0.1\",\"p2pPort\":7008,"
+				+ "\"associatedAccout\":\"" + USER + "\",\"R\":1,\"SVRV\":" + serverVersion + ",\"ExChnC\":0,\"status\":2}]";
+	}
+}
