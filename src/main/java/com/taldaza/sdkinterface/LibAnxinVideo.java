@@ -631,8 +631,8 @@ public class LibAnxinVideo {
 	}
 
 	/**
-	 * This only raises PlaySurfaceView.takePictrueLock, and no picture is taken inside this
-	 * method.
+	 * Raises PlaySurfaceView.takePictrueLock: the player saves its next frame as a JPEG in the
+	 * folder InitImagStorageDir set.
 	 */
 	public static void TakePictrue(){
 		PlaySurfaceView.takePictrueLock = true ;

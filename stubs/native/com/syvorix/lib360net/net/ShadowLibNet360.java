@@ -5,6 +5,8 @@ import com.sellavio.common.GlobalArea;
 import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.lib.LibJson;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -309,22 +311,83 @@ public class ShadowLibNet360 {
 		return 0;
 	}
 
-	// ---- the stream (the media issue fills this in) ----
+	// ---- the stream ----
 
+	private static Thread stream;
+	private static StandInCloud.Device streamed;
+
+	/**
+	 * Opens the device's stream: a receive thread hands each packet the device sends to HandlerVideo,
+	 * as the library's does, until New360LANStopStream. -1 for a device that does not answer.
+	 */
 	@Implementation
 	protected int New360InternetGetStream(String devID, String localIP, int localPort, String user, String p2pIp, int p2pPort,
 			String fwdHost, int fwdPort, int chn, int streamType, int playMode, boolean record, String time, int timeType,
 			String filePath, String ip, int port) {
-		return StandInCloud.device(devID) == null ? -1 : 0;
-	}
-
-	@Implementation
-	protected int New360LANStopStream(String devID, int chn, int streamType, int mode) {
+		final StandInCloud.Device device = StandInCloud.device(devID);
+		if (device == null) {
+			return -1;
+		}
+		New360LANStopStream(null, 0, 0, 0);
+		Thread receiver = new Thread("lib360 stream " + devID) {
+			public void run() {
+				try {
+					while (true) {
+						StandInCloud.Packet packet = device.nextPacket();
+						if (packet.codeType == 0) {
+							HandlerVideo.setD360VideoBuffer(packet.data, packet.data.length, packet.streamType);
+						} else {
+							HandlerVideo.setD360AudioBuffer(packet.data, packet.data.length, packet.codeType, packet.sample);
+						}
+					}
+				} catch (InterruptedException e) {
+					// stopped
+				}
+			}
+		};
+		synchronized (ShadowLibNet360.class) {
+			stream = receiver;
+			streamed = device;
+		}
+		receiver.start();
 		return 0;
 	}
 
+	/**
+	 * Stops the stream and waits for its receive thread to end.
+	 */
+	@Implementation
+	protected int New360LANStopStream(String devID, int chn, int streamType, int mode) {
+		Thread receiver;
+		synchronized (ShadowLibNet360.class) {
+			receiver = stream;
+			stream = null;
+			streamed = null;
+		}
+		if (receiver != null) {
+			receiver.interrupt();
+			try {
+				receiver.join(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Talk-back: the device being streamed plays what it is sent; -1 without a stream.
+	 */
 	@Implementation
 	protected int sendSpeak(byte[] data, int length) {
+		StandInCloud.Device device;
+		synchronized (ShadowLibNet360.class) {
+			device = streamed;
+		}
+		if (device == null) {
+			return -1;
+		}
+		device.hear(Arrays.copyOf(data, length));
 		return length;
 	}
 }

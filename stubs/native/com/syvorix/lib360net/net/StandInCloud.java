@@ -1,5 +1,7 @@
-// Stand-in for the cloud servers and devices behind the lib360 library: accounts, verify codes, the devices bound to each user and each device's parameters, kept in memory.
+// Stand-in for the cloud servers and devices behind the lib360 library: accounts, verify codes, the devices bound to each user, each device's parameters and what it streams and is sent to play, kept in memory.
 package com.syvorix.lib360net.net;
+
+import com.syvorix.lib360net.Util.Tools;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,9 +13,11 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -140,6 +144,9 @@ public class StandInCloud {
 		private String lastModified = nextRevision();
 		int reboots;
 		int learnMode;
+		private final LinkedList<Packet> sent = new LinkedList<Packet>();
+		private final List<byte[]> heard = new ArrayList<byte[]>();
+		private int videoSerial, audioSerial;
 
 		Device(String devID, int type) {
 			this.devID = devID;
@@ -281,6 +288,49 @@ public class StandInCloud {
 		}
 
 		/**
+		 * The device sends one H.264 frame on its stream (streamType 0: live video); returns the time
+		 * its stream head carries, in ms.
+		 */
+		public synchronized long sendVideo(byte[] frame, int streamType) {
+			return send(new Packet(frame, ++videoSerial, streamType, 0, 0));
+		}
+
+		/**
+		 * The device sends one audio packet on its stream, coded as codeType at sample Hz; returns the
+		 * time its stream head carries, in ms.
+		 */
+		public synchronized long sendAudio(byte[] frame, int codeType, int sample) {
+			return send(new Packet(frame, ++audioSerial, 0, codeType, sample));
+		}
+
+		private long send(Packet packet) {
+			sent.add(packet);
+			notifyAll();
+			return packet.time;
+		}
+
+		/**
+		 * The next packet the device sent, waiting for one.
+		 */
+		synchronized Packet nextPacket() throws InterruptedException {
+			while (sent.isEmpty()) {
+				wait();
+			}
+			return sent.removeFirst();
+		}
+
+		synchronized void hear(byte[] data) {
+			heard.add(data);
+		}
+
+		/**
+		 * What the device was sent to play (talk-back), one entry a LibNet360.sendSpeak.
+		 */
+		public synchronized List<byte[]> heard() {
+			return new ArrayList<byte[]>(heard);
+		}
+
+		/**
 		 * The zone list as the device reports it to LibJson.jsonPareZoneInfoList.
 		 */
 		synchronized String zoneJson() {
@@ -295,6 +345,29 @@ public class StandInCloud {
 				throw new IllegalStateException(e);
 			}
 			return array.toString();
+		}
+	}
+
+	/**
+	 * One packet of a device's stream, as the library receives it: a 20-byte stream head (sign,
+	 * serial, seconds, microseconds, length; little-endian) and the frame; audio when codeType is not 0.
+	 */
+	static class Packet {
+		final byte[] data;
+		/** The device's clock, the wall clock: System.currentTimeMillis is Robolectric's in this package. */
+		final long time = new Date().getTime();
+		final int streamType, codeType, sample;
+
+		Packet(byte[] frame, int serial, int streamType, int codeType, int sample) {
+			this.streamType = streamType;
+			this.codeType = codeType;
+			this.sample = sample;
+			data = new byte[20 + frame.length];
+			int[] head = { serial, (int) (time / 1000), (int) (time % 1000) * 1000, frame.length };
+			for (int i = 0; i < head.length; i++) {
+				System.arraycopy(Tools.int4Byte(head[i]), 0, data, 4 + 4 * i, 4);
+			}
+			System.arraycopy(frame, 0, data, 20, frame.length);
 		}
 	}
 }

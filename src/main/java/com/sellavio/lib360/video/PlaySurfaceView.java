@@ -1,6 +1,7 @@
 package com.sellavio.lib360.video;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.syvorix.lib360net.net.HandlerVideo;
 import com.syvorix.lib360net.net.NetBufferList;
 import com.syvorix.lib360net.videoUtil.D360AudioBufferList;
 import com.taldaza.sdkData.SDKInternetDeviceList;
+import com.taldaza.sdkinterface.LibAnxinVideo;
 import com.ffmpeg.H264Decode;
 import com.sellavio.common.BroadcastType;
 import com.sellavio.common.GlobalArea;
@@ -29,6 +31,7 @@ import com.sellavio.lib360.push.GetuiApplication;
 import com.sellavio.mb.core.audio.D360RecordListenAudioList;
 import com.opengles.OpenGLESDisplay;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,7 +97,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	 * drawn only when the decode thread requests it.
 	 */
 	public PlaySurfaceView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		mContext = context;
 		this.glView = this;
 		this.glView.setEGLContextClientVersion(2);
@@ -223,6 +226,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		long lastSerail = 0;
 		long natviePlayTime = 0;
 		long videoStreamPlayTime = 0;
+		GlobalArea.enterPlay = true;
 		DecodeObj data = new DecodeObj();
 		HandlerVideo.lastStreamType =0;
 		initYUV();
@@ -254,7 +258,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 			}
 		}while(videoPlayThreadState ==false);
 
-		SendBroadcast.getInstance();
+		SendBroadcast _broadcastInstance = SendBroadcast.getInstance();
 		UtilYF.Log(UtilYF.SeriousError, "avUdpTagSN"+ TAG,UtilYF.getLineInfo()+ "Video decode Inst  ssss ing ing ing ing ing  ."
 						+ HandlerVideo.lastStreamType
 						+ " palyStreamState  "+ EnvBuffer.palyStreamState
@@ -360,12 +364,14 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 						continue;
 					}
 					if (H264Decode.GetYUVPixels(decodeHandler,yCompontent, uCompontent, vCompontent) > 0 && glView != null) {
-						// Starts audio listening once per run, on the first displayed frame.
+						// Starts audio listening and reports the play state once per run, on the
+						// first displayed frame.
 						if(_playState == false){
 							UtilYF.Log(UtilYF.KeyProcess,"avPlaySurfaceView",UtilYF.getLineInfo()+" -----------------------------------===================----------------------------------- ");
 							Agency mAgency = Agency.getMediator();
 							mAgency.startVideoListen();
 							UtilYF.Log(UtilYF.KeyProcess,"avPlaySurfaceView",UtilYF.getLineInfo() + "---video decode success ,start draw YUV to surface.");
+							_broadcastInstance.sendVideoPlayState("YES");
 							_playState = true;
 						}
 						// Snapshot requests are raised elsewhere under this same lock, so copying
@@ -446,11 +452,54 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		System.arraycopy(vCompontent, 0, vbmp, 0, vCompontent.length);
 	}
 
+	/**
+	 * Saves the planes saveBitmapYUV copied as a JPEG in the folder LibAnxinVideo.InitImagStorageDir
+	 * set: message 0 a picture named by the time, message 1 the icon of the device played, named by
+	 * its ID.
+	 */
 	Handler BitmapHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			String dir = LibAnxinVideo.getImageStorageDir();
+			String name = msg.what == 1 ? CurrentDevID : Tools.getyyyyMMdd_hhmmss_SSS();
+			if (!UtilYF.StringValidity(TAG, "BitmapHandler", dir, name)) {
+				return;
+			}
+			Bitmap bitmap;
+			synchronized (synTakePictrueLock) {
+				if (ybmp == null || ybmp.length != mWidth * mHeigh) {
+					return;
+				}
+				bitmap = Bitmap.createBitmap(yuvToArgb(ybmp, ubmp, vbmp, mWidth, mHeigh), mWidth, mHeigh, Bitmap.Config.ARGB_8888);
+			}
+			File file = new File(dir, name + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + " saved " + file);
+			} catch (IOException e) {
+				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo() + " not saved " + file + " " + e);
+			}
 		}
 	};
+
+	/**
+	 * I420 planes to ARGB pixels (BT.601, video range).
+	 */
+	private static int[] yuvToArgb(byte[] y, byte[] u, byte[] v, int width, int height) {
+		int[] argb = new int[width * height];
+		for (int i = 0; i < argb.length; i++) {
+			int chroma = (i / width / 2) * (width / 2) + (i % width) / 2;
+			int c = ((y[i] & 0xFF) - 16) * 298 + 128;
+			int d = (u[chroma] & 0xFF) - 128;
+			int e = (v[chroma] & 0xFF) - 128;
+			argb[i] = 0xFF000000 | clamp((c + 409 * e) >> 8) << 16 | clamp((c - 100 * d - 208 * e) >> 8) << 8 | clamp((c + 516 * d) >> 8);
+		}
+		return argb;
+	}
+
+	private static int clamp(int value) {
+		return Math.max(0, Math.min(255, value));
+	}
 	/**
 	 * Requests a stop, then polls enterPlay every 200 ms for about 1.5 s. The caller is blocked
 	 * meanwhile, and it returns after the timeout even if the thread is still running.
@@ -591,6 +640,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		bfirstFrame = false;
 		boolean lastIsPlayStream = false;
 		AXV2VideoNode axV2VideoNode = new AXV2VideoNode();
+		GlobalArea.enterPlay = true;
 		initYUV();
 		axV2VideoNode.setData(videoBufferNode);
 		SendBroadcast mBroadcast = SendBroadcast.getInstance();
@@ -661,9 +711,8 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 							mHeigh = H264Decode.GetHeight(decodeHandler);
 							 UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
 							this.initYUV();
-							// The D2gVideoList head is not deleted on this path, so the same node
-							// is read again on the next pass into the newly sized planes.
-							NetBufferList.removeData(0);
+							// As in videoDecode, the frame that changed the size is dropped.
+							D2gVideoList.delmD2gVideoList(0);
 							  continue;
 						}
 						if (H264Decode.GetYUVPixels(decodeHandler,yCompontent, uCompontent, vCompontent) > 0 && glView != null) {
@@ -734,6 +783,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		boolean _playState = false;
 		boolean bfirstFrame = false;
 		AXV2VideoNode axV2VideoNode = new AXV2VideoNode();
+		GlobalArea.enterPlay = true;
 		initYUV();
 		axV2VideoNode.setData(videoBufferNode);
 		SendBroadcast.getInstance();
@@ -787,7 +837,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 							mHeigh = H264Decode.GetHeight(decodeHandler);
 							 UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
 							this.initYUV();
-							NetBufferList.removeData(0);
+							D2gVideoList.delmD2gVideoList(0);
 							  continue;
 						}
 						if (H264Decode.GetYUVPixels(decodeHandler,yCompontent, uCompontent, vCompontent) > 0 && glView != null) {

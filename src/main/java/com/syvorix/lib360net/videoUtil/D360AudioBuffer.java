@@ -27,4 +27,8 @@ public class D360AudioBuffer extends Cam360AudioStreamHead {
 	public int getnSampleRate() {
 		return nSampleRate;
 	}
+
+	public void setnSampleRate(int nSampleRate) {
+		this.nSampleRate = nSampleRate;
+	}
 }
