@@ -1,4 +1,4 @@
-// Stand-in for the native lib360 library behind LibNet360: answers from StandInCloud and reports back through EnvNet's and LibJson's callbacks, as the library does.
+// Stand-in for the native lib360 library behind LibNet360: answers from StandInCloud and reports back through EnvNet's and LibJson's callbacks and HandlerVideo's stream up-calls, as the library does.
 package com.syvorix.lib360net.net;
 
 import com.sellavio.common.GlobalArea;
