@@ -17,6 +17,7 @@ import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.sdkinterface.SdkTestEnv;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -80,8 +81,7 @@ public class ElectricDeviceTest {
 		meter.alarm(format.format(new Date(System.currentTimeMillis() - 7200000)), 2);
 		StandInCloud.addDevice(CAMERA, SdkTestEnv.CAMERA);
 		sdk.report(METER, HHDeviceType.HHDeviceElectric);
-		// The poller's next pass now, not in 30 s.
-		new ElectricHandler().interruptElectricAlarmMsgThreadFun();
+		nextPollerPass();
 
 		send(BroadcastType.B_GetElectricDevState_REQ, BroadcastType.I_GetElectricDevState, METER);
 		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_GetElectricDevState_RESP));
@@ -113,6 +113,23 @@ public class ElectricDeviceTest {
 		send(BroadcastType.B_GetPreAlarmShould_REQ, BroadcastType.I_GetPreAlarmShould, "NOBODY");
 		expect(sdk, BroadcastType.B_GetPreAlarmShould_RESP, "NO%NOBODY");
 		sdk.stop();
+	}
+
+	/**
+	 * Starts the poller's next pass now, not in 30 s. It waits until the poller rests between
+	 * passes first: an interrupt that lands inside a pass's own pause ends that pass early.
+	 */
+	private static void nextPollerPass() throws InterruptedException {
+		SdkTestEnv.until(() -> {
+			try {
+				Thread poller = (Thread) field(ElectricHandler.class, "ElectricAlarmMsgThread");
+				return poller != null && poller.getState() == Thread.State.TIMED_WAITING
+						&& !Arrays.toString(poller.getStackTrace()).contains("MakeElectricDeviceList");
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		new ElectricHandler().interruptElectricAlarmMsgThreadFun();
 	}
 
 	/**
