@@ -397,10 +397,11 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 					String scanResult = bundle.getString("SCAN_RESULT");
 					if (scanResult != null) {
 						Log.e("===二维码===", scanResult + "=========");
+						// cid 位于第一个"="与"&"之间，格式不符时置空
+						int cidStart = scanResult.indexOf("=") + 1;
+						int cidEnd = scanResult.indexOf("&");
 						if (clicked1 == true) {
-							mCid1 = scanResult.substring(
-									scanResult.indexOf("=") + 1,
-									scanResult.indexOf("&"));
+							mCid1 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser1 = getUserName(scanResult);
 							mPwd1 = getPwd(scanResult);
 							Init.setCid1(mCid1, ctx);
@@ -416,9 +417,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 							}
 
 						} else if (clicked2 == true) {
-							mCid2 = scanResult.substring(
-									scanResult.indexOf("=") + 1,
-									scanResult.indexOf("&"));
+							mCid2 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser2 = getUserName(scanResult);
 							mPwd2 = getPwd(scanResult);
 							Init.setCid2(mCid2, ctx);
@@ -434,9 +433,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 							}
 
 						} else if (clicked3 == true) {
-							mCid3 = scanResult.substring(
-									scanResult.indexOf("=") + 1,
-									scanResult.indexOf("&"));
+							mCid3 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser3 = getUserName(scanResult);
 							mPwd3 = getPwd(scanResult);
 							Init.setCid3(mCid3, ctx);

@@ -1,6 +1,10 @@
 package com.mellanex.yc;
 
+import android.os.Bundle;
+import android.widget.ListView;
+
 import com.mellanex.yc.bean.VipBean;
+import com.mellanex.yc.bean.VipHistoryBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,10 +14,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The member directory, opened from the mine tab: one row per entry of VipBean.jsonarry (duty,
+ * The VIP query, opened from the mine tab: the user's VIP records (/queryviphistory) through
+ * AdapterVipHistory, over the member directory, one row per entry of VipBean.jsonarry (duty,
  * name, company, phone). That text has unquoted keys and "url=", which org.json reads.
  */
 public class VipInsertActivity extends PlainActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		query("/queryviphistory", VipHistoryBean.class, new Shown<VipHistoryBean>() {
+			@Override
+			public void show(List<VipHistoryBean> fr) {
+				((ListView) findViewById(R.id.vip_history)).setAdapter(new AdapterVipHistory(VipInsertActivity.this, fr));
+			}
+		});
+	}
+
+	@Override
+	protected int layout() {
+		return R.layout.activity_vip_insert;
+	}
 
 	@Override
 	protected List<String> rows() {

@@ -3,15 +3,23 @@ package com.mellanex.yc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mellanex.yc.bean.FrPerson;
+import com.mellanex.yc.bean.VipHistoryBean;
+import com.mellanex.yc.server.AppServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +70,45 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void memberDirectoryListsEveryEntry() {
-		VipInsertActivity directory = Robolectric.buildActivity(VipInsertActivity.class).setup().get();
-		ListView list = (ListView) directory.findViewById(R.id.list);
-		assertEquals(78, list.getAdapter().getCount());
-		assertEquals("会长  成员01\n示例公司01  10000000001", list.getAdapter().getItem(0));
+	public void sosRecordsListTheUsersAlarmsAsOrders() throws Exception {
+		TestApp.signIn("0", "", "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.llt_110).performClick();
+		TestApp.captureUploadAndDial(TakePicActivity.class, TestApp.started(main, TakePicActivity.class), MediaStore.ACTION_IMAGE_CAPTURE, "110");
+		JSONObject alarm = AlarmUploadTest.lastAlarm();
+		alarm.put("os", "3"); // as the helper's side moves the order on
+		long own = AppServer.alarms().stream().filter(a -> TestApp.PHONE.equals(a.getString("ts"))).count();
+
+		Activity records = open(main, R.id.ln_history, SOSListActivity.class, R.id.list, AdapterOrderList.class);
+		ListAdapter rows = ((ListView) records.findViewById(R.id.list)).getAdapter();
+		assertEquals(own, rows.getCount());
+		TextView status = (TextView) rows.getView((int) own - 1, null, null).findViewById(R.id.my_order_finish);
+		assertEquals("等待支付中", status.getText().toString());
+		status.performClick();
+		assertEquals(alarm.getString("cid"), TestApp.started(records, OrderDetailActivity.class).getStringExtra("cid"));
+	}
+
+	@Test
+	public void vipQueryListsTheUsersCardsOverTheMemberDirectory() throws Exception {
+		TestApp.signIn("0", "", "");
+		List<String> cards = AppServer.giveVipCards(TestApp.PHONE, 2);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity query = open(main, R.id.ln_vip_insert, VipInsertActivity.class, R.id.vip_history, AdapterVipHistory.class);
+		ListAdapter history = ((ListView) query.findViewById(R.id.vip_history)).getAdapter();
+		assertEquals(2, history.getCount());
+		VipHistoryBean card = (VipHistoryBean) history.getItem(1);
+		assertEquals(cards.get(1) + " 5", card.getCn() + " " + card.getCt());
+		assertTrue(card.getCdt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		ListAdapter directory = ((ListView) query.findViewById(R.id.list)).getAdapter();
+		assertEquals(78, directory.getCount());
+		assertEquals("会长  成员01\n示例公司01  10000000001", directory.getItem(0));
+	}
+
+	/** Taps the mine tab's entry, opens the screen it starts and waits until its list shows rows through the adapter. */
+	private static Activity open(MainActivity main, int entry, Class<? extends Activity> screen, int list, Class<?> adapter) throws Exception {
+		main.findViewById(entry).performClick();
+		Activity opened = Robolectric.buildActivity(screen, TestApp.started(main, screen)).setup().get();
+		TestApp.await(() -> adapter.isInstance(((ListView) opened.findViewById(list)).getAdapter()));
+		return opened;
 	}
 }

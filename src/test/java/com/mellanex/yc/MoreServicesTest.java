@@ -34,11 +34,15 @@ public class MoreServicesTest {
 	}
 
 	@Test
-	public void elevatorTileUploadsAnAlarmAndDials() throws Exception {
+	public void elevatorTileUploadsAnAlarmAndDialsThenPatrolDialsNoNumberLeftBehind() throws Exception {
 		main.findViewById(R.id.ln_elevator).performClick();
 		TestApp.captureUploadAndDial(TakePicActivity.class, TestApp.started(main, TakePicActivity.class),
 				MediaStore.ACTION_IMAGE_CAPTURE, "96333");
 		assertEquals("3", AlarmUploadTest.lastAlarm().getString("rt"));
+		main.findViewById(R.id.iv_xungeng).performClick();
+		TestApp.captureUploadAndDial(TakePicActivity.class, TestApp.started(main, TakePicActivity.class),
+				MediaStore.ACTION_IMAGE_CAPTURE, null);
+		assertEquals("21", AlarmUploadTest.lastAlarm().getString("rt"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Guardian care, which the SOS tab's personal-safety tile opens (SosTabTest); these tests build it directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,21 @@ public class PersonSafeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertEquals("", Init.getCid3(app));
 		assertEquals("可视化关怀", ((TextView) care.findViewById(R.id.tv_care_3)).getText().toString());
+	}
+
+	@Test
+	public void aScanWithoutAmpersandInAnySlotKeepsNoCid() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.llt_person).performClick();
+		PersonSafeActivity care = Robolectric.buildActivity(PersonSafeActivity.class, TestApp.started(main, PersonSafeActivity.class)).setup().get();
+		for (int slot : new int[] { R.id.rl_care_1, R.id.rl_care_2, R.id.rl_care_3 }) {
+			care.findViewById(slot).performClick();
+			shadowOf(care).receiveResult(shadowOf(care).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().putExtra("SCAN_RESULT", "https://shop.example/item=6120399"));
+			assertEquals("请扫描可视化关怀中的二维码", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
+		assertEquals("", Init.getCid1(app) + Init.getCid2(app) + Init.getCid3(app));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.ichano.rvs.viewer.Viewer;
@@ -57,6 +58,18 @@ public class RedCrossTest {
 		assertEquals("05550100000", Init.getHintPhone(app));
 		redCross.findViewById(R.id.material_vertification).performClick();
 		TestApp.started(redCross, TakeAndScanActivity.class);
+	}
+
+	@Test
+	public void theAlarmAfterAnEmergencyServiceOneStartsFresh() throws Exception {
+		redCross.findViewById(R.id.emergency_service).performClick();
+		TestApp.captureUploadAndDial(TakePicActivity.class, TestApp.started(redCross, TakePicActivity.class),
+				MediaStore.ACTION_IMAGE_CAPTURE, "05550100000");
+		assertEquals("2", AlarmUploadTest.lastAlarm().getString("atp"));
+		redCross.findViewById(R.id.ln_120).performClick();
+		TestApp.captureUploadAndDial(TakePicActivity.class, TestApp.started(redCross, TakePicActivity.class),
+				MediaStore.ACTION_IMAGE_CAPTURE, "120");
+		assertNull(AlarmUploadTest.lastAlarm().getString("atp"));
 	}
 
 	@Test

@@ -19,16 +19,19 @@ import com.mellanex.yc.utils.Init;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisteTest {
+	private ActivityController<RegisteActivity> controller;
 	private RegisteActivity registe;
 
 	@Before
@@ -37,7 +40,14 @@ public class RegisteTest {
 		RegisteFragment.isGetSms = false;
 		RegisteActivity.isLoginUI = false;
 		RealNameActivity.isRegiste = false;
-		registe = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+		controller = Robolectric.buildActivity(RegisteActivity.class).setup();
+		registe = controller.get();
+	}
+
+	/** Destroying the screen takes its pages off EventBus, which would otherwise hear the next test's clicks. */
+	@After
+	public void close() {
+		controller.destroy();
 	}
 
 	@Test
@@ -73,6 +83,20 @@ public class RegisteTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void anAlreadyRegisteredPhoneIsRefused() throws Exception {
+		AppServer.addUser(TestApp.PHONE, TestApp.PASSWORD, "0");
+		type(R.id.et_phone, TestApp.PHONE);
+		type(R.id.et_password, "other1");
+		registe.findViewById(R.id.btn_ok).performClick();
+		TestApp.await(() -> RegisteFragment.isGetSms);
+		type(R.id.et_code, AppServer.smsCode(TestApp.PHONE));
+		registe.findViewById(R.id.btn_ok).performClick();
+		TestApp.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(registe).getNextStartedActivity());
+		assertNotEquals("1", Init.getIsRegisted(registe));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SosTabTest {
 	private static final String HELP = "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"救命\"}]},{\"cw\":[{\"w\":\"啊\"}]}]}";
 	private static final String HELLO = "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]}]}";
-	private static final String KEYS = "[{\"userId\":\"u1\",\"keyName\":\"1号门\",\"community\":\"阳光小区\",\"keyId\":\"L100\",\"pid\":\"L100\"}]";
+	private static final String KEYS = "[{\"userId\":\"u1\",\"keyName\":\"1号门\",\"community\":\"阳光小区\",\"keyId\":\"K7\",\"pid\":\"L100\"}]";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
@@ -245,6 +245,7 @@ public class SosTabTest {
 
 	@Test
 	public void shakingByALockOpensItWithAKeyFromInitAndRecordsTheOpening() throws Exception {
+		MiaodouKeyAgent.issueKey("K7", "L100");
 		set("KeyInfoList", KEYS);
 		set("NeedSensor", "true");
 		open();

@@ -1,6 +1,7 @@
 package com.mellanex.yc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ class TestApp {
 
 	/**
 	 * Opens the capture screen as the tile's intent asks, answers the camera with a file, runs the
-	 * upload and waits for the call to the number.
+	 * upload and, once it is done, checks the call to the number (null: no call).
 	 */
 	static void captureUploadAndDial(Class<? extends TakePicActivity> screen, Intent open, String action, String number) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -97,9 +98,13 @@ class TestApp {
 		Intent upload = shadowOf(app).getNextStartedService();
 		assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
 		shadowOf(app).clearNextStartedActivities();
-		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		UploadService service = Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1).get();
+		TestApp.await(() -> shadowOf(service).isStoppedBySelf());
 		Intent call = shadowOf(app).getNextStartedActivity();
+		if (number == null) {
+			assertNull(call);
+			return;
+		}
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + number, call.getDataString());
 	}

@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -52,8 +54,8 @@ public class AppServer {
 		String cr = "0";
 		JSONObject certification;
 		boolean volunteer;
-		/** The numbers of the guardian-care (type 5) cards the phone holds. */
-		final List<String> vipCards = new CopyOnWriteArrayList<String>();
+		/** The cards the phone holds: number cn, type ct ("5" guardian care), date issued cdt. */
+		final List<JSONObject> vipCards = new CopyOnWriteArrayList<JSONObject>();
 	}
 
 	private static final String RUNNING = "yc.appserver";
@@ -61,11 +63,16 @@ public class AppServer {
 	static final Map<String, User> USERS = new ConcurrentHashMap<String, User>();
 	/** Phone -> the SMS code last sent to it: no SMS gateway here, so the code is kept and printed. */
 	static final Map<String, String> SMS_CODES = new ConcurrentHashMap<String, String>();
-	/** The alarms taken, in order of arrival. */
+	/**
+	 * The alarms taken, in order of arrival, each a help order: id cid, time cdt, state os ("0"
+	 * published .. "5" cancelled, as the helper's side moves it) and pj ("1" once rated).
+	 */
 	static final List<JSONObject> ALARMS = new CopyOnWriteArrayList<JSONObject>();
 	/** The card orders, each the /buyvipcard request with its vid and status st ("0" open, "1" paid, "2" failed). */
 	static final List<JSONObject> VIP_ORDERS = new CopyOnWriteArrayList<JSONObject>();
 	private static final AtomicInteger VIP_SEQUENCE = new AtomicInteger(50000000);
+	private static final AtomicInteger ORDER_SEQUENCE = new AtomicInteger(70000000);
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/** The billing signer's key, known to no one else. */
 	private static final byte[] SIGNER_KEY = RANDOM.generateSeed(32);
@@ -84,6 +91,8 @@ public class AppServer {
 		ENDPOINTS.put("/changevipcard", json(AppServer::changevipcard));
 		ENDPOINTS.put("/queryterminalviplist", json(AppServer::queryterminalviplist));
 		ENDPOINTS.put("/queryvipcardby5", json(AppServer::queryvipcardby5));
+		ENDPOINTS.put("/queryorderlist", json(AppServer::queryorderlist));
+		ENDPOINTS.put("/queryviphistory", json(AppServer::queryviphistory));
 		ENDPOINTS.put("/test/alipay/SignInfo", json(AppServer::signInfo));
 		ENDPOINTS.put("/getad", json(AppServer::getad));
 		ENDPOINTS.put("/WebMine/open.do", json(AppServer::openDo));
@@ -137,9 +146,13 @@ public class AppServer {
 	public static List<String> giveVipCards(String phone, int nr) {
 		List<String> cards = new ArrayList<String>();
 		for (int i = 0; i < nr; i++) {
-			cards.add(String.valueOf(VIP_SEQUENCE.incrementAndGet()));
+			JSONObject card = new JSONObject();
+			card.put("cn", String.valueOf(VIP_SEQUENCE.incrementAndGet()));
+			card.put("ct", "5");
+			card.put("cdt", TIME.format(LocalDateTime.now()));
+			USERS.get(phone).vipCards.add(card);
+			cards.add(card.getString("cn"));
 		}
-		USERS.get(phone).vipCards.addAll(cards);
 		return cards;
 	}
 
@@ -249,6 +262,9 @@ public class AppServer {
 		if (missing(request, "tup")) {
 			return refuse("请输入密码");
 		}
+		if (USERS.containsKey(phone)) {
+			return refuse("该手机号已注册");
+		}
 		SMS_CODES.remove(phone);
 		addUser(phone, request.getString("tup"), "0");
 		return reply("1");
@@ -284,7 +300,7 @@ public class AppServer {
 		return ok;
 	}
 
-	/** {ts, rt, at, atp, dp, pce, pct, afn, af (the file in Base64)} from a registered phone -> kept. */
+	/** {ts, rt, at, atp, dp, pce, pct, afn, af (the file in Base64)} from a registered phone -> kept as a published order. */
 	static JSONObject uploadalarm(JSONObject request) {
 		if (!USERS.containsKey(String.valueOf(request.getString("ts")))) {
 			return refuse("用户未注册");
@@ -292,6 +308,10 @@ public class AppServer {
 		if (missing(request, "rt", "afn", "af")) {
 			return refuse("报警信息不全");
 		}
+		request.put("cid", String.valueOf(ORDER_SEQUENCE.incrementAndGet()));
+		request.put("cdt", TIME.format(LocalDateTime.now()));
+		request.put("os", "0");
+		request.put("pj", "0");
 		ALARMS.add(request);
 		JSONObject ok = reply("1");
 		ok.put("ore", "报警已上传");
@@ -371,13 +391,45 @@ public class AppServer {
 			return refuse("用户未注册");
 		}
 		List<JSONObject> cards = new ArrayList<JSONObject>();
-		for (String number : user.vipCards) {
+		for (JSONObject held : user.vipCards) {
 			JSONObject card = new JSONObject();
-			card.put("safecard_no", number);
+			card.put("safecard_no", held.getString("cn"));
 			cards.add(card);
 		}
 		JSONObject ok = reply("1");
 		ok.put("fr", cards);
+		return ok;
+	}
+
+	/** {ts} -> the phone's alarms as help orders, in order of arrival (fr: cid, ts, at, cdt, os, pj). */
+	static JSONObject queryorderlist(JSONObject request) {
+		String phone = String.valueOf(request.getString("ts"));
+		if (!USERS.containsKey(phone)) {
+			return refuse("用户未注册");
+		}
+		List<JSONObject> orders = new ArrayList<JSONObject>();
+		for (JSONObject alarm : ALARMS) {
+			if (phone.equals(alarm.getString("ts"))) {
+				JSONObject order = new JSONObject();
+				for (String key : new String[] { "cid", "ts", "at", "cdt", "os", "pj" }) {
+					order.put(key, alarm.get(key));
+				}
+				orders.add(order);
+			}
+		}
+		JSONObject ok = reply("1");
+		ok.put("fr", orders);
+		return ok;
+	}
+
+	/** {ts} -> the phone's cards, as issued (fr: cn, ct, cdt). */
+	static JSONObject queryviphistory(JSONObject request) {
+		User user = USERS.get(String.valueOf(request.getString("ts")));
+		if (user == null) {
+			return refuse("用户未注册");
+		}
+		JSONObject ok = reply("1");
+		ok.put("fr", user.vipCards);
 		return ok;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Miaodou Bluetooth door-lock SDK: there is no lock here; shake(lockPid) stands in for shaking the phone by a lock, and the agent reports the opening to its listener.
+// Stand-in for the Miaodou Bluetooth door-lock SDK: there is no lock here; issueKey(keyId, lockPid) stands in for the key service issuing a key for a lock, shake(lockPid) for shaking the phone by a lock, and the agent reports the opening to its listener.
 package com.hzblzx.miaodou.sdk;
 
 import android.content.Context;
@@ -9,13 +9,17 @@ import com.hzblzx.miaodou.sdk.core.bluetooth.MDActionListener;
 import com.hzblzx.miaodou.sdk.core.model.MDVirtualKey;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MiaodouKeyAgent {
 	/** How long a scan for the lock takes. */
 	private static final long SCAN_MS = 1000;
 	/** The keys the agent may open doors with. */
 	public static List<MDVirtualKey> keyList = new ArrayList<MDVirtualKey>();
+	/** The keys the key service issued: key id -> the lock (pid) the key opens. */
+	private static final Map<String, String> ISSUED = new HashMap<String, String>();
 	private static MDActionListener listener;
 	private static boolean needSensor;
 
@@ -37,11 +41,16 @@ public class MiaodouKeyAgent {
 		needSensor = need;
 	}
 
-	/** A key for the given lock; its pid is the key id. */
+	/** The key service issues the key keyId for the lock lockPid. */
+	public static void issueKey(String keyId, String lockPid) {
+		ISSUED.put(keyId, lockPid);
+	}
+
+	/** The key keyId; its pid is the lock it was issued for (null, no lock, when none was issued). */
 	public static MDVirtualKey makeVirtualKey(Context context, String userId, String keyName, String community,
 			String keyId) {
 		MDVirtualKey key = new MDVirtualKey();
-		key.pid = keyId;
+		key.pid = ISSUED.get(keyId);
 		return key;
 	}
 

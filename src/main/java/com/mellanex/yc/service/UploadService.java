@@ -19,8 +19,9 @@ import java.io.File;
 
 /**
  * Sends an alarm: mUploadData (filled by the alarm tile) with the phone and the captured file
- * goes to /uploadalarm; then, whether the server took it or not, the hint phone is dialled, as
- * the tiles do when there is no network.
+ * goes to /uploadalarm; then, whether the server took it or not, the hint phone the alarm's tile
+ * set is dialled, as the tiles do when there is no network (none when the tile set none, as the
+ * patrol). The hint phone is cleared and mUploadData renewed, so the next alarm starts afresh.
  */
 public class UploadService extends Service {
 	private static final String TAG = "UploadService";
@@ -39,7 +40,9 @@ public class UploadService extends Service {
 		mUploadData.setAfn(file.getName());
 		mUploadData.setAf(File2Base64util.fileToBase64(file));
 		String param = FastJsonUtil.objectToString(mUploadData);
-		mUploadData.setAf(null);
+		mUploadData = new UploadData();
+		final String hintPhone = Init.getHintPhone(this);
+		Init.setHintPhone("", this);
 		String path = "http://" + Init.getIP(this) + ":" + Init.getPort(this) + "/uploadalarm";
 		CommonTask_old task = new CommonTask_old();
 		task.setTaskHandler(new CommonTask_old.CommonTaskHandler_old() {
@@ -50,22 +53,24 @@ public class UploadService extends Service {
 					Log.e(TAG, "upload refused: " + reply.getOre());
 					ToastUtils.showShort(getApplicationContext(), "报警上传失败：" + reply.getOre());
 				}
-				callHintPhone(startId);
+				callHintPhone(hintPhone, startId);
 			}
 
 			@Override
 			public void taskFailed() {
 				ToastUtils.showShort(getApplicationContext(), "报警上传失败，请检查网络连接");
-				callHintPhone(startId);
+				callHintPhone(hintPhone, startId);
 			}
 		});
 		task.execute(path, param);
 		return START_NOT_STICKY;
 	}
 
-	private void callHintPhone(int startId) {
-		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Init.getHintPhone(this)))
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	private void callHintPhone(String hintPhone, int startId) {
+		if (!hintPhone.isEmpty()) {
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + hintPhone))
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
 		stopSelf(startId);
 	}
 
