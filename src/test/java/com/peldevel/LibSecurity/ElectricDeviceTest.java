@@ -68,10 +68,10 @@ public class ElectricDeviceTest {
 	@Test
 	public void electricHandlerPollsAndAnswersTheSixRequests() throws Exception {
 		SdkTestEnv sdk = SdkTestEnv.start();
-		// The start's B_CFGUpdate_REQ started the handler on the server that the login's reply set.
-		sdk.until(() -> ShadowElectricDevice.session() != null);
-		assertEquals(StandInCloud.HOST + ":" + StandInCloud.WORK_PORT, ShadowElectricDevice.session()[0] + ":"
-				+ ShadowElectricDevice.session()[1]);
+		// The start's B_CFGUpdate_REQ started the handler before the sign-in; the library works on
+		// the server that the sign-in's reply set.
+		sdk.until(() -> (StandInCloud.HOST + ":" + StandInCloud.WORK_PORT).equals(ShadowElectricDevice.session()[0] + ":"
+				+ ShadowElectricDevice.session()[1]));
 		ShadowElectricDevice.Electric meter = ShadowElectricDevice.addDevice(METER);
 		meter.put("ACurrent", 12, "temperature", 31, "signal", 4, "alarmTempA", 80);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -80,7 +80,7 @@ public class ElectricDeviceTest {
 		meter.put("ACurrent", 30);
 		meter.alarm(format.format(new Date(System.currentTimeMillis() - 7200000)), 2);
 		StandInCloud.addDevice(CAMERA, SdkTestEnv.CAMERA);
-		sdk.report(METER, HHDeviceType.HHDeviceElectric);
+		sdk.bind(METER, HHDeviceType.HHDeviceElectric);
 		nextPollerPass();
 
 		send(BroadcastType.B_GetElectricDevState_REQ, BroadcastType.I_GetElectricDevState, METER);

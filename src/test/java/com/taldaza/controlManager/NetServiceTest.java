@@ -1,5 +1,6 @@
 package com.taldaza.controlManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.mellanex.yc.server.AppServer;
-import com.syvorix.lib360net.net.ShadowNatCheck;
+import com.sellavio.common.GlobalArea;
+import com.sellavio.common.NatInfo;
+import com.syvorix.lib360net.net.StandInCloud;
+import com.syvorix.lib360net.net.StandInStunServer;
 import com.taldaza.sdkinterface.SdkTestEnv;
 
 import java.net.InetAddress;
@@ -24,11 +28,16 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetServiceTest {
+	private static final String CAM = "VS-360-2015102800023";
 
-	/** The service InitSystemSDK starts fetches the STUN list and checks the NAT of the Wi-Fi address. */
+	/**
+	 * The service InitSystemSDK starts fetches the STUN list and checks the NAT of the Wi-Fi address
+	 * with the STUN server there, so a device on the phone's network is reached over the LAN.
+	 */
 	@Test
-	public void natCheckAsksTheStunServerOfTheList() throws Exception {
+	public void natCheckLetsADeviceOnThePhonesNetworkBeReachedOverTheLan() throws Exception {
 		AppServer.start();
+		StandInStunServer.start();
 		SdkTestEnv sdk = SdkTestEnv.start();
 		Intent started = shadowOf(sdk.app).getNextStartedService();
 		shadowOf(sdk.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -40,7 +49,15 @@ public class NetServiceTest {
 		shadowOf(wifi).setConnectionInfo(connection);
 
 		ServiceController<NetService> service = Robolectric.buildService(NetService.class, started).create().startCommand(0, 1);
-		sdk.until(() -> ShadowNatCheck.checks().contains("127.0.0.1:3478 from 192.168.1.23"));
+		sdk.until(() -> GlobalArea.getNatInfo().getLanIp() != null);
+		NatInfo nat = GlobalArea.getNatInfo();
+		assertEquals("127.0.0.1/192.168.1.23/0", nat.getWanIp() + "/" + nat.getLanIp() + "/" + nat.getNatType());
+		// A camera on the phone's network, fed once it is there.
+		StandInCloud.addDevice(CAM, SdkTestEnv.CAMERA).put("ETH", "IP", "192.168.1.40");
+		sdk.feed(CAM, SdkTestEnv.CAMERA, false);
+		sdk.until(() -> SdkTestEnv.netInfo(CAM) != null);
+		// LANC: the same WAN address, LAN addresses in one segment.
+		assertEquals(4, SdkTestEnv.netInfo(CAM).getPlayModeInt());
 		service.destroy();
 		sdk.stop();
 	}

@@ -12,6 +12,7 @@ import com.sellavio.common.BroadcastType;
 import com.sellavio.common.ExternDeviceInfo;
 import com.sellavio.common.GlobalArea;
 import com.syvorix.lib360net.Data.EnvBuffer;
+import com.syvorix.lib360net.Data.LanDeviceList;
 import com.syvorix.lib360net.net.StandInCloud;
 
 import java.util.Arrays;
@@ -160,6 +161,7 @@ public class DeviceSysteamTest {
 		assertEquals(0, sdk.device.AddDevToUser(EnvBuffer.workSvr, EnvBuffer.workPort, USER, PASSWORD, CAM, phoneID));
 		assertEquals("YES%0", sdk.await(BroadcastType.B_AddDevToUser_RESP));
 		assertTrue(StandInCloud.boundDevices(USER).contains(CAM));
+		assertNotNull("reported in the account's list", LanDeviceList.getInternetDeviceNetInfo(CAM));
 
 		sdk.device.AddDevToUser(EnvBuffer.workSvr, EnvBuffer.workPort, USER, "wrong", CAM, phoneID);
 		assertEquals("NO%" + StandInCloud.ERR_PASSWORD, sdk.await(BroadcastType.B_AddDevToUser_RESP));

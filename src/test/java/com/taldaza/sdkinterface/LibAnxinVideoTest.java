@@ -4,10 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.peldevel.LibSecurity.ShadowElectricDevice;
+import com.sellavio.bean.DevListInfo;
 import com.sellavio.common.BroadcastType;
 import com.syvorix.lib360net.Data.HHEnum;
+import com.syvorix.lib360net.Data.LanDeviceList;
 import com.syvorix.lib360net.Data.PUANetInfo;
-import com.syvorix.lib360net.net.PUANetInfoList;
 import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.controlManager.NetService;
 import com.taldaza.sdkData.SDKInternetDeviceList;
@@ -26,9 +27,11 @@ public class LibAnxinVideoTest {
 		assertEquals(-1, LibAnxinVideo.InitSystemSDK(null));
 		SdkTestEnv sdk = SdkTestEnv.start();
 		assertEquals(NetService.class.getName(), shadowOf(sdk.app).getNextStartedService().getComponent().getClassName());
-		// EnvNet took B_CFGUpdate_REQ: its workers run and the electric handler is started.
+		// EnvNet took B_CFGUpdate_REQ: its workers run and the electric handler is started, before
+		// the sign-in; the electric library then works for the account signed in.
 		assertEquals("YES", sdk.await(BroadcastType.B_ElectricDevSendMsg_REQ));
-		assertEquals(StandInCloud.HOST + "/" + SdkTestEnv.USER, ShadowElectricDevice.session()[0] + "/" + ShadowElectricDevice.session()[2]);
+		sdk.until(() -> (StandInCloud.HOST + "/" + SdkTestEnv.USER).equals(ShadowElectricDevice.session()[0] + "/"
+				+ ShadowElectricDevice.session()[2]));
 
 		sdk.stop();
 		assertEquals("YES", sdk.await(BroadcastType.B_StopCFGUpdate_REQ));
@@ -46,21 +49,34 @@ public class LibAnxinVideoTest {
 		sdk.feed("VS-360-2015102800006", SdkTestEnv.CAMERA, false);
 		assertEquals(SdkTestEnv.CAMERA, SDKInternetDeviceList.getDevType("VS-360-2015102800005"));
 
-		sdk.until(() -> netInfo("VS-360-2015102800005") != null);
-		PUANetInfo info = netInfo("VS-360-2015102800005");
+		sdk.until(() -> SdkTestEnv.netInfo("VS-360-2015102800005") != null);
+		PUANetInfo info = SdkTestEnv.netInfo("VS-360-2015102800005");
 		assertEquals(StandInCloud.HOST, info.getWanIp());
 		assertEquals(0, info.getPlayModeInt());
-		assertNull(netInfo("VS-360-2015102800006"));
+		assertNull(SdkTestEnv.netInfo("VS-360-2015102800006"));
 		sdk.stop();
 	}
 
-	private static PUANetInfo netInfo(String devID) {
-		for (int i = 0; i < PUANetInfoList.getPUANetInfoListLength(); i++) {
-			if (devID.equals(PUANetInfoList.getPUANetInfoListNode(i).getDevID())) {
-				return PUANetInfoList.getPUANetInfoListNode(i);
-			}
-		}
-		return null;
+	@Test
+	public void aWrongPasswordDoesNotSignIn() throws Exception {
+		SdkTestEnv sdk = SdkTestEnv.startSignedOut();
+		sdk.signIn("wrong");
+		assertEquals("NO", sdk.await(BroadcastType.B_InternetLogin_RESP));
+		assertEquals("NO%" + StandInCloud.ERR_PASSWORD, sdk.await(BroadcastType.B_GetVerifyCode_RESP));
+		sdk.stop();
+	}
+
+	/** Signed in, the SDK holds the devices bound to the account (what ClientApiExAssaint and the electric poller look up). */
+	@Test
+	public void signingInListsTheAccountsDevices() throws Exception {
+		SdkTestEnv sdk = SdkTestEnv.startSignedOut();
+		StandInCloud.addDevice("XS-DSW-2015072400005", SdkTestEnv.NVR);
+		StandInCloud.bind(SdkTestEnv.USER, "XS-DSW-2015072400005", true);
+		sdk.signIn(SdkTestEnv.PASSWORD);
+		assertEquals("YES", sdk.await(BroadcastType.B_InternetLoginSecond_REQ));
+		DevListInfo nvr = LanDeviceList.getInternetDeviceNetInfo("XS-DSW-2015072400005");
+		assertEquals(SdkTestEnv.NVR + "/1", nvr.getType() + "/" + nvr.getonlinestate());
+		sdk.stop();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.taldaza.sdkinterface;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,8 @@ import com.syvorix.lib360net.ClientApiEX.ShadowClientSupportSvr;
 import com.syvorix.lib360net.ClientApiEX.ShadowJniClientApiExDevice;
 import com.syvorix.lib360net.Data.EnvBuffer;
 import com.syvorix.lib360net.Data.LanDeviceList;
-import com.syvorix.lib360net.lib.LibJson;
+import com.syvorix.lib360net.Data.PUANetInfo;
+import com.syvorix.lib360net.net.PUANetInfoList;
 import com.syvorix.lib360net.net.ShadowNatCheck;
 import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.sdkData.SdkInternetDevice;
@@ -29,24 +31,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The SDK started for one test on the stand-ins (stubs/native), with the broadcasts it sends
- * collected. start() signs USER in and points the SDK's servers at this machine (the main server
+ * collected, in a caller's order: LibAnxinVideo.InitSystemSDK, the main looper run, then the
+ * sign-in. start() signs USER in and points the SDK's servers at this machine (the main server
  * as a setting, the work server through the server-info reply); feed() gives the SDK a device,
- * reached through a message server on this machine; stop() logs out and waits for EnvNet's
- * workers to end, so the next test starts clean.
+ * reached through a message server on this machine; bind() binds one to the account; stop() logs
+ * out and waits for EnvNet's workers to end, so the next test starts clean.
  */
 public class SdkTestEnv extends BroadcastReceiver {
 	public static final String USER = "13800000001";
 	public static final String PASSWORD = "pw123456";
 	public static final int CAMERA = 32;
 	public static final int NVR = 4163;
-	public static final int MSG_PORT = 7008;
+	public static final int MSG_PORT = StandInCloud.MSG_PORT;
 	private final List<Intent> received = new ArrayList<Intent>();
 	private final List<SdkInternetDevice> fed = new ArrayList<SdkInternetDevice>();
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -72,17 +72,35 @@ public class SdkTestEnv extends BroadcastReceiver {
 			}
 		}
 		app.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		// As in a new process, nobody has signed in yet.
+		GlobalArea.LoginSvr = GlobalArea.LoginUser = GlobalArea.LoginPassword = null;
 		GlobalArea.topSvr = StandInCloud.HOST;
 		started = LibAnxinVideo.InitSystemSDK(app);
-		LibAnxinVideo.initSysteamArea(StandInCloud.HOST, USER, PASSWORD);
+		shadowOf(Looper.getMainLooper()).idle();
 		StandInCloud.addAccount(USER, PASSWORD);
 		device = DeviceSysteam.getDeviceSysteam();
-		device.GetUserSvrInfo(USER, PASSWORD, GlobalArea.getPhoneID());
-		await(BroadcastType.B_InternetLoginSecond_REQ);
 	}
 
 	public static SdkTestEnv start() throws Exception {
+		SdkTestEnv sdk = new SdkTestEnv();
+		sdk.signIn(PASSWORD);
+		assertEquals("YES", sdk.await(BroadcastType.B_InternetLoginSecond_REQ));
+		return sdk;
+	}
+
+	/**
+	 * Started, nobody signed in.
+	 */
+	public static SdkTestEnv startSignedOut() throws Exception {
 		return new SdkTestEnv();
+	}
+
+	/**
+	 * Signs USER in with this password: LibAnxinVideo.initSysteamArea, then DeviceSysteam.GetUserSvrInfo.
+	 */
+	public void signIn(String password) {
+		LibAnxinVideo.initSysteamArea(StandInCloud.HOST, USER, password);
+		device.GetUserSvrInfo(USER, password, GlobalArea.getPhoneID());
 	}
 
 	/**
@@ -103,15 +121,14 @@ public class SdkTestEnv extends BroadcastReceiver {
 	}
 
 	/**
-	 * Reports devID in the account's device list as the library does (LibJson.jsonPareIntenetDevList),
-	 * online and reached through the message server on this machine; the server's version stays.
+	 * Adds a device of this type that answers and binds it to USER with DeviceSysteam.AddDevToUser,
+	 * so the library reports it in the account's device list.
 	 */
-	public void report(String devID, int type) throws JSONException {
-		LibJson.getInstance().jsonPareIntenetDevList(new JSONArray().put(new JSONObject().put("devType", type).put("id", devID)
-				.put("tid", devID).put("chnCount", 1).put("sn", devID).put("location", devID).put("ver", "2.01")
-				.put("transIp", StandInCloud.HOST).put("transPort", MSG_PORT).put("p2pIp", StandInCloud.HOST).put("p2pPort", MSG_PORT)
-				.put("associatedAccout", USER).put("R", 0).put("SVRV", EnvBuffer.workSvrVerion).put("ExChnC", 0).put("status", 1))
-				.toString());
+	public StandInCloud.Device bind(String devID, int type) throws InterruptedException {
+		StandInCloud.Device standIn = StandInCloud.addDevice(devID, type);
+		device.AddDevToUser(EnvBuffer.workSvr, EnvBuffer.workPort, USER, PASSWORD, devID, GlobalArea.getPhoneID());
+		assertEquals("YES%0", await(BroadcastType.B_AddDevToUser_RESP));
+		return standIn;
 	}
 
 	@Override
@@ -165,6 +182,18 @@ public class SdkTestEnv extends BroadcastReceiver {
 	}
 
 	/**
+	 * The network info the SDK keeps for devID, or null.
+	 */
+	public static PUANetInfo netInfo(String devID) {
+		for (int i = 0; i < PUANetInfoList.getPUANetInfoListLength(); i++) {
+			if (devID.equals(PUANetInfoList.getPUANetInfoListNode(i).getDevID())) {
+				return PUANetInfoList.getPUANetInfoListNode(i);
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * A field of the SDK's that no getter reads: of the object, or static of the class given.
 	 */
 	public static Object field(Object owner, String name) throws ReflectiveOperationException {
@@ -182,7 +211,7 @@ public class SdkTestEnv extends BroadcastReceiver {
 				thread.join(5000);
 			}
 		}
-		// The account's device list that report() filled ends with the session.
+		// The account's device list that the library reported ends with the session.
 		try {
 			((List<?>) field(LanDeviceList.class, "InternetDeviceList")).clear();
 		} catch (ReflectiveOperationException e) {

@@ -2,11 +2,13 @@
 package com.syvorix.lib360net.net;
 
 import com.sellavio.common.GlobalArea;
+import com.syvorix.lib360net.ResumeFromBreakPoint.StandInWorkServer;
 import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.lib.LibJson;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -48,14 +50,17 @@ public class ShadowLibNet360 {
 	}
 
 	/**
-	 * Answers with the server that holds the account: this machine, the work server's port.
+	 * Answers an account with its password with the server that holds it (this machine, the work
+	 * server's port), then reports the account's devices.
 	 */
 	@Implementation
 	protected int getSvrInfo(String svr, int port, String user, String password, String phoneID) {
-		if (StandInCloud.password(user) == null) {
-			EnvNet.reprotSvrInfo(0, StandInCloud.ERR_NO_ACCOUNT, "error");
+		int error = checkAccount(user, password);
+		if (error != 0) {
+			EnvNet.reprotSvrInfo(0, error, "error");
 		} else {
 			EnvNet.reprotSvrInfo(1, 0, mainSvr(user));
+			reportDevices(user);
 		}
 		return 0;
 	}
@@ -136,8 +141,8 @@ public class ShadowLibNet360 {
 		if (error == 0 && StandInCloud.device(devID) == null) {
 			error = StandInCloud.ERR_NO_DEVICE;
 		}
-		if (error == 0) {
-			StandInCloud.bind(user, devID, true);
+		if (error == 0 && StandInCloud.bind(user, devID, true)) {
+			reportDevices(user);
 		}
 		EnvNet.addAndDelDevStatus(error == 0 ? 1 : 0, 0, error);
 		return 0;
@@ -148,6 +153,8 @@ public class ShadowLibNet360 {
 		int error = checkAccount(user, password);
 		if (error == 0 && !StandInCloud.bind(user, devID, false)) {
 			error = StandInCloud.ERR_NO_DEVICE;
+		} else if (error == 0) {
+			reportDevices(user);
 		}
 		EnvNet.addAndDelDevStatus(error == 0 ? 1 : 0, 1, error);
 		return 0;
@@ -159,6 +166,33 @@ public class ShadowLibNet360 {
 			return StandInCloud.ERR_NO_ACCOUNT;
 		}
 		return known.equals(password) ? 0 : StandInCloud.ERR_PASSWORD;
+	}
+
+	/**
+	 * The devices bound to the account, as the library reports them to LibJson.jsonPareIntenetDevList:
+	 * online, reached through the message server on this machine, kept by the work server of
+	 * stubs/server (its version); the channels of a multi-channel device carry no names.
+	 */
+	private static void reportDevices(String user) {
+		JSONArray list = new JSONArray();
+		try {
+			for (String devID : StandInCloud.boundDevices(user)) {
+				StandInCloud.Device device = StandInCloud.device(devID);
+				int channels = HHDeviceType.getProductChanel(device.type);
+				JSONObject item = new JSONObject().put("devType", device.type).put("id", devID).put("tid", devID).put("chnCount", channels)
+						.put("sn", devID).put("location", device.get("LOCATION", "VALUE")).put("ver", device.get("VERSION", "APP"))
+						.put("transIp", StandInCloud.HOST).put("transPort", StandInCloud.MSG_PORT).put("p2pIp", StandInCloud.HOST)
+						.put("p2pPort", StandInCloud.MSG_PORT).put("associatedAccout", user).put("R", 0)
+						.put("SVRV", StandInWorkServer.VERSION).put("ExChnC", 0).put("status", 1);
+				for (int i = 0; channels > 1 && i < channels; i++) {
+					item.put("inner" + i, "");
+				}
+				list.put(item);
+			}
+			LibJson.getInstance().jsonPareIntenetDevList(list.toString());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String mainSvr(String user) {
@@ -186,16 +220,18 @@ public class ShadowLibNet360 {
 	}
 
 	/**
-	 * The device's network as the message server sees it: behind a NAT, reached through the relay.
+	 * The device's network as the message server sees it: behind a NAT, reached through the relay,
+	 * its LAN address the one it is set to.
 	 */
 	@Implementation
 	protected String D360GetPUANetInfoEx(String devID, String transIP, int transport, String user, int recTimeout, int sendTimeout) {
-		if (StandInCloud.device(devID) == null) {
+		StandInCloud.Device device = StandInCloud.device(devID);
+		if (device == null) {
 			return "error";
 		}
 		try {
 			return StandInCloud.frame("PUANETInfo", new JSONObject().put("udpPort", 0).put("wanIp", StandInCloud.HOST)
-					.put("lanIp", StandInCloud.HOST).put("netType", 0).put("stunNatType", 0).put("tcpPort", 0)
+					.put("lanIp", device.get("ETH", "IP")).put("netType", 0).put("stunNatType", 0).put("tcpPort", 0)
 					.put("shortid", "SN" + devID).put("count", 0));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -34,6 +34,8 @@ public class StandInCloud {
 	/** The servers answer on this machine; the work server on the port of stubs/server. */
 	public static final String HOST = "127.0.0.1";
 	public static final int WORK_PORT = 7005;
+	/** The message server the devices are reached through. */
+	public static final int MSG_PORT = 7008;
 
 	/** Error codes the servers report. */
 	public static final int ERR_ACCOUNT_EXISTS = 1;
@@ -79,7 +81,10 @@ public class StandInCloud {
 		return verifyCodes.get(phone);
 	}
 
-	static synchronized boolean bind(String user, String devID, boolean bind) {
+	/**
+	 * Binds a device that exists to the user, or unbinds it; false when that changes nothing.
+	 */
+	public static synchronized boolean bind(String user, String devID, boolean bind) {
 		Set<String> bound = boundDevices.get(user);
 		if (bound == null) {
 			bound = new HashSet<String>();

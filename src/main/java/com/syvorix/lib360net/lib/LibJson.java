@@ -23,6 +23,7 @@ import com.syvorix.lib360net.cfg.DevSvrIDList;
 import com.syvorix.lib360net.net.D360SDList;
 import com.syvorix.lib360net.net.PUANetInfoList;
 import com.d360.sdSession.D360SDPlaybackList;
+import com.peldevel.LibSecurity.ElectricDevice;
 import com.sellavio.bean.DevListInfo;
 import com.sellavio.common.AlarmLogInfo;
 import com.sellavio.common.AlarmParame;
@@ -736,6 +737,9 @@ public class LibJson extends UtilYF{
 					public void run() {
 						ClientSupportSvr.InitJniSysteamParam(GlobalArea.LoginSvr, GlobalArea.LoginPort, GlobalArea.LoginUser, 
 																GlobalArea.LoginPassword, GlobalArea.getPhoneID());
+						// ElectricHandler initialised the electric library once, maybe before this sign-in.
+						ElectricDevice.getInstance().libElectricInit(GlobalArea.LoginSvr, GlobalArea.LoginPort, GlobalArea.LoginUser,
+								GlobalArea.LoginPassword, GlobalArea.getPhoneID());
 					}
 					
 				}.start();

@@ -27,8 +27,7 @@ public class ClientApiExAssaintTest {
 	@Test
 	public void smartDetectorsAreAddedChangedAndDeleted() throws Exception {
 		SdkTestEnv sdk = SdkTestEnv.start();
-		StandInCloud.addDevice(NVR, SdkTestEnv.NVR);
-		sdk.report(NVR, SdkTestEnv.NVR);
+		sdk.bind(NVR, SdkTestEnv.NVR);
 		assertEquals(-1, ClientApiExAssaint.addSmartDevice(USER, PASSWORD, NVR, null, "door", 5, "X", 0, 1));
 		ClientApiExAssaint.addSmartDevice(USER, PASSWORD, NVR, "41000001", "door", 5, "X", 0, 1);
 		assertEquals("YES%" + NVR + "%41000001%X", sdk.await(BroadcastType.B_AddSmartDevice_RESP));
@@ -60,8 +59,7 @@ public class ClientApiExAssaintTest {
 	@Test
 	public void mulv3PtzTurnsAChannelForTheAccount() throws Exception {
 		SdkTestEnv sdk = SdkTestEnv.start();
-		StandInCloud.Device nvr = StandInCloud.addDevice(NVR, SdkTestEnv.NVR);
-		sdk.report(NVR, SdkTestEnv.NVR);
+		StandInCloud.Device nvr = sdk.bind(NVR, SdkTestEnv.NVR);
 		assertEquals(-1, ClientApiExAssaint.MULV3PTZControl(USER, PASSWORD, null, 1, PTZMULV3DIR.UP, 3, "E"));
 		ClientApiExAssaint.MULV3PTZControl(USER, PASSWORD, NVR, 1, PTZMULV3DIR.UP, 3, "E");
 		assertEquals("E%YES%0", sdk.await(BroadcastType.B_PTZControl_RESP));

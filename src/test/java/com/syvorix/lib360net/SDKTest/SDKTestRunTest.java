@@ -23,8 +23,7 @@ public class SDKTestRunTest {
 	@Test
 	public void sdkTestCallsAnswerFromTheStandIns() throws Exception {
 		SdkTestEnv sdk = SdkTestEnv.start();
-		StandInCloud.Device nvr = StandInCloud.addDevice(PTZ_DEVICE, SdkTestEnv.NVR);
-		sdk.report(PTZ_DEVICE, SdkTestEnv.NVR);
+		StandInCloud.Device nvr = sdk.bind(PTZ_DEVICE, SdkTestEnv.NVR);
 		StandInCloud.addDevice("VS-360-2015102800002", SdkTestEnv.CAMERA);
 		sdk.until(() -> ShadowClientSupportSvr.session() != null);
 		SDKTest.SDKAssistantTest();
