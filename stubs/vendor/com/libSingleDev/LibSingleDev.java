@@ -1,10 +1,12 @@
-// Stand-in for the generation-1 single-channel device library: no device answers its net-info requests; a stream hands on what the test's device sends until it is stopped.
+// Stand-in for the generation-1 single-channel device library: no device answers its net-info requests; a stream hands on what the test's device sends until it is stopped; a device turns as its PTZ frame says and keeps the turns.
 package com.libSingleDev;
 
 import com.BELLERIO.Device2GAVB;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LibSingleDev {
 	private static LibSingleDev instance = null;
@@ -12,6 +14,7 @@ public class LibSingleDev {
 	private boolean streaming = false;
 	/** What the devices sent, oldest first. */
 	private final List<Packet> sent = new ArrayList<Packet>();
+	private final Map<String, List<String>> turns = new HashMap<String, List<String>>();
 
 	public static synchronized LibSingleDev getInstance() {
 		if (instance == null) {
@@ -103,6 +106,50 @@ public class LibSingleDev {
 	 */
 	public int GetSingleChnDevNetInfo(String devID, String transIP, int transport, String user, int recTimeout, int sendTimeout) {
 		return -1;
+	}
+
+	/**
+	 * Sends a PTZ frame to the device: Pelco-D as 14 hex digits (sync 0xff, address, two command
+	 * bytes, pan and tilt speed, and the sum of the five bytes after sync). The device turns as the
+	 * second command byte says and keeps the turn; -1 for a frame it refuses or one without a turn.
+	 */
+	public int AXV2PTZControl(String devID, int devType, String localIp, int msgPort, String transIP, int transport, String user,
+			String password, int mode, String control) {
+		if (control == null || !control.matches("[0-9a-fA-F]{14}")) {
+			return -1;
+		}
+		int[] frame = new int[7];
+		int sum = 0;
+		for (int i = 0; i < frame.length; i++) {
+			frame[i] = Integer.parseInt(control.substring(2 * i, 2 * i + 2), 16);
+			sum += i > 0 && i < 6 ? frame[i] : 0;
+		}
+		String turn = "";
+		String[] names = { "right", "left", "up", "down" };
+		for (int bit = 0; bit < names.length; bit++) {
+			if ((frame[3] & (2 << bit)) != 0) {
+				turn += (turn.isEmpty() ? "" : "+") + names[bit];
+			}
+		}
+		if (frame[0] != 0xff || (sum & 0xff) != frame[6] || turn.isEmpty()) {
+			return -1;
+		}
+		synchronized (turns) {
+			if (!turns.containsKey(devID)) {
+				turns.put(devID, new ArrayList<String>());
+			}
+			turns.get(devID).add(turn);
+		}
+		return 0;
+	}
+
+	/**
+	 * The turns devID made, oldest first: "up", "down", "left", "right", or two joined by "+".
+	 */
+	public List<String> turns(String devID) {
+		synchronized (turns) {
+			return turns.containsKey(devID) ? new ArrayList<String>(turns.get(devID)) : new ArrayList<String>();
+		}
 	}
 
 	/**

@@ -12,20 +12,40 @@ public class DeviceInfoResp {
 	private int type;
 	private String usr;
 
+	public String getDevID() {
+		return devID;
+	}
+
 	public void setDevID(String devID) {
 		this.devID = devID;
+	}
+
+	public String getDevName() {
+		return devName;
 	}
 
 	public void setDevName(String devName) {
 		this.devName = devName;
 	}
 
+	public String getCreationDate() {
+		return creationDate;
+	}
+
 	public void setCreationDate(String creationDate) {
 		this.creationDate = creationDate;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getUsr() {
+		return usr;
 	}
 
 	public void setUsr(String usr) {

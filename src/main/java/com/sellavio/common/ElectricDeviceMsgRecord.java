@@ -8,6 +8,10 @@ public class ElectricDeviceMsgRecord extends ElectricDeviceState implements Clon
 	private String Time;
 	private int AlarmType;
 
+	public String getMsgid() {
+		return Msgid;
+	}
+
 	public void setMsgid(String Msgid) {
 		this.Msgid = Msgid;
 	}
@@ -18,6 +22,10 @@ public class ElectricDeviceMsgRecord extends ElectricDeviceState implements Clon
 
 	public void setTime(String Time) {
 		this.Time = Time;
+	}
+
+	public int getAlarmType() {
+		return AlarmType;
 	}
 
 	public void setAlarmType(int AlarmType) {

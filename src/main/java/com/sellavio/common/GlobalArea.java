@@ -111,6 +111,10 @@ public class GlobalArea {
 		ax2MULSetInfo = info;
 	}
 
+	public static synchronized AX2MULSetInfo getAX2MULSetInfo() {
+		return ax2MULSetInfo;
+	}
+
 	public static void setRTVCheckTime(long time) {
 		rtvCheckTime = time;
 	}
@@ -181,8 +185,18 @@ public class GlobalArea {
 		electricDeviceState = state;
 	}
 
+	/** The state of the electric device last asked for (B_GetElectricDevState_RESP). */
+	public static synchronized ElectricDeviceState getElectricDeviceState() {
+		return electricDeviceState;
+	}
+
 	public static synchronized void setPreAlarm_AlarmThreshold(PreAlarm_AlarmThreshold threshold) {
 		preAlarm_AlarmThreshold = threshold;
+	}
+
+	/** The thresholds of the electric device last asked for (B_GetPreAlarmShould_RESP). */
+	public static synchronized PreAlarm_AlarmThreshold getPreAlarm_AlarmThreshold() {
+		return preAlarm_AlarmThreshold;
 	}
 
 	public static synchronized void setSmartDeviceState(SmartDeviceState state) {
@@ -219,6 +233,15 @@ public class GlobalArea {
 	public static void saveElctricDeviceRecord(ElectricDeviceMsgRecord record) {
 		if (record != null) {
 			saveRecord(electricRecordList, record.copy());
+		}
+	}
+
+	/**
+	 * The electric devices' alarm records kept (B_GetElectricDevAlarm_RESP), oldest first.
+	 */
+	public static List<ElectricDeviceMsgRecord> getElctricDeviceRecordList() {
+		synchronized (electricRecordList) {
+			return new ArrayList<ElectricDeviceMsgRecord>(electricRecordList);
 		}
 	}
 

@@ -16,20 +16,40 @@ public class ZoneInfo {
 		this.id = id;
 	}
 
+	public int getAction() {
+		return action;
+	}
+
 	public void setAction(int action) {
 		this.action = action;
+	}
+
+	public int getType() {
+		return type;
 	}
 
 	public void setType(int type) {
 		this.type = type;
 	}
 
+	public int getDelay() {
+		return delay;
+	}
+
 	public void setDelay(int delay) {
 		this.delay = delay;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public boolean isNewRFDeice() {
+		return newRFDeice;
 	}
 
 	public void setNewRFDeice(boolean newRFDeice) {

@@ -8,6 +8,7 @@ import com.syvorix.lib360net.net.LibNet360;
 import com.syvorix.lib360net.net.PUANetInfoList;
 import com.taldaza.sdkData.SDKInternetDeviceList;
 import com.taldaza.sdkData.SdkInternetDevice;
+import com.sellavio.common.GlobalArea;
 import com.sellavio.common.InternetSetInfo;
 
 /**
@@ -125,6 +126,7 @@ public class P2PManager {
 					}
 				}
 			}
+			GlobalArea.internetVideoConnectMode = mInternet.getStreamPlayMode();
 			// The trailing arguments are fixed values passed as they stand.
 			ln360.New360InternetGetStream(mInternet.getDevID(),mInternet.getLocalIP(), 
 					mInternet.getLocalPort(),mInternet.getUser(), 

@@ -192,7 +192,8 @@ public class DeviceSysteam {
             mirrorInfo.setMirror(mirror);
             mFactory = XmlFactory.getInstance();
             /*-----------------下面是生成mirror xml-----------------------*/
-            setAllParam(user, password, devID, mirror, mFactory.CreatMirrorSeting(mirrorInfo), "mirror", TestSmart, TestSDKData);
+            if (setAllParam(user, password, devID, mirror, mFactory.CreatMirrorSeting(mirrorInfo), "mirror", TestSmart, TestSDKData) != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
 
@@ -212,7 +213,8 @@ public class DeviceSysteam {
             } else {
 
                 mFactory = XmlFactory.getInstance();
-                setAllParam(user, password, devID, 0, mFactory.CreatDeviceName(deviceName), "DeviceName", TestSmart, deviceName);
+                if (setAllParam(user, password, devID, 0, mFactory.CreatDeviceName(deviceName), "DeviceName", TestSmart, deviceName) != 0)
+                    return -1;
                 mBroadcast = SendBroadcast.getInstance();
                 mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
                 ret = 0;
@@ -248,7 +250,8 @@ public class DeviceSysteam {
 
             String sdkData = name + "%" + delay + "%" + zoneAction + "%" + zoneType;
 
-            setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, addZone), "addSmartDevice", smartID, sdkData);
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, addZone), "addSmartDevice", smartID, sdkData) != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;
@@ -266,7 +269,8 @@ public class DeviceSysteam {
 
             List<AlarmZones> zones = mSDKDB.querySmartDeviceInfo(devID);
             mFactory = XmlFactory.getInstance();
-            setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, smartID), "DelSmartDevice", smartID, TestSDKData);
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, smartID), "DelSmartDevice", smartID, TestSDKData) != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;
@@ -298,7 +302,8 @@ public class DeviceSysteam {
             }
             mFactory = XmlFactory.getInstance();
             String sdkData = smartName + "%" + enableSmart + "%" + smartDelay;
-            setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones), "UpdateSmartDevice", smartID, sdkData);
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones), "UpdateSmartDevice", smartID, sdkData) != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;
@@ -407,7 +412,8 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatRecordListXml(recordPlans);
-            setAllParam(user, password, devID, 0, xml, "UpdateRecordPan", "", "");
+            if (setAllParam(user, password, devID, 0, xml, "UpdateRecordPan", "", "") != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;
@@ -423,7 +429,8 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatAnxinWifi(wifi, wifiPassword);
-            setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "");
+            if (setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "") != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;
@@ -438,7 +445,8 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = "";
-            setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "");
+            if (setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "") != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_Reboot_REQ, BroadcastType.I_Reboot, "YES");
             ret = 0;
@@ -454,7 +462,8 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatAlarmListXml(recordPlans);
-            setAllParam(user, password, devID, 0, xml, "UpdateAlarmPan", "", "");
+            if (setAllParam(user, password, devID, 0, xml, "UpdateAlarmPan", "", "") != 0)
+                return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
             ret = 0;

@@ -193,6 +193,7 @@ public class LibAnxinVideo {
 			// The mediator is started only when it exists and the device type is known.
 			if(agent != null && type != -1){
 				agent.start(type);
+				ret = 0 ;
 			}
 			else {
 				UtilYF.Log(UtilYF.SeriousError, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ "type error." + type +" devID "+devID);  
@@ -428,6 +429,7 @@ public class LibAnxinVideo {
 						GetConnectDevMod(axV2GetStream);
 					}
 					UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " getStreamPlayMode exit .....   getStreamPlayMode " + axV2GetStream.getStreamPlayMode()+" axV2GetStream.getMode() "+axV2GetStream.getMode());
+					GlobalArea.internetVideoConnectMode = axV2GetStream.getStreamPlayMode();
 					// blocks until the stream ends
 					msinSingleDev.GetAnxinV2AVStream(axV2GetStream.getDevID(), axV2GetStream.getFwdHost(), axV2GetStream.getFwdPort(), 
 							axV2GetStream.getLocalIP(), axV2GetStream.getLocalPort(), axV2GetStream.getStreamPlayMode(),axV2GetStream.getChn(),axV2GetStream.getStreamType());
@@ -523,6 +525,7 @@ public class LibAnxinVideo {
 					ax2.setMode(1);
 					ax2.setLocalIp("127.0.0.1");
 					ax2.setMsgPort(80);
+					ax2.setExtra(retCodeEx);
 					// The broadcast carries only "YES", and its parameters travel through
 					// GlobalArea, so the set info must be stored before the broadcast is sent.
 					GlobalArea.setAX2MULSetInfo(ax2);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sellavio.common.BroadcastType;
+import com.sellavio.common.ElectricDeviceMsgRecord;
+import com.sellavio.common.ElectricDeviceState;
 import com.sellavio.common.GlobalArea;
 import com.sellavio.common.PolicdDefenceInfo;
 import com.sellavio.common.PolicdDefenceInfo.DefenceState;
@@ -85,14 +87,17 @@ public class ElectricDeviceTest {
 
 		send(BroadcastType.B_GetElectricDevState_REQ, BroadcastType.I_GetElectricDevState, METER);
 		assertEquals("YES%" + METER, sdk.await(BroadcastType.B_GetElectricDevState_RESP));
-		Object state = field(GlobalArea.class, "electricDeviceState");
-		assertEquals(METER + "/30/31/4", field(state, "SmartID") + "/" + field(state, "APhaseCurrent") + "/"
-				+ field(state, "Temperature") + "/" + field(state, "ElectricSignal"));
+		ElectricDeviceState state = GlobalArea.getElectricDeviceState();
+		assertEquals(METER + "/30/31/4", state.getSmartID() + "/" + state.getAPhaseCurrent() + "/" + state.getTemperature() + "/"
+				+ state.getElectricSignal());
 		// The poller's pass: the alarm records of the last two days, then the thresholds.
 		expect(sdk, BroadcastType.B_GetElectricDevAlarm_RESP, "YES%" + METER);
 		assertEquals(hourAgo, GlobalArea.GetElectricDeviceStartTime(METER));
+		for (ElectricDeviceMsgRecord record : GlobalArea.getElctricDeviceRecordList()) {
+			assertEquals(record.getTime().equals(hourAgo) ? "1/12" : "2/30", record.getAlarmType() + "/" + record.getAPhaseCurrent());
+		}
 		expect(sdk, BroadcastType.B_GetPreAlarmShould_RESP, "YES%" + METER);
-		assertEquals(80, field(field(GlobalArea.class, "preAlarm_AlarmThreshold"), "alarmTempA"));
+		assertEquals(80, GlobalArea.getPreAlarm_AlarmThreshold().getAlarmTempA());
 
 		send(BroadcastType.B_GetElectricDevAlarm_REQ, BroadcastType.I_GetElectricDevAlarm, "NOBODY%" + hourAgo + "%"
 				+ format.format(new Date()));

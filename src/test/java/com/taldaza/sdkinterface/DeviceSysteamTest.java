@@ -75,6 +75,8 @@ public class DeviceSysteamTest {
 		assertEquals(0, sdk.device.setDeviceImagMirror(USER, PASSWORD, CAM, 1, 3));
 		assertEquals("YES%" + CAM + "%1", sdk.await(BroadcastType.B_MirrorControl_RESP));
 		assertEquals(1, sdk.device.GetDeviceMirror(CAM));
+		// a device in no list: nothing is sent, not even the request before
+		assertEquals(-1, sdk.device.setDeviceName(USER, PASSWORD, "VS-360-2015102800099", "ghost"));
 
 		assertEquals(0, sdk.device.setDeviceName(USER, PASSWORD, GONE, "attic"));
 		assertEquals("NO%" + GONE, sdk.await(BroadcastType.B_SetDeviceName_RESP));

@@ -3,21 +3,25 @@ package com.taldaza.sdkinterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.libSingleDev.LibSingleDev;
 import com.peldevel.LibSecurity.ShadowElectricDevice;
 import com.sellavio.common.BroadcastType;
 import com.syvorix.lib360net.Data.HHEnum;
 import com.syvorix.lib360net.Data.PUANetInfo;
+import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.net.PUANetInfoList;
 import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.controlManager.NetService;
 import com.taldaza.sdkData.SDKInternetDeviceList;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** LibAnxinVideo's start, logout, device list and multi-channel PTZ. */
+/** LibAnxinVideo's start, logout, device list and PTZ. */
 @RunWith(RobolectricTestRunner.class)
 public class LibAnxinVideoTest {
 
@@ -74,6 +78,24 @@ public class LibAnxinVideoTest {
 		assertEquals("Asdk%YES%0", sdk.await(BroadcastType.B_PTZControl_RESP));
 		LibAnxinVideo.MULV3PTZControl("VS-360-2015102800002", 1, false, HHEnum.PTZMULV3DIR.LEFT, 3);
 		assertEquals("Asdk%NO%-1", sdk.await(BroadcastType.B_PTZControl_RESP));
+		sdk.stop();
+	}
+
+	@Test
+	public void ptzTurnsASingleCameraOfEitherGeneration() throws Exception {
+		SdkTestEnv sdk = SdkTestEnv.start();
+		StandInCloud.Device cam = sdk.feed("VS-360-2015102800002", SdkTestEnv.CAMERA, true);
+		sdk.feed("AX-2015072400003", HHDeviceType.HHDeviceTypeCommon, false);
+		assertEquals(0, LibAnxinVideo.PTZControl("VS-360-2015102800002", SdkTestEnv.USER, SdkTestEnv.PASSWORD, LibAnxinVideo.LEFT,
+				LibAnxinVideo.SPEED_MID, "cam"));
+		assertEquals("cam%YES%0", sdk.await(BroadcastType.B_PTZControl_RESP));
+		assertEquals(Arrays.asList("3/1/160/0"), cam.turns());
+		LibAnxinVideo.PTZControl("VS-360-2015102800002", SdkTestEnv.USER, "wrong", LibAnxinVideo.UP, LibAnxinVideo.SPEED_MID, "");
+		assertEquals("PTZ%NO%-1", sdk.await(BroadcastType.B_PTZControl_RESP));
+
+		assertEquals(0, LibAnxinVideo.PTZControl("AX-2015072400003", SdkTestEnv.USER, SdkTestEnv.PASSWORD, LibAnxinVideo.DOWN, 0, "ax"));
+		assertEquals("ax%YES%0", sdk.await(BroadcastType.B_PTZControl_RESP));
+		assertEquals(Arrays.asList("down"), LibSingleDev.getInstance().turns("AX-2015072400003"));
 		sdk.stop();
 	}
 }

@@ -79,7 +79,7 @@ public class MediaTest {
 		PlaySurfaceView view = new PlaySurfaceView(sdk.app,
 				Robolectric.buildAttributeSet().addAttribute(android.R.attr.id, "@android:id/primary").build());
 		assertEquals(android.R.id.primary, view.getId());
-		LibAnxinVideo.startPlayVideo(USER, CAMERA_ID, 0, 0, 0, false);
+		assertEquals(0, LibAnxinVideo.startPlayVideo(USER, CAMERA_ID, 0, 0, 0, false));
 		view.startupPlayVideo(CAMERA_ID);
 		camera.sendVideo(P, 0);
 		camera.sendVideo(concat(SPS, PPS, IDR), 0);
@@ -174,6 +174,24 @@ public class MediaTest {
 		VoiceMediaEngine.stopVoiceMediaEngine();
 	}
 
+	/**
+	 * Two seconds of sound sent fast at the session's start: listening starts with the stream (the
+	 * player drops what came before it opened), and the packets the full list drops under the
+	 * decoder do not stop it.
+	 */
+	@Test
+	public void listenStartsWithTheStreamThroughAFastStart() throws Exception {
+		StandInCloud.Device gateway = sdk.feed(GATEWAY_ID, HHDeviceType.HHDeviceType_WG_100, true);
+		VoiceMediaEngine.startVoiceMediaEngine(HHDeviceType.HHDeviceType_WG_100, true);
+		new P2PManager().InternetRateStreamThraead(USER, GATEWAY_ID, 0, 0, 0);
+		byte[] sound = pcm(160, 0x0b0c);
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(1)) {
+			gateway.sendAudio(sound, D360_SPEEX, 8000);
+		}
+		sdk.until(() -> played(sound));
+		VoiceMediaEngine.stopVoiceMediaEngine();
+	}
+
 	@Test
 	public void talkBackSendsTheMicrophoneUntilMuted() throws Exception {
 		micValue = 0x1234;
@@ -216,8 +234,8 @@ public class MediaTest {
 	}
 
 	/**
-	 * Sends sound until the AudioTrack plays it: Agency.start first waits up to 3 s for the
-	 * stream's connect mode, which nothing here reports.
+	 * Sends sound until the AudioTrack plays it (the player starts with the packets that come
+	 * after it opened).
 	 */
 	private void hear(Runnable send, byte[] sound) throws InterruptedException {
 		sdk.until(() -> {

@@ -315,6 +315,23 @@ public class ShadowLibNet360 {
 		return 0;
 	}
 
+	/**
+	 * Turns a single camera for its account, which the device keeps (Device.turns():
+	 * "direction/speed/xStep/yStep"); -1 for a device that does not answer or a wrong password.
+	 */
+	@Implementation
+	protected int PTZControl(String svr, int port, String localIp, int localPort, int mode, String user, String password, String client,
+			int direction, int speed, int xStep, int yStep, String devID) {
+		StandInCloud.Device device = StandInCloud.device(devID);
+		if (device == null || checkAccount(user, password) != 0) {
+			return -1;
+		}
+		synchronized (device) {
+			device.turns.add(direction + "/" + speed + "/" + xStep + "/" + yStep);
+		}
+		return 0;
+	}
+
 	// ---- the stream ----
 
 	private static Thread stream;

@@ -206,7 +206,8 @@ public class StandInCloud {
 		}
 
 		/**
-		 * The PTZ turns it was told: "channel/direction/duration".
+		 * The PTZ turns it was told: "channel/direction/duration" (multi-channel), or
+		 * "direction/speed/xStep/yStep" (single camera).
 		 */
 		public synchronized List<String> turns() {
 			return new ArrayList<String>(turns);

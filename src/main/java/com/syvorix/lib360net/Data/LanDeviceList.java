@@ -73,6 +73,15 @@ public class LanDeviceList {
 		}
 	}
 
+	/**
+	 * The zones a device reported (B_GetZoneList_RESP).
+	 */
+	public static List<ZoneInfo> getLearnZoneList() {
+		synchronized (synLearnZone) {
+			return new ArrayList<ZoneInfo>(LearnZoneList);
+		}
+	}
+
 	public static void setInternetDeviceList(DevListInfo node) {
 		synchronized (synInternetDevice) {
 			putDevListInfo(InternetDeviceList, node);

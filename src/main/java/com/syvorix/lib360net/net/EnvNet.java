@@ -17,6 +17,7 @@ import com.taldaza.sdkData.SDKAlarmZones;
 import com.taldaza.sdkData.SDKInternetDeviceList;
 import com.taldaza.sdkData.SdkManager;
 import com.taldaza.sdkinterface.DeviceSysteam;
+import com.sellavio.common.AX2MULSetInfo;
 import com.sellavio.common.AllParam;
 import com.sellavio.common.BroadcastType;
 import com.sellavio.common.ChangDeviceMode;
@@ -345,7 +346,60 @@ public class EnvNet extends BroadcastReceiver {
 			
 				ChangeTo360Device();
 				
+			}else if (intent.getAction().equals(BroadcastType.B_PTZControl_REQ)) {
+			protocString = intent.getExtras().getString(BroadcastType.I_PTZControl);
+			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
+					+ " BroadcastType.B_PTZControl_REQ  B_PTZControl_REQ " + protocString);
+			PTZControl(protocString);
+		}else if (intent.getAction().equals(BroadcastType.B_AXV2PtzControl_REQ)) {
+			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
+					+ " BroadcastType.B_AXV2PtzControl_REQ  B_AXV2PtzControl_REQ ");
+			AXV2PtzControl(GlobalArea.getAX2MULSetInfo());
+		}
+	}
+
+	/**
+	 * Turns a generation-2 camera. The fields of LibAnxinVideo.PTZControl's message: svr, port, user,
+	 * password, client, direction, speed, Xstep, retCode, local IP, local port, mode, devID, Ystep.
+	 */
+	public void PTZControl(final String protocString){
+		final String[] tmp = protocString.split("%");
+		if (tmp.length != 14) {
+			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo() + " param error  is  " + protocString);
+			return;
+		}
+		new Thread(){
+			@Override
+			public void run(){
+				int ret = LibNet360.getInstance().PTZControl(tmp[0], Integer.valueOf(tmp[1]), tmp[9], Integer.valueOf(tmp[10]),
+						Integer.valueOf(tmp[11]), tmp[2], tmp[3], tmp[4], Integer.valueOf(tmp[5]), Integer.valueOf(tmp[6]),
+						Integer.valueOf(tmp[7]), Integer.valueOf(tmp[13]), tmp[12]);
+				sendPTZControlResp(tmp[8], ret);
 			}
+		}.start();
+	}
+
+	/**
+	 * Turns a generation-1 camera with the request LibAnxinVideo.PTZControl left in GlobalArea.
+	 */
+	public void AXV2PtzControl(final AX2MULSetInfo info){
+		new Thread(){
+			@Override
+			public void run(){
+				int ret = LibSingleDev.getInstance().AXV2PTZControl(info.getDevID(), info.getDevType(), info.getLocalIp(),
+						info.getMsgPort(), info.getTransIP(), info.getTransport(), info.getUser(), info.getPassword(),
+						info.getMode(), info.getControl());
+				sendPTZControlResp(info.getExtra(), ret);
+			}
+		}.start();
+	}
+
+	/**
+	 * As the multi-channel PTZ answers: retCode, YES or NO, and the library's code (-1 for any failure).
+	 */
+	private static void sendPTZControlResp(String retCode, int ret) {
+		String msg = UtilYF.createMsgPercent(retCode, ret >= 0 ? "YES" : "NO", "" + (ret >= 0 ? ret : -1));
+		SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_PTZControl_RESP, BroadcastType.I_PTZControl, msg, "ptz");
 	}
 	
 	/**

@@ -82,6 +82,9 @@ public class LibNet360 {
 	public static native int MULV3PTZControl(String svr, int port, String localIp, int localPort, int mode, String user, String password,
 			String phoneID, int direction, int chn, int duration, String devID, int devType, int local);
 
+	public native int PTZControl(String svr, int port, String localIp, int localPort, int mode, String user, String password, String client,
+			int direction, int speed, int xStep, int yStep, String devID);
+
 	/*
 	 * 码流
 	 */

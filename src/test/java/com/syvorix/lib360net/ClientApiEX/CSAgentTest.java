@@ -2,7 +2,6 @@ package com.syvorix.lib360net.ClientApiEX;
 
 import static com.taldaza.sdkinterface.SdkTestEnv.PASSWORD;
 import static com.taldaza.sdkinterface.SdkTestEnv.USER;
-import static com.taldaza.sdkinterface.SdkTestEnv.field;
 import static org.junit.Assert.assertEquals;
 
 import com.sellavio.common.AlarmLogInfo;
@@ -34,7 +33,7 @@ public class CSAgentTest {
 		assertEquals("YES%0%1", sdk.await(BroadcastType.B_GetAlarmLog_RESP));
 		assertEquals(1, CSAgent.GetAlarmLogCount());
 		AlarmLogInfo log = CSAgent.GetAlarmLogNode(0);
-		assertEquals("arm/1/2", field(log, "operate") + "/" + field(log, "ei") + "/" + field(log, "di"));
+		assertEquals("arm/1/2", log.getOperate() + "/" + log.getEi() + "/" + log.getDi());
 		CSAgent.GetAlarmLog("yesterday", 0);
 		assertEquals("NO%0%-1", sdk.await(BroadcastType.B_GetAlarmLog_RESP));
 		sdk.stop();
@@ -62,21 +61,21 @@ public class CSAgentTest {
 		assertEquals("NO%-1", sdk.await(BroadcastType.B_CommitInviteCode_RESP));
 		assertEquals(1, CSAgent.GetSharedDeviceCount());
 		DeviceInfoResp shared = CSAgent.GetSharedDeviceNode(0);
-		assertEquals(CAMERA + "/Gate/" + SdkTestEnv.CAMERA + "/" + USER, field(shared, "devID") + "/" + field(shared, "devName") + "/"
-				+ field(shared, "type") + "/" + field(shared, "usr"));
+		assertEquals(CAMERA + "/Gate/" + SdkTestEnv.CAMERA + "/" + USER, shared.getDevID() + "/" + shared.getDevName() + "/"
+				+ shared.getType() + "/" + shared.getUsr());
 
 		// The owner sees the share, changes its permission and ends it.
 		ClientSupportSvr.InitJniSysteamParam(StandInCloud.HOST, StandInCloud.WORK_PORT, USER, PASSWORD, GlobalArea.getPhoneID());
 		CSAgent.QueryShareInfo();
 		assertEquals("YES%1", sdk.await(BroadcastType.B_QueryShareInfo_RESP));
 		DeviceShareInfo share = CSAgent.GetShareInfoNode(0);
-		assertEquals(CAMERA + "/" + FRIEND + "/8", field(share, "devID") + "/" + field(share, "user") + "/" + field(share, "permission"));
-		int id = (Integer) field(share, "id");
+		assertEquals(CAMERA + "/" + FRIEND + "/8", share.getDevID() + "/" + share.getUser() + "/" + share.getPermission());
+		int id = share.getId();
 		CSAgent.UpdateSharePermission(id, 4);
 		assertEquals("YES%0", sdk.await(BroadcastType.B_UpdatePermission_RESP));
 		CSAgent.QueryShareInfo();
 		sdk.await(BroadcastType.B_QueryShareInfo_RESP);
-		assertEquals(4, field(CSAgent.GetShareInfoNode(0), "permission"));
+		assertEquals(4, CSAgent.GetShareInfoNode(0).getPermission());
 		CSAgent.DelShareInfo(id);
 		assertEquals("YES%0", sdk.await(BroadcastType.B_DelShareInfo_RESP));
 		CSAgent.DelShareInfo(id);

@@ -9,8 +9,10 @@ import com.sellavio.common.BroadcastType;
 import com.sellavio.common.ChangDeviceMode;
 import com.sellavio.common.GlobalArea;
 import com.sellavio.common.SendBroadcast;
+import com.sellavio.common.ZoneInfo;
 import com.syvorix.lib360net.ClientApiEX.ShadowClientSupportSvr;
 import com.syvorix.lib360net.Data.EnvBuffer;
+import com.syvorix.lib360net.Data.LanDeviceList;
 import com.taldaza.sdkinterface.SdkTestEnv;
 
 import org.junit.After;
@@ -119,6 +121,8 @@ public class EnvNetTest {
 	@Test
 	public void learnModeCancelAlarmAndZoneList() throws Exception {
 		StandInCloud.Device cam = sdk.feed(CAM, SdkTestEnv.CAMERA, true);
+		cam.apply("<Message><SYSTEM><ZONES><ZONE ZID=\"8080FF82\" NAME=\"window\" ZONEACTION=\"40966\" DELAY=\"3\" ZONETYPE=\"1\"/>"
+				+ "</ZONES></SYSTEM></Message>");
 		request(CAM, "", null);
 		send(BroadcastType.B_EnterQuitLearnMode_REQ, BroadcastType.I_EnterQuitLearnMode, "YES");
 		assertEquals("YES", sdk.await(BroadcastType.B_EnterQuitLearnMode_RESP));
@@ -128,6 +132,9 @@ public class EnvNetTest {
 		assertEquals(0, cam.learnMode());
 		send(BroadcastType.B_GetZoneList_REQ, BroadcastType.I_GetZoneList, "YES");
 		assertEquals("YES", sdk.await(BroadcastType.B_GetZoneList_RESP));
+		ZoneInfo zone = LanDeviceList.getLearnZoneList().get(0);
+		assertEquals("8080FF82/window/40966/1/3", zone.getId() + "/" + zone.getName() + "/" + zone.getAction() + "/" + zone.getType() + "/"
+				+ zone.getDelay());
 
 		request(CAM, "7", null);
 		send(BroadcastType.B_CancelCurrentAlarm_REQ, BroadcastType.I_CancelCurrentAlarm, "YES");

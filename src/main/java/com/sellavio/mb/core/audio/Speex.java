@@ -101,8 +101,10 @@ public class Speex {
 		if (node == null) {
 			return false;
 		}
-		if (node.getBuffer() != null && node.getLength() > 0 && openAt(node.getnSampleRate(), node.getBzEnType())) {
-			short[] pcm = decodeFrames(node.getBuffer(), node.getOffset(), node.getLength());
+		// read once: the list may release the node's bytes (newBuffer(null)) at any time
+		byte[] data = node.getBuffer();
+		if (data != null && node.getLength() > 0 && openAt(node.getnSampleRate(), node.getBzEnType())) {
+			short[] pcm = decodeFrames(data, node.getOffset(), node.getLength());
 			if (pcm != null && pcm.length > 0) {
 				D360PCMBuffer buffer = new D360PCMBuffer();
 				buffer.setD360PCMBuffer(node);
