@@ -46,7 +46,6 @@ public class SdkTestEnv extends BroadcastReceiver {
 	public static final String PASSWORD = "pw123456";
 	public static final int CAMERA = 32;
 	public static final int NVR = 4163;
-	public static final int MSG_PORT = StandInCloud.MSG_PORT;
 	private final List<Intent> received = new ArrayList<Intent>();
 	private final List<SdkInternetDevice> fed = new ArrayList<SdkInternetDevice>();
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -114,7 +113,7 @@ public class SdkTestEnv extends BroadcastReceiver {
 		node.setType(type);
 		node.setOnline(true);
 		node.setMsgSvrIp(StandInCloud.HOST);
-		node.setMsgSvrPort(MSG_PORT);
+		node.setMsgSvrPort(StandInCloud.MSG_PORT);
 		fed.add(node);
 		LibAnxinVideo.setInternetDeviceList(fed);
 		return standIn;

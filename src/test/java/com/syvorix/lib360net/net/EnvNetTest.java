@@ -53,7 +53,7 @@ public class EnvNetTest {
 		param.setLocalIp("127.0.0.1");
 		param.setMsgPort(80);
 		param.setTransIP(StandInCloud.HOST);
-		param.setTransport(SdkTestEnv.MSG_PORT);
+		param.setTransport(StandInCloud.MSG_PORT);
 		param.setUser(USER);
 		param.setXml(xml);
 		GlobalArea.setAllParam(param);
@@ -150,7 +150,7 @@ public class EnvNetTest {
 		ChangDeviceMode change = GlobalArea.getChangDeviceMode();
 		change.setDevID(CAM);
 		change.setTransIP(StandInCloud.HOST);
-		change.setTransport(SdkTestEnv.MSG_PORT);
+		change.setTransport(StandInCloud.MSG_PORT);
 		change.setUser(USER);
 		change.setMode(1);
 		change.setIs360(true);
