@@ -53,7 +53,7 @@ public class FunctionActivity extends Activity{
 
 		mBluetoothAdapter = getDefaultAdapter(this);
 		// The Bluetooth switch starts from the adapter's live state, not from a stored preference.
-		blueTooth = mBluetoothAdapter.isEnabled();
+		blueTooth = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 		// Only the exact string "true" counts as on. The update methods store booleans as
 		// "true"/"false", so the two sides match.
 		if (Init.getOpenShare(this).equals("true")) {
@@ -72,7 +72,7 @@ public class FunctionActivity extends Activity{
 			openHelp = false;
 		}
 		// Each update call also writes its value back to storage. The Bluetooth one calls enable()
-		// or disable() to match the adapter's current state.
+		// or disable() to match the adapter's current state, on a device that has an adapter.
 		updateHelpSwitchStatus(openHelp);
 		updateSensorSwitchStatus(gNeedSensor);
 		updateShareSwitchStatus(openShare);
@@ -139,10 +139,10 @@ public class FunctionActivity extends Activity{
 		TextView tvBlueTooth = (TextView) findViewById(R.id.tv_bluetooth);
 		if (blueTooth) {
 			setDrawableRight(tvBlueTooth, R.drawable.on);
-			mBluetoothAdapter.enable();
+			if (mBluetoothAdapter != null) mBluetoothAdapter.enable();
 		} else {
 			setDrawableRight(tvBlueTooth, R.drawable.off);
-			mBluetoothAdapter.disable();
+			if (mBluetoothAdapter != null) mBluetoothAdapter.disable();
 		}
 	}
 

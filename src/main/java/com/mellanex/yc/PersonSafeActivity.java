@@ -118,17 +118,17 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 							streamerCid + " " + "已在线", Toast.LENGTH_SHORT)
 							.show();
 					if(tv_care_1.getText().toString().equals(strCid)||
-							tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(strCid)){
+							tv_care_1.getText().length() >= 3 && tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(strCid)){
 						tv_care_1.setText(strCid + "已在线");
 						Log.e("click1","1zoubuzouppppppp ");
 					}
 					if(tv_care_2.getText().toString().equals(strCid)||
-							tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(strCid)){
+							tv_care_2.getText().length() >= 3 && tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(strCid)){
 						tv_care_2.setText(strCid + "已在线");
 						Log.e("click2","2zoubuzouppppppp ");
 					}
 					if(tv_care_3.getText().toString().equals(strCid)||
-							tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(strCid)){
+							tv_care_3.getText().length() >= 3 && tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(strCid)){
 						tv_care_3.setText(strCid + "已在线");
 						Log.e("click3","3zoubuzoupppppppppp ");
 					}
@@ -137,17 +137,17 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 					Toast.makeText(ctx, streamerCid + " "
 							+ "已离线", Toast.LENGTH_SHORT).show();
 					if(tv_care_1.getText().toString().equals(strCid) ||
-							tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(strCid)){
+							tv_care_1.getText().length() >= 3 && tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(strCid)){
 						tv_care_1.setText(strCid + "已离线");
 						Log.e("click1","1zoubuzouaaaaaaaaaaaaappppppp ");
 					}
 					if(tv_care_2.getText().toString().equals(strCid) ||
-							tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(strCid)){
+							tv_care_2.getText().length() >= 3 && tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(strCid)){
 						tv_care_2.setText(strCid + "已离线");
 						Log.e("click2","2zoubuzouaaaaaaaaaaaappppppp ");
 					}
 					if(tv_care_3.getText().toString().equals(strCid) ||
-							tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(strCid)){
+							tv_care_3.getText().length() >= 3 && tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(strCid)){
 						tv_care_3.setText(strCid + "已离线");
 						Log.e("click3","3zoubuzouaaaaaaaaaaaaapppppppppp ");
 					}
@@ -194,17 +194,17 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 		mCid1 = Init.getCid1(ctx);
 		mCid2 = Init.getCid2(ctx);
 		mCid3 = Init.getCid3(ctx);
-		if(mCid1 != null && mCid1!=""){
+		if(mCid1 != null && !"".equals(mCid1)){
 			tv_care_1.setText(mCid1);
 		}else{
 			tv_care_1.setText("可视化关怀");
 		}
-		if(mCid2 != null && mCid2!=""){
+		if(mCid2 != null && !"".equals(mCid2)){
 			tv_care_2.setText(mCid2);
 		}else{
 			tv_care_2.setText("可视化关怀");
 		}
-		if(mCid3 != null && mCid3!=""){
+		if(mCid3 != null && !"".equals(mCid3)){
 			tv_care_3.setText(mCid3);
 		}else{
 			tv_care_3.setText("可视化关怀");
@@ -525,7 +525,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 				break;
 			}
 		} else {
-			if (!isCameraCanUse()) {
+			if (v.getId() != R.id.person_bk && !isCameraCanUse()) {
 				showAuthorityLackDialog("摄像头已被禁用！\n请放开相关权限");
 			} else {
 				UploadService.mUploadData.setDp("");
@@ -550,7 +550,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 					clicked1 = true;
 					clicked2 = false;
 					clicked3 = false;
-					if(mCid1 == null || mCid1 == ""){
+					if(mCid1 == null || "".equals(mCid1)){
 						Intent intent = new Intent(this,
 								CaptureActivity.class);
 						PersonSafeActivity.this.startActivityForResult(intent,
@@ -587,7 +587,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 					clicked1 = false;
 					clicked2 = true;
 					clicked3 = false;
-					if(mCid2 == null || mCid2 == ""){
+					if(mCid2 == null || "".equals(mCid2)){
 						Intent intent = new Intent(this,
 								CaptureActivity.class);
 						PersonSafeActivity.this.startActivityForResult(intent,
@@ -626,7 +626,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 					clicked1 = false;
 					clicked2 = false;
 					clicked3 = true;
-					if(mCid3 == null || mCid3 == ""){
+					if(mCid3 == null || "".equals(mCid3)){
 						Intent intent = new Intent(this,
 								CaptureActivity.class);
 						PersonSafeActivity.this.startActivityForResult(intent,
@@ -971,7 +971,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 				break;
 		}
 
-		return false;
+		return true;
 	}
 
 	public void dialog() {

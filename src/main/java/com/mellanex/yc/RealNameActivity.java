@@ -292,12 +292,12 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         String path = "http://" + Init.getIP(this) + ":" + Init.getPort(this) + "/personnelcertification";
         String param = "{\"ts\":\"" + Init.getPhoneNumber(this)
                 + "\",\"tuhi\":\"" + bitmapStr + "\",\"tuhifn\":\"" + bitmapName
-                + "\",\"tnn\":\"" + Base64.encodeToString(tv_name.getText().toString().replaceAll(" ", "").getBytes(), Base64.DEFAULT)
-                + "\",\"in\":\"" + tv_id.getText().toString().replaceAll(" ", "")
-                + "\",\"ini\":\"" + idbitmapStr
+                + "\",\"tnn\":\"" + Base64.encodeToString(tv_name.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
+                + "\",\"in\":" + JSONObject.quote(tv_id.getText().toString().replaceAll(" ", ""))
+                + ",\"ini\":\"" + idbitmapStr
                 + "\",\"inifn\":\"" + idbitmapName.toString()
                 + "\",\"pc\":\"" + type
-                + "\", \"pp\":\"" + Base64.encodeToString(tv_yushe.getText().toString().replaceAll(" ", "").getBytes(), Base64.DEFAULT)
+                + "\", \"pp\":\"" + Base64.encodeToString(tv_yushe.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
                 + "\",\"rat\":\"" + rat
                 + "\"}";
         Log.e(TAG + "实名认证参数", param + "=============param");
@@ -687,8 +687,6 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                                     ln_hand_picture.setVisibility(View.VISIBLE);
                                     ln_beimian_picture.setVisibility(View.VISIBLE);
                                     ln_yingyezhizhao_picture.setVisibility(View.VISIBLE);
-
-                                    lockpersonnelcertification();
                                     break;
                                 default:break;
                             }
@@ -709,7 +707,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
             jsonObject.put("in", tv_id.getText().toString().replaceAll(" ", ""));
             jsonObject.put("ini1", idbitmapStr1);
             jsonObject.put("inifn1", idbitmapName1);
-            jsonObject.put("bl", tv_yingyezhizhao.getText().toString().replaceAll("", ""));
+            jsonObject.put("bl", tv_yingyezhizhao.getText().toString().replaceAll(" ", ""));
             jsonObject.put("cn", Base64.encodeToString(tv_company_name.getText().toString().replaceAll(" ", "").getBytes(), Base64.DEFAULT));
             jsonObject.put("ini2", idbitmapStr);
             jsonObject.put("inifn2", idbitmapName);

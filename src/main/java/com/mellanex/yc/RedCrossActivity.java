@@ -81,7 +81,7 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 		initView();
 		mCid1 = Init.getCid4(ctx);
 		// The label shows the saved cid when one is stored, otherwise the default text.
-		if (mCid1 != null && mCid1 != "") {
+		if (mCid1 != null && !"".equals(mCid1)) {
 
 			tv_visual_verification.setText(mCid1);
 		} else {
@@ -349,8 +349,8 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 				break;
 			}
 		}else {
-			// The camera check gates every tile, including back.
-			if (!isCameraCanUse()) {
+			// The camera check gates every tile but back.
+			if (v.getId() != R.id.red_back && !isCameraCanUse()) {
 				showAuthorityLackDialog("摄像头已被禁用！\n请放开相关权限");
 			}else {
 				// The shared upload fields are overwritten on every tap, before the switch, even
@@ -427,7 +427,7 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 					// the stored cid.
 					clicked1 = true;
 					// 首先进行判断，获取cid，user，pwd
-					if (mCid1 == null || mCid1 == "") {
+					if (mCid1 == null || "".equals(mCid1)) {
 						Intent intent = new Intent(RedCrossActivity.this, CaptureActivity.class);
 						startActivityForResult(intent, REQUEST_CODE);
 					} else {
@@ -510,7 +510,7 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	public void dialog() {

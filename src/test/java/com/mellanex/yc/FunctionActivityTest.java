@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
@@ -47,6 +48,18 @@ public class FunctionActivityTest {
 		again.findViewById(R.id.tv_help).performClick();
 		assertSwitch(again, R.id.tv_help, R.drawable.off);
 		assertEquals("false", Init.getOpenHelp(again));
+	}
+
+	@Test
+	public void withoutBluetoothTheAppStartsAndTheFunctionsOpen() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		TestApp.signIn("0", "", "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ln_function).performClick();
+		FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertSwitch(function, R.id.tv_bluetooth, R.drawable.off);
+		function.findViewById(R.id.tv_bluetooth).performClick();
+		assertSwitch(function, R.id.tv_bluetooth, R.drawable.on);
 	}
 
 	private static void assertSwitch(FunctionActivity activity, int id, int drawable) {

@@ -2,6 +2,7 @@ package com.mellanex.yc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +105,21 @@ public class MineTabTest {
 		ListAdapter directory = ((ListView) query.findViewById(R.id.list)).getAdapter();
 		assertEquals(78, directory.getCount());
 		assertEquals("会长  成员01\n示例公司01  10000000001", directory.getItem(0));
+		assertEquals("会员  成员76\n示例公司76  10000000076", directory.getItem(75));
+	}
+
+	@Test
+	public void eachTabBuildsItsViewAgainAfterBeingDetached() throws Exception {
+		TestApp.signIn("0", "", "");
+		FragmentManager tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+		for (int i = 0; i < 3; i++) {
+			Fragment tab = tabs.findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i);
+			tabs.beginTransaction().detach(tab).commit();
+			tabs.executePendingTransactions();
+			tabs.beginTransaction().attach(tab).commit();
+			tabs.executePendingTransactions();
+			assertNotNull(tab.getView());
+		}
 	}
 
 	/** Taps the mine tab's entry, opens the screen it starts and waits until its list shows rows through the adapter. */

@@ -92,10 +92,23 @@ public class PersonSafeTest {
 		care.findViewById(R.id.rl_care_2).performClick();
 		assertEquals(8002L, TestApp.started(care, WatchActivity.class).getLongExtra("cid", 0));
 
-		care.findViewById(R.id.rl_care_3).performLongClick();
+		TestApp.longPress(care.findViewById(R.id.rl_care_3));
+		assertNull(shadowOf(care).getNextStartedActivity());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertEquals("", Init.getCid3(app));
 		assertEquals("可视化关怀", ((TextView) care.findViewById(R.id.tv_care_3)).getText().toString());
+	}
+
+	@Test
+	public void aShortSlotLabelStaysWhenAnotherSlotsStreamerReports() {
+		Init.setCid1("12", app);
+		Init.setCid2("8002", app);
+		Viewer.addStreamer(8002, "", "");
+		PersonSafeActivity care = Robolectric.buildActivity(PersonSafeActivity.class).setup().get();
+		care.findViewById(R.id.rl_care_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("12", ((TextView) care.findViewById(R.id.tv_care_1)).getText().toString());
+		assertEquals("8002已在线", ((TextView) care.findViewById(R.id.tv_care_2)).getText().toString());
 	}
 
 	@Test

@@ -113,6 +113,7 @@ public class RealNameTest {
 		assertEquals("3", sent.getString("pc"));
 		assertEquals("1", sent.getString("rat"));
 		assertEquals("示例路1号", new String(android.util.Base64.decode(sent.getString("pp"), 0), "UTF-8"));
+		assertFalse(sent.getString("pp").contains("\n"));
 	}
 
 	@Test
@@ -132,6 +133,10 @@ public class RealNameTest {
 		photo(R.id.ln_hand_picture, false);
 		photo(R.id.ln_beimian_picture, false);
 		photo(R.id.ln_yingyezhizhao_picture, true);
+		chooseType("认证锁匠");
+		long review = System.currentTimeMillis() + 1000;
+		TestApp.await(() -> System.currentTimeMillis() > review);
+		assertFalse(form.isFinishing());
 		save();
 		TestApp.await(() -> form.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());

@@ -100,7 +100,9 @@ public class RedCrossTest {
 		Intent watch = TestApp.started(redCross, WatchActivity.class);
 		assertEquals(7001L, watch.getLongExtra("cid", 0));
 
-		redCross.findViewById(R.id.iv_visual_verification).performLongClick();
+		shadowOf(redCross).clearNextStartedActivities();
+		TestApp.longPress(redCross.findViewById(R.id.iv_visual_verification));
+		assertNull(shadowOf(redCross).getNextStartedActivity());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertEquals("", Init.getCid4(app));
 		assertEquals("可视化关怀", video.getText().toString());

@@ -161,6 +161,10 @@ public class SosTabTest {
 		}
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals("http://www.partner-b.example/", opened[3].getStringExtra("awu"));
+		controller.pause().stop().destroy();
+		controller = null;
+		idleFor(3000);
+		assertEquals(0, pager.getCurrentItem());
 
 		Activity partner = Robolectric.buildActivity(CYActivity.class, opened[0]).setup().get();
 		ViewGroup page = (ViewGroup) partner.findViewById(R.id.list).getParent();
@@ -241,6 +245,8 @@ public class SosTabTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		SpeechRecognizer.hear(HELP);
 		TestApp.dialled(main, "4000000000");
+		SpeechRecognizer.hear(HELLO.replace("\"sn\":1", "\"sn\":2"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

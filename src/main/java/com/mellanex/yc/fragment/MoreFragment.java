@@ -58,7 +58,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	public void initView(View view) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		iv_suo_safe=(ImageView) view.findViewById(R.id.iv_suo_safe);
 		iv_use_explain = (ImageView) view.findViewById(R.id.iv_use_explain);
 		iv_vip_zhifu = (ImageView) view.findViewById(R.id.iv_vip_zhifu);

@@ -82,7 +82,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 		initApproveStatus();
 		tv_phone.setText(Init.getPhoneNumber(getActivity()));
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 	}
 

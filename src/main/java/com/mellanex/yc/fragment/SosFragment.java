@@ -343,6 +343,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		Log.e("===", "说话内容为===" + resultBuffer.toString());
 		String data = resultBuffer.toString();
 		if (data.contains("救命啊") || data.contains("救命") || data.contains("救")) {
+			mRecognizeResults.clear();
 			UploadService.mUploadData.setDp("");
 			UploadService.mUploadData.setAt("1");
 			UploadService.mUploadData.setPce(Init
@@ -656,12 +657,13 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 		}
 		getActivity().unregisterReceiver(mReceiver);
+		autoPlayHandler.removeMessages(AUTO_PLAY);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	private void initView(View v) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		ld = LoadingDialog.getInstance(getActivity());
 		ld.setCancelable(false);
 		vpZhuyeTupian = (ViewPager) v.findViewById(R.id.vp_zhuye_tupian);
@@ -1039,7 +1041,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		MiaodouKeyAgent.init(getActivity());
 
 		mBluetoothAdapter = getDefaultAdapter(getActivity());
-		if (mBluetoothAdapter.isEnabled()) {
+		if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 			MiaodouKeyAgent.registerBluetooth(getActivity());
 
 			MiaodouKeyAgent.enableToast();
@@ -1053,6 +1055,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 				new TypeToken<List<KeyInfo>>() {
 				}.getType());
 
+		keyList.clear();
 		if (null != keyInfoList) {
 			for (int i = 0; i < keyInfoList.size(); i++) {
 				keyInfo = keyInfoList.get(i);
