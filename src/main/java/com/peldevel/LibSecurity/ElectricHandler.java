@@ -369,7 +369,9 @@ public class ElectricHandler extends BroadcastReceiver {
 									Thread.sleep(500);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
-									// An interrupt here (a stop) abandons the rest of the pass.
+									// An interrupt here (a stop) abandons the rest of the pass; it is
+									// kept, so the thread's 30 s wait ends at once and sees the stop.
+									Thread.currentThread().interrupt();
 									return;
 								}
 							}
@@ -406,9 +408,10 @@ public class ElectricHandler extends BroadcastReceiver {
 				ElectricAlarmMsgExit = false;
 				ElectricAlarmMsgThreadState = false;
 
-				// Loops until stopElectricAlarmMsgThreadFun sets the state flag. An interrupt
-				// alone only cuts the 30 s wait short and triggers an immediate new pass.
-				while (!ElectricAlarmMsgThreadState == true) {
+				// Loops until stopElectricAlarmMsgThreadFun sets the state flag, or a newer poller
+				// replaces this one. An interrupt alone only cuts the 30 s wait short and triggers an
+				// immediate new pass.
+				while (!ElectricAlarmMsgThreadState == true && ElectricAlarmMsgThread == this) {
 
 					MakeElectricDeviceList();
 					try {
@@ -422,10 +425,14 @@ public class ElectricHandler extends BroadcastReceiver {
 					}
 				}
 				// Clears the shared fields before signalling exit so a waiting stop sees a
-				// finished thread.
-				ElectricAlarmMsgThread = null;
-				ElectricAlarmMsgThreadState = false;
-				ElectricAlarmMsgExit = true;
+				// finished thread. A poller that a newer one replaced leaves them to that one.
+				synchronized (ElectricHandler.class) {
+					if (ElectricAlarmMsgThread == this) {
+						ElectricAlarmMsgThread = null;
+						ElectricAlarmMsgThreadState = false;
+						ElectricAlarmMsgExit = true;
+					}
+				}
 				UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 						+ " end  " + "ElectricAlarmMsgThread  ");
 			}
@@ -439,7 +446,10 @@ public class ElectricHandler extends BroadcastReceiver {
 
 		ElectricAlarmMsgThreadState = false;
 
-		ElectricAlarmMsgThreadFun();
+		// Under the lock the ending poller takes, so it never clears the new poller's field.
+		synchronized (ElectricHandler.class) {
+			ElectricAlarmMsgThreadFun();
+		}
 
 		if (ElectricAlarmMsgThread != null) {
 			ElectricAlarmMsgThread.start();

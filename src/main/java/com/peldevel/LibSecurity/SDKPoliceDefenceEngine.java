@@ -125,8 +125,8 @@ public class SDKPoliceDefenceEngine {
 
 	public static void delSDKPolicdDefenceInfoList(int index) {
 		synchronized (synSDKPolicdDefenceInfo) {
-			if (SDKPolicdDefenceInfoList != null && SDKPolicdDefenceInfoList.size()>0) {
-				SDKPolicdDefenceInfoList.remove(0);
+			if (SDKPolicdDefenceInfoList != null && SDKPolicdDefenceInfoList.size()>index) {
+				SDKPolicdDefenceInfoList.remove(index);
 			} else {
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " SDKPolicdDefenceInfoList is null.  SDKPolicdDefenceInfoList.size() "+SDKPolicdDefenceInfoList.size());

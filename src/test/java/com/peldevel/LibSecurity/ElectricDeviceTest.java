@@ -60,6 +60,9 @@ public class ElectricDeviceTest {
 		PolicdDefenceInfo first = new PolicdDefenceInfo();
 		assertTrue(SDKPoliceDefenceEngine.getSDKPolicdDefenceInfoListNode(0, first));
 		assertEquals(CAMERA + "/" + DefenceState.CACEL, first.getCmaeraID() + "/" + first.getState());
+		SDKPoliceDefenceEngine.delSDKPolicdDefenceInfoList(1);
+		assertTrue(SDKPoliceDefenceEngine.getSDKPolicdDefenceInfoListNode(0, first));
+		assertEquals(1 + CAMERA, SDKPoliceDefenceEngine.getSDKPolicdDefenceInfoListLength() + first.getCmaeraID());
 
 		SDKAssistant.GetDevListPoliceState(USER, "wrong");
 		assertEquals("NO", sdk.await(BroadcastType.B_DevPoliceServiceState_RESP));
@@ -120,21 +123,42 @@ public class ElectricDeviceTest {
 		sdk.stop();
 	}
 
+	@Test
+	public void initResetDuringAPassLeavesOnePoller() throws Exception {
+		SdkTestEnv sdk = SdkTestEnv.start();
+		sdk.bind(METER, HHDeviceType.HHDeviceElectric);
+		nextPollerPass();
+		Thread old = poller();
+		SdkTestEnv.until(() -> old.getState() == Thread.State.TIMED_WAITING
+				&& Arrays.toString(old.getStackTrace()).contains("MakeElectricDeviceList"));
+		// The stop lands in the pass's pause between devices; the next broadcast starts polling again.
+		Thread reset = new Thread(ElectricHandler::initElectricMode);
+		reset.start();
+		sdk.until(() -> !reset.isAlive());
+		send(BroadcastType.B_GetElectricDevState_REQ, BroadcastType.I_GetElectricDevState, METER);
+		sdk.until(() -> !old.isAlive() && poller() != null && poller().isAlive());
+		sdk.stop();
+	}
+
 	/**
 	 * Starts the poller's next pass now, not in 30 s. It waits until the poller rests between
 	 * passes first: an interrupt that lands inside a pass's own pause ends that pass early.
 	 */
 	private static void nextPollerPass() throws InterruptedException {
 		SdkTestEnv.until(() -> {
-			try {
-				Thread poller = (Thread) field(ElectricHandler.class, "ElectricAlarmMsgThread");
-				return poller != null && poller.getState() == Thread.State.TIMED_WAITING
-						&& !Arrays.toString(poller.getStackTrace()).contains("MakeElectricDeviceList");
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			Thread poller = poller();
+			return poller != null && poller.getState() == Thread.State.TIMED_WAITING
+					&& !Arrays.toString(poller.getStackTrace()).contains("MakeElectricDeviceList");
 		});
 		new ElectricHandler().interruptElectricAlarmMsgThreadFun();
+	}
+
+	private static Thread poller() {
+		try {
+			return (Thread) field(ElectricHandler.class, "ElectricAlarmMsgThread");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.syvorix.lib360net.Util.HHDeviceType;
+import com.syvorix.lib360net.Util.UtilYF;
 import com.syvorix.lib360net.net.SmartDeviceAssistant;
 import com.taldaza.SDKDB.DBManager;
 
@@ -30,6 +31,7 @@ public class SdkUtilTest {
 		assertEquals(-1, a.GetZoneType("5000"));
 		assertEquals(0x2406, a.GetZoneAble(0xA406, false));
 		assertEquals(0x3 << 3, a.GetAddtionAction("21000001", 3));
+		assertEquals(0x2 << 3, a.GetAddtionAction("21000001", 1));
 	}
 
 	@Test
@@ -40,6 +42,11 @@ public class SdkUtilTest {
 		assertEquals(4, HHDeviceType.getProductChanel(HHDeviceType.HHDeviceTypeMulChn));
 		assertEquals(2, HHDeviceType.DeviceCatroy(HHDeviceType.HHDeviceElectric));
 		assertEquals(1, HHDeviceType.DeviceCatroy(HHDeviceType.HHDeviceTypeUnknown));
+	}
+
+	@Test
+	public void fourLittleEndianBytesReadUnsigned() {
+		assertEquals(0x80000001L, UtilYF.bytesToIntL_H(new byte[] { 9, 1, 0, 0, (byte) 0x80 }, 1));
 	}
 
 	@Test

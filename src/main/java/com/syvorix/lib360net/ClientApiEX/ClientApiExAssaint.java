@@ -117,8 +117,10 @@ public class ClientApiExAssaint {
 					UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()
 							+ " no find   devID   " + devID
 							+ "  or  no support smartID " + smartID);
-					// No broadcast is sent on this path or the connection check below, so callers
-					// waiting for the response get nothing.
+					// The caller already got 0, so this path and the connection check below
+					// answer NO.
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				String svr = (String) devInfo.get("svr");
@@ -131,6 +133,8 @@ public class ClientApiExAssaint {
 				// 是否取得 正确的连接方式
 				if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", svr,
 						_devtype) == false || port <= 0) {
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 
@@ -184,7 +188,7 @@ public class ClientApiExAssaint {
 		}.start();
 
 		// Returns 0 as soon as the worker is started. The real outcome arrives only as a
-		// B_AddSmartDevice_RESP broadcast, and it never arrives if the worker returns early.
+		// B_AddSmartDevice_RESP broadcast, and it never arrives if the worker throws.
 		ret = 0;
 		return ret;
 	}
@@ -251,6 +255,8 @@ public class ClientApiExAssaint {
 							UtilYF.getLineInfo() + " no find   devID   "
 									+ devID + "  or  no support smartID "
 									+ smartID);
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				String svr = (String) devInfo.get("svr");
@@ -261,6 +267,8 @@ public class ClientApiExAssaint {
 				// 是否取得 正确的连接方式
 				if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", svr,
 						_devtype) == false || port <= 0) {
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 
@@ -383,6 +391,8 @@ public class ClientApiExAssaint {
 				if (devInfo == null) {
 					UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()
 							+ " no find   devID   " + devID);
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				String svr = (String) devInfo.get("svr");
@@ -393,6 +403,8 @@ public class ClientApiExAssaint {
 				// 是否取得 正确的连接方式
 				if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", svr) == false
 						|| port <= 0) {
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				int zoneAction = Integer.valueOf((String) devInfo
@@ -499,6 +511,8 @@ public class ClientApiExAssaint {
 				if (devInfo == null) {
 					UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()
 							+ " no find   devID   " + devID);
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				String svr = (String) devInfo.get("svr");
@@ -509,6 +523,8 @@ public class ClientApiExAssaint {
 				// 是否取得 正确的连接方式
 				if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", svr) == false
 						|| port <= 0) {
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 				int zoneAction = Integer.valueOf((String) devInfo
@@ -593,6 +609,8 @@ public class ClientApiExAssaint {
 				if (devInfo == null) {
 					UtilYF.Log(UtilYF.SeriousError, "904" + Tag,
 							UtilYF.getLineInfo() + " no find   devID   " + devID);
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_DelSmartDevice_RESP, BroadcastType.I_DelSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 
@@ -604,6 +622,8 @@ public class ClientApiExAssaint {
 				// 是否取得 正确的连接方式
 				if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", svr) == false
 						|| port <= 0) {
+					SendBroadcast.getInstance().sendBroadcastAPIEx(BroadcastType.B_DelSmartDevice_RESP, BroadcastType.I_DelSmartDevice,
+							UtilYF.createMsgPercent("NO", devID, smartID, Extra), "904" + Tag);
 					return;
 				}
 
@@ -668,7 +688,7 @@ public class ClientApiExAssaint {
 		int ret = -1;
 
 		if (UtilYF.StringValidity(Tag, "ClientApiExAssaint", devID, user,
-				password) == false && duration > 0) {
+				password) == false || duration <= 0) {
 			UtilYF.Log(UtilYF.SeriousError, "PTZsdk" + Tag, UtilYF
 					.getLineInfo()
 					+ "   devID   " + devID + " samrtID " + user + " password "
@@ -732,7 +752,7 @@ public class ClientApiExAssaint {
 					}
 				}
 
-				// Unlike the smart device calls, every path through this worker broadcasts a
+				// As in the smart device calls, every path through this worker broadcasts a
 				// result. Failures always carry return code -1, whatever ret held.
 				String msg = "NO";
 				String retCode = "";

@@ -40,13 +40,12 @@ public class STMulDevInfo extends BaseDevInfo {
 		// channelCnt goes to both the base class and this class's own field; setChannelCnt changes
 		// only this class's copy.
 		ChannelCnt = channelCnt;
-		// After this constructor both lists start empty. A setter can still replace either one
-		// with null.
-		this.pChnList = new ArrayList<String>();
+		// Both lists are the caller's. A setter can still replace either one with null.
+		this.pChnList = pChnList;
 
 		this.exChannelCnt = exChannelCnt;
 
-		this.pExChnList = new ArrayList<STMulDevInfo.STExternCHannel>();
+		this.pExChnList = pExChnList;
 	}
 
 	public int getbLock() {

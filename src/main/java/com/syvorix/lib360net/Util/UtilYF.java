@@ -484,7 +484,7 @@ public class UtilYF {
         	 long addr = bytes[i + 0] & 0xFF;
              addr |= ((bytes[i + 1] << 8) & 0xFF00);
              addr |= ((bytes[i + 2] << 16) & 0xFF0000);
-             addr |= ((bytes[i + 3] << 24) & 0xFF000000);
+             addr |= ((bytes[i + 3] << 24) & 0xFF000000L);
              
              
              if(addr<0)

@@ -336,7 +336,7 @@ public class LibJson extends UtilYF{
 				if(devListSvrInfoList != null)
 					devListSvrInfoList.add(map);
 			}
-			iDevice.setTransIp(streamIP);
+			iDevice.setTransIp(ip);
 
 			// status 2 marks the device offline and 1 online; any other value leaves the default.
 			int state = temp.getInt("status");

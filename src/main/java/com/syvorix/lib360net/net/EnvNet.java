@@ -1137,7 +1137,7 @@ public class EnvNet extends BroadcastReceiver {
 					if(!paramSetingList.get(index).isFlage()){
 						String tmpid = paramSetingList.get(index).getInstructID();
 						int len = paramSetingList.size();
-						for(int index1=0;index1<len;index1++){
+						for(int index1=index+1;index1<len;index1++){
 							if(tmpid.equals(paramSetingList.get(index1).getInstructID())&&(index1<len-1)){
 								paramSetingList.get(index1).setFlage(true);
 							}
@@ -1184,8 +1184,8 @@ public class EnvNet extends BroadcastReceiver {
 				ln360 = LibNet360.getInstance();
 				// The stop flag is checked only at the top of each pass. stopInternetParamThread
 				// sets it before interrupting, so an interrupted sleep returns into a loop that
-				// then exits.
-				while (!InternetParamSetingThreadState) {
+				// then exits. A worker that a newer one replaced exits there too.
+				while (!InternetParamSetingThreadState && InternetParamSetingThread == this) {
 						if(getParamSetingListLength()>0){
 							ln360 = LibNet360.getInstance();
 							AllParam tmp=getParamSetingNode();
@@ -1334,9 +1334,13 @@ public class EnvNet extends BroadcastReceiver {
 				}
 				
 				// Runs once the stop flag ends the loop. Clearing the field lets a later start
-				// build a new thread.
-				ln360.StopGetParam();
-				InternetParamSetingThread=null;
+				// build a new thread. A replaced worker leaves the newer one's request and field alone.
+				synchronized (synInternetParamSeting) {
+					if (InternetParamSetingThread == this) {
+						ln360.StopGetParam();
+						InternetParamSetingThread=null;
+					}
+				}
 			}
 		};
 	}
@@ -1487,8 +1491,16 @@ public class EnvNet extends BroadcastReceiver {
 			clearInternetParam();
 			
 			
+			// A worker that runs and was not told to stop goes on alone; a second one would send
+			// and pop the same entries.
+			if (InternetParamSetingThread != null && InternetParamSetingThread.isAlive() && !InternetParamSetingThreadState) {
+				return;
+			}
 			InternetParamSetingThreadState = false;
-			InternetParamHandler();
+			// Under the lock an ending worker takes, so it never clears the new worker's field.
+			synchronized (synInternetParamSeting) {
+				InternetParamHandler();
+			}
 			if (InternetParamSetingThread != null) {
 				InternetParamSetingThread.start();
 			}
@@ -1607,6 +1619,11 @@ public class EnvNet extends BroadcastReceiver {
 		clearCfg();
 		
 		synchronized (synCfgUpdate) {
+			// A worker that runs and was not told to stop goes on alone; a second one would send
+			// and pop the same entries.
+			if (CfgUpdateThread != null && CfgUpdateThread.isAlive() && !CfgUpdateThreadState) {
+				return;
+			}
 			CfgUpdateThreadState = false;
 			CfgHandler();
 			if (CfgUpdateThread != null) {
@@ -1647,7 +1664,8 @@ public class EnvNet extends BroadcastReceiver {
 				CfgUpdateThreadState = false;
 				String s = "";
 				ln360 = LibNet360.getInstance();
-				while (!CfgUpdateThreadState) {
+				// A worker that a newer one replaced (after a stop) exits here too.
+				while (!CfgUpdateThreadState && CfgUpdateThread == this) {
 						if(getCfgListLength()>0){
 							ln360 = LibNet360.getInstance();
 							AllParam tmp=getCfgNode();
@@ -1689,8 +1707,11 @@ public class EnvNet extends BroadcastReceiver {
 							}						
 						}
 				}
-				if (CfgUpdateThread != null) {
-					CfgUpdateThread = null;
+				// Under the lock startCfgThread builds under, so the newer worker's field stays.
+				synchronized (synCfgUpdate) {
+					if (CfgUpdateThread == this) {
+						CfgUpdateThread = null;
+					}
 				}
 			}
 		};

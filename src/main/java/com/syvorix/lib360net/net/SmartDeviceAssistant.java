@@ -260,7 +260,7 @@ public class SmartDeviceAssistant {
 		
 		if(LightControlDouble.equals(samrtID) || LightControlSingle.equals(samrtID)){
 			if(1 == zone){
-				action =zoneAction;
+				action =(0x2 << 3);
 			}else if(0 == zone){
 				action =(0x1 << 3);
 			}else if(2 == zone){

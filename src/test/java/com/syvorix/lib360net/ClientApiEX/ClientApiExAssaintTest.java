@@ -29,6 +29,8 @@ public class ClientApiExAssaintTest {
 		SdkTestEnv sdk = SdkTestEnv.start();
 		sdk.bind(NVR, SdkTestEnv.NVR);
 		assertEquals(-1, ClientApiExAssaint.addSmartDevice(USER, PASSWORD, NVR, null, "door", 5, "X", 0, 1));
+		ClientApiExAssaint.addSmartDevice(USER, PASSWORD, "NOBODY", "41000001", "door", 5, "X", 0, 1);
+		assertEquals("NO%NOBODY%41000001%X", sdk.await(BroadcastType.B_AddSmartDevice_RESP));
 		ClientApiExAssaint.addSmartDevice(USER, PASSWORD, NVR, "41000001", "door", 5, "X", 0, 1);
 		assertEquals("YES%" + NVR + "%41000001%X", sdk.await(BroadcastType.B_AddSmartDevice_RESP));
 		ClientApiExAssaint.addSmartDeviceEx(USER, PASSWORD, NVR, "30000002", "button", 0, "Y", 2, 1, 0, true, 1, 3);

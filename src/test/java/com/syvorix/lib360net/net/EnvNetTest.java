@@ -119,6 +119,32 @@ public class EnvNetTest {
 	}
 
 	@Test
+	public void stopSendDropsOnlyTheNamedInstruction() throws Exception {
+		sdk.stop();
+		for (String id : new String[] { "A", "B", "C" }) {
+			AllParam param = new AllParam();
+			param.setDevID(CAM);
+			param.setInstructID(id);
+			EnvNet.setInternetParamList(param);
+		}
+		EnvNet env = new EnvNet();
+		env.delInternetParamID("C");
+		assertEquals(2, env.getParamSetingListLength());
+	}
+
+	/** A second start (a second InitSystemSDK) while the workers run. */
+	@Test
+	public void aSecondStartLeavesOneWorkerOfEachKind() throws Exception {
+		Class<?> param = SdkTestEnv.field(EnvNet.class, "InternetParamSetingThread").getClass();
+		Class<?> cfg = SdkTestEnv.field(EnvNet.class, "CfgUpdateThread").getClass();
+		send(BroadcastType.B_CFGUpdate_REQ, BroadcastType.I_CFGUpdate, "YES");
+		assertEquals("YES", sdk.await(BroadcastType.B_ElectricDevSendMsg_REQ));
+		assertEquals("YES", sdk.await(BroadcastType.B_ElectricDevSendMsg_REQ));
+		SdkTestEnv.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass() == param || t.getClass() == cfg).count() == 2);
+	}
+
+	@Test
 	public void learnModeCancelAlarmAndZoneList() throws Exception {
 		StandInCloud.Device cam = sdk.feed(CAM, SdkTestEnv.CAMERA, true);
 		cam.apply("<Message><SYSTEM><ZONES><ZONE ZID=\"8080FF82\" NAME=\"window\" ZONEACTION=\"40966\" DELAY=\"3\" ZONETYPE=\"1\"/>"
