@@ -586,9 +586,9 @@ public class SDKDBOperation {
                             mAlarmPlan.getEndAlarmTime(),
                             mAlarmPlan.getRecycle()});
 
+            ret = 0;
         } catch (SQLException e) {
         }
-        ret = 0;
         return ret;
 
     }
@@ -616,9 +616,9 @@ public class SDKDBOperation {
                     new Object[]{devID, mRecPlan.getStartAlarmTime(),
                             mRecPlan.getEndAlarmTime(),
                             mRecPlan.getRecycle()});
+            ret = 0;
         } catch (SQLException e) {
         }
-        ret = 0;
         return ret;
     }
 
@@ -647,9 +647,9 @@ public class SDKDBOperation {
                             devRunState.getSecret(),
                             devRunState.getSignal()});
 
+            ret = 0;
         } catch (SQLException e) {
         }
-        ret = 0;
         return ret;
 
     }
@@ -1022,11 +1022,11 @@ public class SDKDBOperation {
                     sql,
                     new Object[]{devID, nchn, nextern,
                             online, ChannelName, enable});
+            ret = 0;
         } catch (SQLException e) {
 
 
         }
-        ret = 0;
         return ret;
     }
 
@@ -1160,10 +1160,10 @@ public class SDKDBOperation {
                     sql,
                     new Object[]{dplan.getUser(), dplan.getDevid(),
                             dplan.getAlarmTime(), dplan.getFileName(), dplan.getFileType(), dplan.getPer(), dplan.getPos(), dplan.getLength()});
+            ret = 0;
         } catch (SQLException e) {
 
         }
-        ret = 0;
         return ret;
     }
 

@@ -155,6 +155,11 @@ public class NetService extends Service {
 					if (stunList == null || stunList.size() <= 0) {
 						UtilYF.Log(UtilYF.SeriousError, SdkManager.sdkTag + TAG, UtilYF.getLineInfo()
 								+ " from stun svr get stun list error.");
+						try {
+							sleep(10000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 						continue;
 					}
 					if (stunList != null && stunList.size() > 0) {
@@ -214,6 +219,8 @@ public class NetService extends Service {
 
 	public void startNatCheckPortMaping() {
 		TaskNatCkectThreadState = false;
+		if (null != TaskNatCkectThread && TaskNatCkectThread.isAlive())
+			return;
 		NatCheckPortMapingEx();
 		if (null != TaskNatCkectThread) {
 			TaskNatCkectThread.start();

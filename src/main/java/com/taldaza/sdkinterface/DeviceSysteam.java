@@ -105,7 +105,7 @@ public class DeviceSysteam {
     private svrinfo GetSDKDeviceNetInfo(String devID) {
         svrinfo svi = null;
 
-        if (SDKInternetDeviceList.getInternetDevLength() > 0) {
+        if (SDKInternetDeviceList.getInternetDevLength() > 0 || LanDeviceList.findDevFromLanDevList(devID)) {
             if (LanDeviceList.findDevFromLanDevList(devID)) {
                 DiscoverDeviceNode node = LanDeviceList.getLanDeviceListNode(devID);
                 if (node != null) {

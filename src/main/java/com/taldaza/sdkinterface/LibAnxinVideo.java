@@ -227,6 +227,7 @@ public class LibAnxinVideo {
 		UtilYF.Log(UtilYF.SeriousError, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ "recordFlage  2222222222222222222222222222"+"  .");
 		// The stop call runs in the background, and stopSteamState turns true only when it
 		// returns. The loop below waits up to 1000 ms for that.
+		stopSteamState = false ;
 		new Thread(){
 			public void run(){
 				ln360Instance.New360LANStopStream(null, 0, 0 ,0);
@@ -646,7 +647,7 @@ public class LibAnxinVideo {
 		// as 500.
 		final int _duration = duration * 100 ;
 		int ret = -1 ;
-		if(!UtilYF.StringValidity(Tag,Tag,devID,user,password) && duration > 0){
+		if(!UtilYF.StringValidity(Tag,Tag,devID,user,password) || duration <= 0){
 			UtilYF.Log(UtilYF.SeriousError, "PTZsdk" + Tag, UtilYF.getLineInfo()+ "   devID   "+devID+" samrtID "+user);
 		}
 		else{

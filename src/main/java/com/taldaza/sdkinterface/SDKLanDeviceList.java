@@ -191,9 +191,9 @@ public class SDKLanDeviceList {
   	{   		
   		synchronized(synExternDeviceInfo)
   		{
-  			if(ExternDeviceInfoList!=null&&ExternDeviceInfoList.size()>0)		//有数据
+  			if(ExternDeviceInfoList!=null&&ExternDeviceInfoList.size()>index)		//有数据
   			{
-  				ExternDeviceInfoList.remove(0);		//释放一个
+  				ExternDeviceInfoList.remove(index);		//释放一个
   				
   			}else	//异常
   			{

@@ -39,14 +39,12 @@ public class SmartAlarmDeviceManger {
 	}
 	
 	/**
-	 * Returns null when the internet device list is empty, or when neither list yields a node for
-	 * devID.
+	 * Returns null when neither list yields a node for devID.
 	 */
 	private svrinfo GetDeviceNetInfo(String devID)
 	{
 			svrinfo svi=null;
-			// The LAN list is consulted only when the internet list has entries.
-			if(LanDeviceList.getInternetDeviceListLength()>0)
+			if(LanDeviceList.getInternetDeviceListLength()>0||LanDeviceList.findDevFromLanDevList(devID))
 			{
 				if(LanDeviceList.findDevFromLanDevList(devID))
 				{

@@ -13,8 +13,11 @@ import com.sellavio.common.ExternDeviceInfo;
 import com.sellavio.common.GlobalArea;
 import com.syvorix.lib360net.Data.EnvBuffer;
 import com.syvorix.lib360net.Data.LanDeviceList;
+import com.syvorix.lib360net.lib.LibJson;
 import com.syvorix.lib360net.net.StandInCloud;
+import com.taldaza.sdkData.SdkInternetDevice;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceSysteamTest {
 	private static final String CAM = "VS-360-2015102800002";
 	private static final String GONE = "VS-360-2015102800009";
+	private static final String LAN = "VS-360-2015102800031";
 	private SdkTestEnv sdk;
 
 	@Before
@@ -81,6 +85,18 @@ public class DeviceSysteamTest {
 
 		assertEquals(0, sdk.device.setDeviceName(USER, PASSWORD, GONE, "attic"));
 		assertEquals("NO%" + GONE, sdk.await(BroadcastType.B_SetDeviceName_RESP));
+	}
+
+	@Test
+	public void aDeviceFoundOnlyOnTheLanIsReachedWithNoInternetDevices() throws Exception {
+		StandInCloud.Device cam = StandInCloud.addDevice(LAN, SdkTestEnv.CAMERA);
+		LibAnxinVideo.setInternetDeviceList(new ArrayList<SdkInternetDevice>());
+		// what LAN discovery reports
+		LibJson.getInstance().jsonPare360DeviceInfo("{devid:'" + LAN + "',Type:32,devsn:'',ip:'192.168.1.40',port:8000,eth_mac:'',"
+				+ "location:'',bLock:0,sosver:'',sappver:'',vport:554,nch:1,setid:''}");
+		assertEquals(0, sdk.device.setDeviceName(USER, PASSWORD, LAN, "shed"));
+		assertEquals("YES%" + LAN, sdk.await(BroadcastType.B_SetDeviceName_RESP));
+		assertEquals("shed", cam.get("LOCATION", "VALUE"));
 	}
 
 	@Test

@@ -61,4 +61,21 @@ public class SDKLanDeviceListTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, reports.size());
 	}
+
+	@Test
+	public void theDeviceAtTheIndexGivenIsDeleted() {
+		SendBroadcast.setContext(RuntimeEnvironment.getApplication());
+		SDKLanDeviceList.cleanExternDeviceInfoList();
+		for (String id : new String[] { "VS-360-2", "VS-360-3" }) {
+			ExternDeviceInfo found = new ExternDeviceInfo();
+			found.setDevid(id);
+			SDKLanDeviceList.setExternDeviceInfoList(found);
+		}
+		SDKLanDeviceList.delExternDeviceInfoList(1);
+		ExternDeviceInfo left = new ExternDeviceInfo();
+		assertTrue(SDKLanDeviceList.getSDKLanDevice(0, left));
+		assertEquals("VS-360-2", left.getDevid());
+		SDKLanDeviceList.delExternDeviceInfoList(0);
+		assertEquals(0, SDKLanDeviceList.getExternDeviceInfoListLength());
+	}
 }
