@@ -47,6 +47,7 @@ public class StandInWorkServer {
 	private static File folder;
 	private static long holdNext = -1;
 	private static boolean holding;
+	private static boolean hangUp;
 	private static long lastBegin = -1;
 
 	public static synchronized void start() throws IOException {
@@ -99,9 +100,16 @@ public class StandInWorkServer {
 		holdNext = bytes;
 	}
 
+	/** As holdAfter, but there the connection is closed, as a dropped link would. */
+	public static synchronized void hangUpAfter(long bytes) {
+		holdNext = bytes;
+		hangUp = true;
+	}
+
 	public static synchronized void release() {
 		holdNext = -1;
 		holding = false;
+		hangUp = false;
 		StandInWorkServer.class.notifyAll();
 	}
 
@@ -198,7 +206,11 @@ public class StandInWorkServer {
 		return hold;
 	}
 
-	private static synchronized void awaitRelease() throws InterruptedException {
+	private static synchronized void awaitRelease() throws InterruptedException, IOException {
+		if (hangUp) {
+			release();
+			throw new IOException("hung up");
+		}
 		long end = System.currentTimeMillis() + 30000;
 		while (holding && System.currentTimeMillis() < end) {
 			StandInWorkServer.class.wait(100);

@@ -95,17 +95,17 @@ public class FileEngine {
 	}
 	public int savePcm(short[] buffer, int byteOffset, int byteCount) {
 		int ret = -1;
-		// byteCount counts samples, read from buffer[0]. Each sample is written little-endian, low
-		// byte first, so 0x1234 becomes 0x34, 0x12.
+		// byteCount counts samples, read from buffer[byteOffset]. Each sample is written
+		// little-endian, low byte first, so 0x1234 becomes 0x34, 0x12.
 		byte pcmData[] = new byte[byteCount*2];
 		if (fpcm != null) {
 			for(int i=0;i<byteCount;i++){
-				short node = buffer[i];
+				short node = buffer[byteOffset + i];
 				pcmData[i*2] = (byte)node;
 				pcmData[i*2+1] = (byte)(node>>8);
 			}
 			try {
-				fpcm.write(pcmData, byteOffset, byteCount*2);
+				fpcm.write(pcmData, 0, byteCount*2);
 				ret = 0;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -6,9 +6,9 @@ import com.taldaza.sdkinterface.DeviceSysteam;
 public class LibResumeFromBreakPoint {
 	protected static final String TAG = "LibRFBP";
 	private static Thread LibRFBPThread = null;
-	private static boolean LibRFBPThreadState = false;// fales 运行
+	private static volatile boolean LibRFBPThreadState = false;// fales 运行
 														// true，退出线程
-	private static boolean LibRFBPExit = true;
+	private static volatile boolean LibRFBPExit = true;
 
 	// *******************************************************************
 	// 启用，通知线程

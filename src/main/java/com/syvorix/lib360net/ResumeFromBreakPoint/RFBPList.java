@@ -77,10 +77,10 @@ public class RFBPList {
 
     public static void delRFBPThreadList(int i) {
         synchronized (synRFBPThread) {
-            if (RFBPThreadList == null || RFBPThreadList.size() <= 0) {
+            if (RFBPThreadList == null || RFBPThreadList.size() <= i) {
                 UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo() + " RFBPThreadList is null.  RFBPThreadList.size() " + RFBPThreadList.size());
             } else {
-                RFBPThreadList.remove(0);
+                RFBPThreadList.remove(i);
             }
         }
     }

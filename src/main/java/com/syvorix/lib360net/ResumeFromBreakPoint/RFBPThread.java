@@ -53,6 +53,9 @@ public class RFBPThread {
             public void run() {
                 runState = SDKEnumDB.ThreadState.Runing;
                 transport = new RFBPTransport();
+                if (notifyExit) {
+                    transport.interrupted();
+                }
                 errcode = transport.DownloadFileSession(RFBPAssistant.svr, RFBPAssistant.port, RFBPAssistant.user,RFBPAssistant.password, devID, alarmTime, fileType);
                 UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " 线程   exit exit exit .....  exit.. alarmTime " + alarmTime + " file teyp " + fileType);
                 transport = null;

@@ -20,7 +20,7 @@ public class RFBPTransport
 {
 	private static String Tag = "RFBPTransport";
 	private UtilJavaSocket transport;
-	private boolean interupted = false;
+	private volatile boolean interupted = false;
 
 	protected int Login(String user, String password, byte[] key)
 			throws IOException
@@ -210,7 +210,7 @@ public class RFBPTransport
 				{
 					int tmp = transport.onRecevie(buffer, 0, 4);
 					if (tmp != 4)
-						return nret;
+						return -1;
 				} catch (IOException e)
 				{
 					e.printStackTrace();
@@ -258,7 +258,7 @@ public class RFBPTransport
 						{
 							mFileEngine.CloseFile();
 							UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo() + " 网络异常  关闭文件  devid " + devID + " alarmtime " + timeString);
-							return nret;
+							return -1;
 						}
 						mFileEngine.WriteFile(buffer, 0, currentRecLenth);
 						recevieLenth += currentRecLenth;
@@ -299,6 +299,8 @@ public class RFBPTransport
 						}
 						if (interupted)
 						{
+							mFileEngine.CloseFile();
+							nret = 2;
 							break;
 						}
 					}

@@ -5,6 +5,8 @@ import com.syvorix.lib360net.Util.UtilYF;
 import com.sellavio.lib360.push.GJCallback;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +46,7 @@ public class UtilJavaSocket
 	            outputStream = mSocket.getOutputStream();
 	            inputStream = mSocket.getInputStream();
 	            // the server greeting carries the protocol version and a 16-byte random key
-	            inputStream.read(inputBuffer);
+	            new DataInputStream(inputStream).readFully(inputBuffer, 0, 26);
 	            version[0] = inputBuffer[2];
 	            version[1] = inputBuffer[3];
 	            for(int i = 0;i<16;i++)
@@ -102,11 +104,12 @@ public class UtilJavaSocket
 			int temp1 = 0;		            
 			while (temp1 < 10) 
 			{
-				temp1 += inputStream.read(inputBuffer, temp1,10 - temp1);
-				if(temp1 < 0)
+				int got = inputStream.read(inputBuffer, temp1,10 - temp1);
+				if(got < 0)
 				{
-					break;
+					throw new EOFException("closed after " + temp1 + " bytes of a header");
 				}
+				temp1 += got;
 			}
 			CenterSvrHeader header = new CenterSvrHeader();
 			header.setS(inputBuffer[0]);
@@ -151,9 +154,10 @@ public class UtilJavaSocket
 			        int lengthTemp = 0;
 			        int temp1 = 0;		            
 			        while (temp1 < 10) {
-			            temp1 += inputStream.read(inputBuffer, temp1,10 - temp1);
-			            if(temp1 < 0)
-			            	temp1 = 0;
+			            int got = inputStream.read(inputBuffer, temp1,10 - temp1);
+			            if(got < 0)
+			            	throw new EOFException("closed after " + temp1 + " bytes of the reply header");
+			            temp1 += got;
 			        }
 			        UtilYF.printHexString(inputBuffer, 10);
 			        byte[] lengthbyte = new byte[4];
@@ -175,18 +179,20 @@ public class UtilJavaSocket
 			        	{
 			        		pData = new byte[(int) length+1];
 					        while (lengthTemp < length) {
-					        	lengthTemp += inputStream.read(pData, lengthTemp,((int) length - lengthTemp));
+					        	int got = inputStream.read(pData, lengthTemp,((int) length - lengthTemp));
+					            if(got < 0)
+					            {
+					            	throw new EOFException("closed after " + lengthTemp + " of " + length + " bytes");
+					            }
+					        	lengthTemp += got;
 					        	if(UtilYF.getCurrentS()-curentS >=1)
 					        	{
 					        		UtilYF.Log(UtilYF.KeyProcess, "avd" + Tag, UtilYF.getLineInfo() +" recevice data length "+lengthTemp+" per "+(lengthTemp*100/length)+"%% length "+length +" countStream "+(lengthTemp-oldlenth));
 					        		curentS = UtilYF.getCurrentS();
 					        		oldlenth = lengthTemp;
 					        	}
-					            if(lengthTemp <0)
-					            {
-					            	lengthTemp = 0;
-					            }
 					        }
+					        callback.CallBack(pData, (int) length);
 			        	}
 			        	else{
 			        		UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " 22DDDDDDDDDDDDDDDDD22DDDDDDDDDDDDDDDDD22DDDDDDDDDDDDDDDDD "+length);

@@ -6,7 +6,9 @@ import static com.taldaza.sdkinterface.SdkTestEnv.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -14,20 +16,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 
 import com.sellavio.common.BroadcastType;
 import com.sellavio.common.FileUtil;
 import com.sellavio.common.GlobalArea;
+import com.sellavio.lib360.push.ConstantVar;
+import com.sellavio.lib360.push.GJCallback;
+import com.sellavio.lib360.push.ToServerPro_Pack;
 import com.syvorix.lib360net.Data.EnvBuffer;
 import com.syvorix.lib360net.lib.LibJson;
 import com.syvorix.lib360net.net.StandInCloud;
 import com.taldaza.SDKDB.DBManager;
 import com.taldaza.sdkinterface.DeviceSysteam;
 
+import java.io.EOFException;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -133,6 +141,9 @@ public class RFBPAssistantTest {
 		assertEquals(0, RFBPAssistant.StopDownloadAlarmFile(DEV, time, 2));
 		StandInWorkServer.release();
 		until(() -> RFBPList.getRFBPThreadListLength() == 0);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse("the file is left open", fd.getCanonicalPath().equals(tmp.getCanonicalPath()));
+		}
 		long saved = tmp.length();
 		assertTrue("saved " + saved, saved > 100000 && saved < video.length);
 
@@ -140,6 +151,38 @@ public class RFBPAssistantTest {
 		assertEquals("YES%" + DEV + "%" + time + "%2%100%0", last(progress(DEV, time, 2)));
 		assertEquals(saved, StandInWorkServer.lastBegin());
 		assertArrayEquals(video, Files.readAllBytes(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-02_08-00-00.3gp").toPath()));
+	}
+
+	@Test
+	public void aDownloadTheServerCutsOffIsResumed() throws Exception {
+		String time = "2016-11-02 09:00:00";
+		byte[] video = bytes(300000);
+		StandInWorkServer.put(DEV, time, StandInWorkServer.VIDEO, video);
+		StandInWorkServer.hangUpAfter(100000);
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 2);
+		assertEquals("YES%" + DEV + "%" + time + "%2%100%0", last(progress(DEV, time, 2)));
+		assertEquals(100000, StandInWorkServer.lastBegin());
+		assertArrayEquals(video, Files.readAllBytes(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-02_09-00-00.3gp").toPath()));
+	}
+
+	@Test
+	public void aQueuedDownloadIsDroppedOrStoppedAsAsked() throws Exception {
+		// Offline, the worker leaves the downloads queued.
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		String time = "2016-11-02 10:00:00";
+		StandInWorkServer.put(DEV, time, StandInWorkServer.PICTURE, bytes(1000));
+		RFBPAssistant.DownloadAlarmFile(DEV, time, 1);
+		RFBPAssistant.DownloadAlarmFile(DEV, "2016-11-02 10:00:01", 1);
+		RFBPList.delRFBPThreadList(1);
+		assertEquals(1, RFBPList.getRFBPThreadListLength());
+		RFBPThread queued = RFBPList.getRFBPThreadList().get(0);
+		assertEquals(time, queued.getAlarmTime());
+
+		// Stopped before it started, it downloads nothing.
+		assertEquals(0, RFBPAssistant.StopDownloadAlarmFile(DEV, time, 1));
+		RFBPList.StartDownloadThread();
+		queued.getTid().join(5000);
+		assertFalse(new File(FileUtil.getDownPicturePath(DEV), "2016-11-02_10-00-00.jpeg").exists());
 	}
 
 	@Test
@@ -189,6 +232,53 @@ public class RFBPAssistantTest {
 				assertFalse("the worker still runs", thread.isAlive());
 			}
 		}
+	}
+
+	@Test
+	public void sendDataHandsTheReplyToTheCallbackAndGivesUpWhenTheServerHangsUp() throws Exception {
+		String time = "2016-11-06 07:00:00";
+		byte[] picture = bytes(5000);
+		StandInWorkServer.put(DEV, time, StandInWorkServer.PICTURE, picture);
+		UtilJavaSocket socket = new UtilJavaSocket(StandInCloud.HOST, StandInCloud.WORK_PORT);
+		RFBPTransport session = new RFBPTransport();
+		Field transport = RFBPTransport.class.getDeclaredField("transport");
+		transport.setAccessible(true);
+		transport.set(session, socket);
+		assertEquals(0, session.Login(USER, PASSWORD, socket.getRadonnum()));
+		String xml = "<DownFile><DevId>" + DEV + "</DevId><Begin>0</Begin><Time>" + time + "</Time><FType>16</FType></DownFile>";
+		byte[] head = new ToServerPro_Pack(ConstantVar.DownIamge, xml.getBytes(), socket.getVersion()[0], socket.getVersion()[1]).GetHeadBuf();
+		List<byte[]> replies = new ArrayList<byte[]>();
+		GJCallback callback = (data, length) -> replies.add(Arrays.copyOf(data, length));
+		socket.sendData(head, xml, callback);
+		assertArrayEquals(picture, replies.get(0));
+
+		// Cut off in the reply's body, or before its header (a header the server does not know).
+		StandInWorkServer.hangUpAfter(1000);
+		ends(() -> socket.sendData(head, xml, callback));
+		UtilJavaSocket refused = new UtilJavaSocket(StandInCloud.HOST, StandInCloud.WORK_PORT);
+		ends(() -> refused.sendData(new byte[10], "", callback));
+		assertEquals(1, replies.size());
+		UtilJavaSocket closed = new UtilJavaSocket(StandInCloud.HOST, StandInCloud.WORK_PORT);
+		closed.sendReqCommand(new byte[10], "");
+		assertThrows(EOFException.class, closed::onRecevieHeader);
+	}
+
+	@Test
+	public void savePcmWritesTheSamplesFromTheOffset() throws Exception {
+		File pcm = File.createTempFile("pcm", ".pcm");
+		FileEngine engine = new FileEngine();
+		engine.open(pcm.getPath());
+		assertEquals(0, engine.savePcm(new short[] { 0x0102, 0x0304, 0x0506 }, 1, 2));
+		engine.closePcm();
+		assertArrayEquals(new byte[] { 4, 3, 6, 5 }, Files.readAllBytes(pcm.toPath()));
+	}
+
+	/** Runs the call, which must end within 5 s. */
+	private static void ends(Runnable call) throws InterruptedException {
+		Thread thread = new Thread(call);
+		thread.start();
+		thread.join(5000);
+		assertFalse("still reading", thread.isAlive());
 	}
 
 	/**
