@@ -45,7 +45,8 @@ public class AXV2AdduioNode {
 	
 	/**
 	 * Copies into the existing data array, so data must already hold at least getLength() bytes or
-	 * arraycopy throws. A null or empty buffer is only logged and leaves the node unchanged.
+	 * arraycopy throws. Returns true once copied; a null or empty buffer is only logged, leaves the
+	 * node unchanged and returns false.
 	 */
 	public boolean setAXV2AudioNode(D360AudioBuffer d360AB, String Tag) {
 		boolean ret = false;
@@ -55,7 +56,7 @@ public class AXV2AdduioNode {
 			codeType = d360AB.getBzEnType();
 			recevieMills = System.currentTimeMillis();
 			sample = d360AB.getnSampleRate();
-			
+			ret = true;
 		} else {
 			UtilYF.Log(UtilYF.SeriousError, Tag, new StringBuilder().append(UtilYF.getLineInfo())
 					.append("  d360AB is null  or length <= 0 ").toString());

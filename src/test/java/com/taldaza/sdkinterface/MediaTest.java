@@ -9,8 +9,11 @@ import android.graphics.BitmapFactory;
 import com.libSingleDev.LibSingleDev;
 import com.sellavio.common.BroadcastType;
 import com.sellavio.common.GlobalArea;
+import com.sellavio.lib360.push.GetuiApplication;
 import com.sellavio.lib360.video.PlaySurfaceView;
+import com.sellavio.mb.core.audio.D360AudioPlay;
 import com.sellavio.mb.core.audio.D360RecordListenAudioList;
+import com.sellavio.mb.core.audio.YFRecordAudio;
 import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.agency.Agency;
 import com.syvorix.lib360net.agency.VoiceMediaEngine;
@@ -47,6 +50,8 @@ public class MediaTest {
 	private static final String GATEWAY_ID = "VS-360-2015102800007";
 	private static final String SINGLE_ID = "AX-2015072400003";
 	private static final byte[] SPS = { 0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, (byte) 0xf4, 0x23, (byte) 0xc8 };
+	/** The same width, 64 high. */
+	private static final byte[] SPS_64X64 = { 0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, (byte) 0xf4, 0x21, 0x32 };
 	private static final byte[] PPS = { 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80 };
 	private static final byte[] IDR = { 0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x21 };
 	private static final byte[] P = { 0, 0, 0, 1, 0x41, (byte) 0x9a, 0x22, 0x11 };
@@ -91,6 +96,9 @@ public class MediaTest {
 		// the first frame turned the camera's sound on
 		byte[] sound = pcm(160, 0x0102);
 		hear(() -> camera.sendAudio(sound, D360_SPEEX, 8000), sound);
+		// a new height at the same width resizes the picture
+		camera.sendVideo(concat(SPS_64X64, PPS, IDR), 0);
+		sdk.until(() -> view.mHeigh == 64);
 
 		view.destroySurface();
 		assertFalse(GlobalArea.enterPlay);
@@ -151,6 +159,30 @@ public class MediaTest {
 		view.destroySurface();
 		awaitAgencyStart();
 		LibAnxinVideo.stopVideoPlay();
+	}
+
+	/**
+	 * Stops that come before the threads they stop run: live video destroyed while it waits for
+	 * the connect mode, the voice engine stopped while Agency waits for it, playback stopped as it
+	 * starts. Each thread ends, starting nothing.
+	 */
+	@Test
+	public void stopsThatComeFirstEndWhatTheyStop() throws Exception {
+		GlobalArea.internetVideoConnectMode = -1;
+		GlobalArea.CurrentConnectMode = 1;
+		GetuiApplication.video_playing_dev_type = SdkTestEnv.CAMERA;
+		PlaySurfaceView view = new PlaySurfaceView(sdk.app, null);
+		view.startupPlayVideo();
+		view.destroySurface();
+		VoiceMediaEngine.startVoiceMediaEngine(HHDeviceType.HHDeviceType_WG_100, true);
+		VoiceMediaEngine.stopVoiceMediaEngine();
+		for (int i = 0; i < 3; i++) {
+			D360AudioPlay.getInstance().startPlay(SdkTestEnv.CAMERA);
+			D360AudioPlay.getInstance().stopPlay();
+			sdk.until(() -> !running(D360AudioPlay.class));
+		}
+		awaitAgencyStart();
+		sdk.until(() -> PlaySurfaceView.videoPlayThread == null && !running(D360AudioPlay.class) && !running(YFRecordAudio.class));
 	}
 
 	@Test
@@ -259,6 +291,18 @@ public class MediaTest {
 				thread.join(5000);
 			}
 		}
+	}
+
+	/**
+	 * Whether a thread that one of owner's inner classes runs is alive.
+	 */
+	private static boolean running(Class<?> owner) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

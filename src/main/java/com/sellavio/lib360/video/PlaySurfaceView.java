@@ -47,8 +47,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Renderer{
 	protected static final String TAG = "PlaySurfaceView";
 	/**
-	 * Lock for the snapshot flags. As an interned literal, any code synchronizing on the same
-	 * literal shares this monitor.
+	 * Lock for the snapshot flags, and for the planes and picture size onDrawFrame draws. As an
+	 * interned literal, any code synchronizing on the same literal shares this monitor.
 	 */
 	public static String synTakePictrueLock = "TakePictrueLock";
 	public static boolean takePictrueLock = false;
@@ -58,10 +58,11 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	 */
 	public static Thread videoPlayThread = null;
 	/**
-	 * Stop flag: true asks the running decode loop to exit. destroySurface sets it and the thread
+	 * Stop flag: true asks the running decode loop to exit. destroySurface sets it; startupPlayVideo
+	 * clears it before the thread starts, so a stop that comes first still ends it, and the thread
 	 * resets it to false on exit.
 	 */
-	public static boolean videoPlayThreadState = false;
+	public static volatile boolean videoPlayThreadState = false;
 	private static String  CurrentDevID = "";
 	public static boolean _playState = false;
 	public static boolean  bfirstFrame = false;
@@ -142,7 +143,10 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 				GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
 				GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT
 				                | GLES20.GL_COLOR_BUFFER_BIT);
-				OpenGLESDisplay.render(yCompontent, uCompontent, vCompontent,mWidth, mHeigh);
+				// initYUV and a size change swap the planes and size under this lock.
+				synchronized (synTakePictrueLock) {
+					OpenGLESDisplay.render(yCompontent, uCompontent, vCompontent,mWidth, mHeigh);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -164,22 +168,25 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	/**
 	 * Planes are laid out as I420 (4:2:0): Y is w*h and U, V a quarter each, so 1280x720 gives
 	 * 921600 bytes plus 230400 each. Y 0 with chroma -128 (unsigned 128) shows black until the
-	 * first frame. The bmp planes mirror these sizes for snapshots.
+	 * first frame. The bmp planes mirror these sizes for snapshots. onDrawFrame waits on the lock
+	 * meanwhile, so it never draws a freed or half-built set.
 	 */
 	public void initYUV() {
-		privateFreeYuv();
-		yCompontent = new byte[mWidth * mHeigh];
-		uCompontent = new byte[mWidth * mHeigh / 4];
-		vCompontent = new byte[mWidth * mHeigh / 4];
-        Arrays.fill(yCompontent, (byte)0);
-        Arrays.fill(uCompontent, (byte)-128);
-		Arrays.fill(vCompontent, (byte)-128);
-		ybmp = new byte[mWidth * mHeigh];
-		ubmp = new byte[mWidth * mHeigh / 4];
-		vbmp = new byte[mWidth * mHeigh / 4];
-        Arrays.fill(ybmp, (byte)0);
-        Arrays.fill(ubmp, (byte)-128);
-		Arrays.fill(vbmp, (byte)-128);
+		synchronized (synTakePictrueLock) {
+			privateFreeYuv();
+			yCompontent = new byte[mWidth * mHeigh];
+			uCompontent = new byte[mWidth * mHeigh / 4];
+			vCompontent = new byte[mWidth * mHeigh / 4];
+			Arrays.fill(yCompontent, (byte)0);
+			Arrays.fill(uCompontent, (byte)-128);
+			Arrays.fill(vCompontent, (byte)-128);
+			ybmp = new byte[mWidth * mHeigh];
+			ubmp = new byte[mWidth * mHeigh / 4];
+			vbmp = new byte[mWidth * mHeigh / 4];
+			Arrays.fill(ybmp, (byte)0);
+			Arrays.fill(ubmp, (byte)-128);
+			Arrays.fill(vbmp, (byte)-128);
+		}
         UtilYF.Log(UtilYF.KeyProcess,TAG,UtilYF.getLineInfo()+" init YUV over. ");
 	}
 	/**
@@ -232,7 +239,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		initYUV();
 		data.setData(videoBufferNode);
 		GlobalArea.setRTVCheckTime(0);
-		videoPlayThreadState =false;
 		GlobalArea.enterSDPlay = false;
 		// Retries every 50 ms until the native decoder gives a positive handle or a stop is
 		// requested. An interrupt leaves the handle at 0, so the decode loop never starts.
@@ -353,13 +359,16 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 				lastSerail = data.getSerial();
 				if (H264Decode.DecodeH264Frame(decodeHandler,
 						data.getData(), data.getOffest(), data.getLen()) > 0) {
-					// Only a width change triggers reallocation. The planes are rebuilt at the new
-					// size and this frame is dropped without being copied out.
-					if (mWidth != H264Decode.GetWidth(decodeHandler)) {
-						mWidth = H264Decode.GetWidth(decodeHandler);
-						mHeigh = H264Decode.GetHeight(decodeHandler);
-				        UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
-						this.initYUV();
+					// A change of width or height triggers reallocation. The size and planes are
+					// swapped under the lock onDrawFrame draws under, and this frame is dropped
+					// without being copied out.
+					if (mWidth != H264Decode.GetWidth(decodeHandler) || mHeigh != H264Decode.GetHeight(decodeHandler)) {
+						synchronized (synTakePictrueLock) {
+							mWidth = H264Decode.GetWidth(decodeHandler);
+							mHeigh = H264Decode.GetHeight(decodeHandler);
+							UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
+							this.initYUV();
+						}
 						NetBufferList.removeData(0);
 						continue;
 					}
@@ -573,6 +582,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 					videoPlayThreadState = false;
 				}
 			};
+			videoPlayThreadState = false;
 			videoPlayThread.start();
 		}else{
 			UtilYF.Log(UtilYF.SeriousError,"PlaySurfaceView",UtilYF.getLineInfo()+"videoPlayThread not exit.... videoPlayThread "+videoPlayThread);		
@@ -617,6 +627,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 					videoPlayThreadState = false;
 				}
 			};
+			videoPlayThreadState = false;
 			videoPlayThread.start();
 		}else{
 			UtilYF.Log(UtilYF.SeriousError,"PlaySurfaceView",UtilYF.getLineInfo()+"videoPlayThread videoPlayThread "+videoPlayThread);		
@@ -646,7 +657,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		SendBroadcast mBroadcast = SendBroadcast.getInstance();
 		if(GlobalArea.internetVideoConnectMode != 5)
 			mBroadcast.sendBroadcastAPI(BroadcastType.B_StartAXV2StreamMonitor_REQ, BroadcastType.I_StartAXV2StreamMonitor, "YES");
-		videoPlayThreadState = false;
 		UtilYF.Log(UtilYF.SeriousError, TAG,UtilYF.getLineInfo()+ " AXV2VideoDecode  ");
 		do {
 			if (decodeHandler > 0) {
@@ -706,11 +716,13 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 					}
 					bfirstFrame = true;
 					if (H264Decode.DecodeH264Frame(decodeHandler, axV2VideoNode.getData(), 0, axV2VideoNode.getLen()) > 0) {
-						if (mWidth != H264Decode.GetWidth(decodeHandler)) {
-							mWidth = H264Decode.GetWidth(decodeHandler);
-							mHeigh = H264Decode.GetHeight(decodeHandler);
-							 UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
-							this.initYUV();
+						if (mWidth != H264Decode.GetWidth(decodeHandler) || mHeigh != H264Decode.GetHeight(decodeHandler)) {
+							synchronized (synTakePictrueLock) {
+								mWidth = H264Decode.GetWidth(decodeHandler);
+								mHeigh = H264Decode.GetHeight(decodeHandler);
+								UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
+								this.initYUV();
+							}
 							// As in videoDecode, the frame that changed the size is dropped.
 							D2gVideoList.delmD2gVideoList(0);
 							  continue;
@@ -787,7 +799,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		initYUV();
 		axV2VideoNode.setData(videoBufferNode);
 		SendBroadcast.getInstance();
-		videoPlayThreadState =false;
 		UtilYF.Log(UtilYF.SeriousError, TAG,UtilYF.getLineInfo()+ " AXV2VideoDecode  ");
 		do{ 
 			if(decodeHandler > 0){
@@ -832,11 +843,13 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 					}
 					bfirstFrame = true;
 					if (H264Decode.DecodeH264Frame(decodeHandler, axV2VideoNode.getData(), 0, axV2VideoNode.getLen()) > 0) {
-						if (mWidth != H264Decode.GetWidth(decodeHandler)) {
-							mWidth = H264Decode.GetWidth(decodeHandler);
-							mHeigh = H264Decode.GetHeight(decodeHandler);
-							 UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
-							this.initYUV();
+						if (mWidth != H264Decode.GetWidth(decodeHandler) || mHeigh != H264Decode.GetHeight(decodeHandler)) {
+							synchronized (synTakePictrueLock) {
+								mWidth = H264Decode.GetWidth(decodeHandler);
+								mHeigh = H264Decode.GetHeight(decodeHandler);
+								UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " reInit YUV  mWidth: " + mWidth+ " mHeigh  "+ mHeigh);
+								this.initYUV();
+							}
 							D2gVideoList.delmD2gVideoList(0);
 							  continue;
 						}

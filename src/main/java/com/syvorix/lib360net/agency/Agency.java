@@ -21,12 +21,17 @@ public class Agency {
 	public static boolean muteSpeak = true;
 	private static boolean ListenStateFromUI = true;
 	private static Thread listenDelayThread = null;
-	private static boolean listenDelayThreadState = false;
+	private static volatile boolean listenDelayThreadState = false;
 	private static boolean listenDelayExit = true;
 	private static boolean listenDelayStart = false;
 	private D360AudioPlay d360AudioPlay = null;
 	private LibNet360 ln360Instance = null;
 	private YFRecordAudio recordInstance = null;
+	/**
+	 * The thread of the latest start; stop clears it, so a start thread still waiting then starts
+	 * nothing.
+	 */
+	private volatile Thread startThread = null;
 
 	/**
 	 * 获取中介实例
@@ -42,7 +47,8 @@ public class Agency {
 
 	/**
 	 * Returns false at once while the work runs on a new thread. It waits up to 3 s for the
-	 * connect mode, then starts the decoder, capture and playback in that order.
+	 * connect mode, then starts the decoder, capture and playback in that order, unless stop or a
+	 * later start came meanwhile.
 	 */
 	public boolean start(long type1) {
 		boolean ret = false;
@@ -74,16 +80,24 @@ public class Agency {
 				if (GlobalArea.internetVideoConnectMode == 5) {
 					type = 0;
 				}
-				Speex.mspeexInit = false;
-				// Speaking stays muted until disableMuteSpeak is called.
-				muteSpeak = true;
-				startAudioPreBuffer(type);
-				UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startCall ");
-				startCall(type);
-				UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startListen ");
-				startListen(type);
+				// Under the lock stop takes, so a stop either comes first and nothing starts, or
+				// comes after and stops it all.
+				synchronized (Agency.this) {
+					if (startThread != this) {
+						return;
+					}
+					Speex.mspeexInit = false;
+					// Speaking stays muted until disableMuteSpeak is called.
+					muteSpeak = true;
+					startAudioPreBuffer(type);
+					UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startCall ");
+					startCall(type);
+					UtilYF.Log(UtilYF.KeyProcess, "VOA104Agency", UtilYF.getLineInfo() + "  startListen ");
+					startListen(type);
+				}
 			}
 		};
+		startThread = thread;
 		thread.start();
 
 		return ret;
@@ -91,8 +105,9 @@ public class Agency {
 	}
 
 	// 停止启动的流
-	public boolean stop() {
+	public synchronized boolean stop() {
 		boolean ret = false;
+		startThread = null;
 		stopCall();
 		stopListen();
 		stopAudioPreBuffer();
@@ -300,10 +315,8 @@ public class Agency {
 	private void listenDelayThreadFun() {
 		listenDelayThread = new Thread() {
 			public void run() {
-				listenDelayStart = true;
 				UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF.getLineInfo() + " start  listenDelayThread  ");
 				listenDelayExit = false;
-				listenDelayThreadState = false;
 				// An interrupt without listenDelayThreadState set goes back to sleep. With it set,
 				// the loop ends without unmuting.
 				while (!listenDelayThreadState) {
@@ -331,8 +344,11 @@ public class Agency {
 	}
 
 	public void startlistenDelayThreadFun() {
-		// A new Thread is built every time because a finished Thread cannot be started again.
+		// A new Thread is built every time because a finished Thread cannot be started again. The
+		// flags are set here, not in the thread, so a second call or a stop that comes before it
+		// runs is not lost.
 		listenDelayThreadState = false;
+		listenDelayStart = true;
 		listenDelayThreadFun();
 		if (listenDelayThread != null) {
 			listenDelayThread.start();
@@ -340,16 +356,18 @@ public class Agency {
 	}
 
 	public void interruptlistenDelayThreadFun() {
-		if (listenDelayThread != null) {
-			listenDelayThread.interrupt();
+		Thread thread = listenDelayThread;
+		if (thread != null) {
+			thread.interrupt();
 		}
 	}
 
 	public void stoplistenDelayThreadFun() {
 		// Set before the interrupt so the woken thread leaves without unmuting.
 		listenDelayThreadState = true;
-		if (listenDelayThread != null) {
-			listenDelayThread.interrupt();
+		Thread thread = listenDelayThread;
+		if (thread != null) {
+			thread.interrupt();
 		} else {
 			UtilYF.Log(UtilYF.KeyProcess, "Agency", UtilYF
 					.getLineInfo()

@@ -28,9 +28,10 @@ public class D360AudioPlay {
 	private static int bufferSize 					= 0;
 	private static Thread    playAudioThread		= null;
 	/**
-	 * True means stop has been requested. Both play loops check it.
+	 * True means stop has been requested. Both play loops check it; startPlay clears it before the
+	 * thread starts, so a stop that comes first still ends it.
 	 */
-	private static boolean	 playAudioThreadState	= false ;
+	private static volatile boolean	 playAudioThreadState	= false ;
 	/**
 	 * True while no play thread is inside its run loop. stopPlay waits on it.
 	 */
@@ -106,7 +107,8 @@ public class D360AudioPlay {
 	 }
 
 	 /**
-	  * len is an end index, not a count. The loop repeats write until offset reaches len.
+	  * len is an end index, not a count. The loop repeats write until offset reaches len, or a
+	  * missing track or a write that takes nothing or fails ends it.
 	  */
 	 public  void  PlayTest(short[] data, int offset, int len)
 	 {
@@ -115,6 +117,10 @@ public class D360AudioPlay {
 			  if(track != null)
 			  {
 				  tmp = track.write(data, offset, len-offset);
+			  }
+			  if(tmp <= 0)
+			  {
+				  break;
 			  }
 			  offset+=tmp;
 		  }
@@ -127,7 +133,8 @@ public class D360AudioPlay {
 	  int tmp = 0;
 	  
 	  // Stops early once stopPlay sets playAudioThreadState, so a stop request is not held up by
-	  // the rest of the buffer. len is an end index, so data[offset..len) is written.
+	  // the rest of the buffer, and when there is no track or a write takes nothing or fails. len
+	  // is an end index, so data[offset..len) is written.
 	  while(offset<len && len > 0 &&  playAudioThreadState == false )
 	  { //still not write full
 		  if(track != null)
@@ -137,6 +144,10 @@ public class D360AudioPlay {
 		  else
 		  {
 			  UtilYF.Log(UtilYF.SeriousError,"VOUdpTagSN"+TAG, UtilYF.getLineInfo()+"track is null...");
+		  }
+		  if(tmp <= 0)
+		  {
+			  break;
 		  }
 		  offset+=tmp;
 	  }
@@ -163,10 +174,9 @@ public class D360AudioPlay {
 				 
 				 // A negative value raises this thread above the default priority of 0.
 				 Process.setThreadPriority(-9);					
-				// Flags are reset inside the thread, so exitAudioPlay stays true from startPlay
-				// until the thread actually runs.
+				// exitAudioPlay is reset inside the thread, so it stays true from startPlay until
+				// the thread actually runs.
 				exitAudioPlay = false;
-				playAudioThreadState  = false;	
 				D360PlayInstance =getInstance();
 				UtilYF.Log(UtilYF.KeyProcess, "VO"+TAG, UtilYF.getLineInfo()+" start audio play thread........ playAudioThreadState  "+playAudioThreadState);
 				// Polls every 300 ms until the format is known and the track is opened. Stops
@@ -303,7 +313,6 @@ public class D360AudioPlay {
                 	 Ax2PcmNode  mBuffer = new Ax2PcmNode();
                      Process.setThreadPriority(-9);
                      exitAudioPlay = false;
-                     playAudioThreadState  = false;
                      D360PlayInstance =getInstance();
                      UtilYF.Log(UtilYF.KeyProcess, "A104"+TAG, UtilYF.getLineInfo()+" start audio play thread.......##. playAudioThreadState  "+playAudioThreadState+"  Agency.muteListen "+Agency.muteListen+"  YFAVInfo.audioEncode "+YFAVInfo.audioEncode+" YFAVInfo.nSampleRate "+YFAVInfo.nSampleRate);
                      Ax2AudioPcmList.clearListenList();
@@ -406,6 +415,7 @@ public class D360AudioPlay {
 		YFAVInfo.audioEncode = 0;
 		YFAVInfo.nSampleRate = 0;
 		exitAudioPlay = true;
+		playAudioThreadState = false;
 		track =null;
 		int device = HHDeviceType.productGeneration(type);
 		UtilYF.Log(UtilYF.KeyProcess,"VO"+TAG, UtilYF.getLineInfo()+" "+" type "+type+"  device "+device);

@@ -36,7 +36,7 @@ public class YFRecordAudio extends Thread {
 
     public static Thread RecordThread = null;
     
-    public static boolean recordThreadState = false;
+    public static volatile boolean recordThreadState = false;
 	private Recorddata mRecord;
 	private YFRecordAudio() {
 	}
@@ -242,10 +242,11 @@ public class YFRecordAudio extends Thread {
 
 						// AudioRecord may return fewer bytes than asked, so reads repeat at the
 						// current offset until a full frame is collected. Non-positive results add
-						// nothing.
+						// nothing. The recorder is read once, as stopRecode may clear it meanwhile.
 						do {
-							if(recordInstance!=null)
-							   bytes_read = recordInstance.read(tempBuffer,bytes_pkg, nLen -bytes_pkg);
+							AudioRecord record = recordInstance;
+							if(record!=null)
+							   bytes_read = record.read(tempBuffer,bytes_pkg, nLen -bytes_pkg);
 							if(recordThreadState){
 								UtilYF.Log(UtilYF.KeyProcess,"A104YFRecordAudio", UtilYF.getLineInfo()+" read audio break");
 								break;
@@ -389,7 +390,8 @@ public class YFRecordAudio extends Thread {
 	}
 
     /**
-     * The flag is set and the thread interrupted before the recorder is released.
+     * The flag is set and the thread interrupted before the recorder is released. A recorder that
+     * never initialized (no microphone right, say) is released without stop, which would throw.
      * IllegalStateException from stop is caught so release failures do not propagate.
      */
     public void stopRecode(){
@@ -400,7 +402,8 @@ public class YFRecordAudio extends Thread {
     			RecordThread.interrupt();
     		}
 	    	if(recordInstance!= null){
-	    		recordInstance.stop();
+	    		if(recordInstance.getState() == AudioRecord.STATE_INITIALIZED)
+	    			recordInstance.stop();
 	    		recordInstance.release();
 				UtilYF.Log(UtilYF.KeyProcess,"YFRecordAudio", UtilYF.getLineInfo()+" recordInstance  recordInstance  recordInstance .... ....  ... ");
 
