@@ -523,8 +523,8 @@ public class D360AudioPlay {
 	 }
 	
 	 /**
-	  * byteCount is a sample count, so 160 samples become 320 bytes. Conversion always starts at
-	  * buffer[0]; byteOffset is applied to the converted byte array.
+	  * byteCount is a sample count, so 160 samples become 320 bytes. Conversion starts at
+	  * buffer[byteOffset].
 	  */
 	 public static void  savePcm(short[] buffer, int byteOffset, int byteCount)throws IOException
 	 {
@@ -535,11 +535,11 @@ public class D360AudioPlay {
 			 // little-endian 16-bit samples
 			 for(i = 0; i< byteCount; i++)
 			 {
-				short   node = buffer[i];
+				short   node = buffer[byteOffset + i];
 				 pcmData[i*2] =   (byte)node;
 				 pcmData[i*2+1] =   (byte)(node >> 8);
 			 }
-			  fpcm.write(pcmData, byteOffset, byteCount*2);
+			  fpcm.write(pcmData, 0, byteCount*2);
 		 }	
 	 }
 	 
