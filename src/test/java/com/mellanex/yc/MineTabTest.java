@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,6 +114,8 @@ public class MineTabTest {
 	public void eachTabBuildsItsViewAgainAfterBeingDetached() throws Exception {
 		TestApp.signIn("0", "", "");
 		FragmentManager tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+		Fragment sos = tabs.findFragmentByTag("android:switcher:" + R.id.vp_main + ":0");
+		TestApp.await(() -> ((ViewPager) sos.getView().findViewById(R.id.vp_zhuye_tupian)).getAdapter() != null);
 		for (int i = 0; i < 3; i++) {
 			Fragment tab = tabs.findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i);
 			tabs.beginTransaction().detach(tab).commit();
@@ -120,6 +124,11 @@ public class MineTabTest {
 			tabs.executePendingTransactions();
 			assertNotNull(tab.getView());
 		}
+		// The rebuilt SOS tab loads its banner's pages into its new pager.
+		TestApp.await(() -> {
+			PagerAdapter banner = ((ViewPager) sos.getView().findViewById(R.id.vp_zhuye_tupian)).getAdapter();
+			return banner != null && banner.getCount() == 7;
+		});
 	}
 
 	/** Taps the mine tab's entry, opens the screen it starts and waits until its list shows rows through the adapter. */

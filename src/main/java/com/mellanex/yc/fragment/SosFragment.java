@@ -409,6 +409,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 					LinearLayout layout = (LinearLayout) view
 							.findViewById(R.id.dotLayout);
 					layout.removeAllViews();
+					imageViewsList.clear();
 					for (int i = 0; i < image; i++) {
 
 						ImageView iv = new ImageView(mContext);

@@ -25,7 +25,6 @@ public class LibResumeFromBreakPoint {
 				// LibRFBPExit stays false while the loop runs; stopLibRFBPThreadFun polls it to
 				// learn when the thread has ended.
 				LibRFBPExit = false;
-				LibRFBPThreadState = false;
 
 				int delay = 1;
 				DeviceSysteam mSysteam = DeviceSysteam.getDeviceSysteam();

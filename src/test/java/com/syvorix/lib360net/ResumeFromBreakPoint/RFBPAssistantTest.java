@@ -32,6 +32,7 @@ import com.taldaza.sdkinterface.DeviceSysteam;
 
 import java.io.EOFException;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Alarm files downloaded with RFBPAssistant as the SDK's only entry point, from the stand-in work
@@ -226,12 +229,37 @@ public class RFBPAssistantTest {
 		assertFalse(download.isAlive());
 		assertTrue(tmp.length() < 300000);
 		assertFalse(new File(FileUtil.getDownSDvideoPath(DEV), "2016-11-05_18-00-00.3gp").exists());
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getEnclosingClass() == LibResumeFromBreakPoint.class) {
-				thread.join(5000);
-				assertFalse("the worker still runs", thread.isAlive());
+		workerEnds();
+	}
+
+	@Test
+	public void anExitThatComesBeforeTheWorkerRunsEndsIt() throws Exception {
+		RFBPAssistant.exitRFBPSysteam();
+		workerEnds();
+		// The new worker is held at its first line, its start's log, until the exit has been made.
+		CountDownLatch exited = new CountDownLatch(1);
+		PrintStream log = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(System.out) {
+			@Override
+			public void println(String line) {
+				if (Thread.currentThread().getClass().getEnclosingClass() == LibResumeFromBreakPoint.class) {
+					try {
+						exited.await();
+					} catch (InterruptedException e) {
+						// the exit's interrupt
+					}
+				}
+				super.println(line);
 			}
+		};
+		try {
+			assertEquals(0, RFBPAssistant.initRFBPSysteam(app, USER, PASSWORD, GlobalArea.getPhoneID()));
+			RFBPAssistant.exitRFBPSysteam();
+		} finally {
+			exited.countDown();
+			ShadowLog.stream = log;
 		}
+		workerEnds();
 	}
 
 	@Test
@@ -271,6 +299,16 @@ public class RFBPAssistantTest {
 		assertEquals(0, engine.savePcm(new short[] { 0x0102, 0x0304, 0x0506 }, 1, 2));
 		engine.closePcm();
 		assertArrayEquals(new byte[] { 4, 3, 6, 5 }, Files.readAllBytes(pcm.toPath()));
+	}
+
+	/** Each RFBP worker thread ends within 5 s. */
+	private static void workerEnds() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == LibResumeFromBreakPoint.class) {
+				thread.join(5000);
+				assertFalse("the worker still runs", thread.isAlive());
+			}
+		}
 	}
 
 	/** Runs the call, which must end within 5 s. */
