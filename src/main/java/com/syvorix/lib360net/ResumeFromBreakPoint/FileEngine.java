@@ -46,39 +46,39 @@ public class FileEngine {
 	 * yyyy 年 MM 月 dd 日 HH 24小时制 hh 12小时 mm 分 ss 秒 keyWorld SSS 毫秒
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private String getyyyyMMdd_hhmmss_SSS() {
+	private String getMinuteSecondMillis() {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss:SSS");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		// For example, "2015-01-09 05:52:18:507" becomes "2015-01-09_05-52-18-507".
-		String tmpString2 = formatter.format(curDate).replace(":", "-")
+		String stamp = formatter.format(curDate).replace(":", "-")
 				.replace(" ", "_"); // 2015-01-09_05-52-18-507
-		String s = (String) tmpString2.subSequence(0,
+		String s = (String) stamp.subSequence(0,
 				"2015-01-09_05-52-18".length());
-		String xxx2 = (String) tmpString2.subSequence(
+		String millis = (String) stamp.subSequence(
 				"2015-01-09_05-55-57-".length(),
 				"2015-01-09_05-55-57-682".length());
-		String temp11 = (String) tmpString2.subSequence(
+		String minuteSecond = (String) stamp.subSequence(
 				"2015-01-09_05".length(), "2015-01-09_05-52-18".length());
 		// From that string, characters 13 to 19 give "-52-18" and 20 to 23 give "507", so the
 		// result is "-52-18507". It holds minutes, seconds and milliseconds only, with no date or
 		// hour.
-		String dest = temp11 + xxx2;
+		String dest = minuteSecond + millis;
 		return dest;
 	}
 
 	public String getAECMPcmName() {
 		// Gives names like "AECM_-52-18507.pcm". The same name can recur each hour, and open
 		// appends to an existing file.
-		return "AECM_" + getyyyyMMdd_hhmmss_SSS() + ".pcm";
+		return "AECM_" + getMinuteSecondMillis() + ".pcm";
 	}
 
 	public String getSpeechPcmName() {
-		return "Speech_" + getyyyyMMdd_hhmmss_SSS() + ".pcm";
+		return "Speech_" + getMinuteSecondMillis() + ".pcm";
 	}
 
 	public String getFarendPcmName() {
-		return "Farend_" + getyyyyMMdd_hhmmss_SSS() + ".pcm";
+		return "Farend_" + getMinuteSecondMillis() + ".pcm";
 	}
 
 	public int savePcm(byte[] buffer, int byteOffset, int byteCount) {

@@ -24,24 +24,24 @@ public class RFBPAssistant extends UtilYF {
 	 * credentials and copies EnvBuffer's current work server and port once, so later changes there
 	 * are not seen. It then starts the worker and returns 0.
 	 */
-	public static int initRFBPSysteam(Context m_cContext,String u_ser,String p_assword,String p_honeID){	
+	public static int initRFBPSysteam(Context context,String userName,String userPassword,String userPhoneID){	
 		int nret = -1;
-		if (!UtilYF.StringValidity(Tag,Tag, u_ser, p_assword, p_honeID)) {
+		if (!UtilYF.StringValidity(Tag,Tag, userName, userPassword, userPhoneID)) {
 			Log(SeriousError, Tag, UtilYF.getLineInfo() 
-					+ " initRFBPSysteam "+" user "+ u_ser + " p ***"
-					+" pi "+p_honeID);			
+					+ " initRFBPSysteam "+" user "+ userName + " p ***"
+					+" pi "+userPhoneID);			
 			return nret;
 		}		
-		mcContext = m_cContext;
+		mcContext = context;
 		DeviceSysteam.InitContext(mcContext);
 		SendBroadcast.setContext(mcContext);
 		Log(SeriousError, Tag, UtilYF.getLineInfo()
 		+ "  mcContext init DeviceSysteam InitContext ");
 		svr = EnvBuffer.workSvr  ;
 		port = EnvBuffer.workPort ;
-		user = u_ser;
-		password = p_assword;
-		phoneID = p_honeID;
+		user = userName;
+		password = userPassword;
+		phoneID = userPhoneID;
 		LibResumeFromBreakPoint.startLibRFBPThreadFun();
 		nret = 0;
 		return nret;

@@ -210,10 +210,10 @@ public class RFBPList {
                 return nret;
             }
             int num = RFBPThreadList.size();
-            boolean bl = true;
+            boolean shrinks = true;
             int i = 0;
             while (i < num) {
-                bl = true;
+                shrinks = true;
                 if (RFBPThreadList.get(i).isShouldExit()) {
                     // A finished session that returned -1 is retried with a fresh RFBPThread,
                     // since a Java Thread cannot be started twice. The copy is built before
@@ -223,12 +223,12 @@ public class RFBPList {
                         RFBPThread mThread = new RFBPThread();
                         mThread.onCreateThrad(RFBPThreadList.get(i));
                         mThread.initRFBPThread();
-                        bl = false;
+                        shrinks = false;
                         RFBPThreadList.add(mThread);
                     }
                     RFBPThreadList.remove(i);
                     nret++;
-                    if (bl) {
+                    if (shrinks) {
                         num--;
                     }
                     i--;

@@ -208,8 +208,8 @@ public class RFBPTransport
 				Arrays.fill(buffer, (byte) 0);
 				try
 				{
-					int tmp = transport.onRecevie(buffer, 0, 4);
-					if (tmp != 4)
+					int read = transport.onRecevie(buffer, 0, 4);
+					if (read != 4)
 						return -1;
 				} catch (IOException e)
 				{

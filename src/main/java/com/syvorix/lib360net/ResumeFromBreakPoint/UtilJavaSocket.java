@@ -84,11 +84,11 @@ public class UtilJavaSocket
 	    		{
 	    			InputStream is = new ByteArrayInputStream(mString.getBytes());
 	    			byte[] buffer = new byte[1024];
-	    			int temp = 0;
+	    			int count = 0;
 	    			UtilYF.Log(UtilYF.KeyProcess, "avd" + Tag, UtilYF.getLineInfo() + " msendData " + mString);
-	    			while ((temp = is.read(buffer)) != -1) 
+	    			while ((count = is.read(buffer)) != -1) 
 	    			{
-	    				outputStream.write(buffer, 0, temp);
+	    				outputStream.write(buffer, 0, count);
 	    			}
 	    			is.close();
 	    		}
@@ -101,15 +101,15 @@ public class UtilJavaSocket
 		{
 			byte[] inputBuffer = new byte[12];
 			Arrays.fill(inputBuffer, (byte) 0);
-			int temp1 = 0;		            
-			while (temp1 < 10) 
+			int filled = 0;		            
+			while (filled < 10) 
 			{
-				int got = inputStream.read(inputBuffer, temp1,10 - temp1);
+				int got = inputStream.read(inputBuffer, filled,10 - filled);
 				if(got < 0)
 				{
-					throw new EOFException("closed after " + temp1 + " bytes of a header");
+					throw new EOFException("closed after " + filled + " bytes of a header");
 				}
-				temp1 += got;
+				filled += got;
 			}
 			CenterSvrHeader header = new CenterSvrHeader();
 			header.setS(inputBuffer[0]);
@@ -143,21 +143,21 @@ public class UtilJavaSocket
 				synchronized (this) {
 					InputStream is = new ByteArrayInputStream(msendData.getBytes());
 					byte[] buffer = new byte[1024];
-					int temp = 0;
+					int count = 0;
 					outputStream.write(head);
 					UtilYF.Log(UtilYF.KeyProcess, "avd" + Tag, UtilYF.getLineInfo() + " msendData " + msendData);
-			        while ((temp = is.read(buffer)) != -1) {
-			        	outputStream.write(buffer, 0, temp);
+			        while ((count = is.read(buffer)) != -1) {
+			        	outputStream.write(buffer, 0, count);
 			        }
 			        is.close();
 			        outputStream.flush();
 			        int lengthTemp = 0;
-			        int temp1 = 0;		            
-			        while (temp1 < 10) {
-			            int got = inputStream.read(inputBuffer, temp1,10 - temp1);
+			        int filled = 0;		            
+			        while (filled < 10) {
+			            int got = inputStream.read(inputBuffer, filled,10 - filled);
 			            if(got < 0)
-			            	throw new EOFException("closed after " + temp1 + " bytes of the reply header");
-			            temp1 += got;
+			            	throw new EOFException("closed after " + filled + " bytes of the reply header");
+			            filled += got;
 			        }
 			        UtilYF.printHexString(inputBuffer, 10);
 			        byte[] lengthbyte = new byte[4];
