@@ -53,8 +53,6 @@ public class FileEngine {
 		// For example, "2015-01-09 05:52:18:507" becomes "2015-01-09_05-52-18-507".
 		String stamp = formatter.format(curDate).replace(":", "-")
 				.replace(" ", "_"); // 2015-01-09_05-52-18-507
-		String s = (String) stamp.subSequence(0,
-				"2015-01-09_05-52-18".length());
 		String millis = (String) stamp.subSequence(
 				"2015-01-09_05-55-57-".length(),
 				"2015-01-09_05-55-57-682".length());
@@ -63,8 +61,7 @@ public class FileEngine {
 		// From that string, characters 13 to 19 give "-52-18" and 20 to 23 give "507", so the
 		// result is "-52-18507". It holds minutes, seconds and milliseconds only, with no date or
 		// hour.
-		String dest = minuteSecond + millis;
-		return dest;
+		return minuteSecond + millis;
 	}
 
 	public String getAECMPcmName() {

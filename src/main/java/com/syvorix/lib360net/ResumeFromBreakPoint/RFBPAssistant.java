@@ -87,9 +87,7 @@ public class RFBPAssistant extends UtilYF {
 		// Type 1 maps to query type 16; every other value maps to 34.
 		int iType = 34;
 		if(type==1){iType = 16;}
-		int per = 0;
-		per = mDeviceSysteam.queryDowloadPlanPer(devID, alarm, user, iType, DeviceSysteam.INNER_PASSWORD);
-		return per;
+		return mDeviceSysteam.queryDowloadPlanPer(devID, alarm, user, iType, DeviceSysteam.INNER_PASSWORD);
 	}
 	
 	/*查询服务器是否支持断点下载， 0 不支持； 1支持；

@@ -58,8 +58,7 @@ public class RFBPList {
     public static int getRFBPThreadListLength() {
         synchronized (synRFBPThread) {
             if (RFBPThreadList != null) {
-                int size = RFBPThreadList.size();
-                return size;
+                return RFBPThreadList.size();
             }
             return 0;
         }
@@ -100,7 +99,6 @@ public class RFBPList {
                 } else {
                     for (i=0;i < RFBPThreadList.size();i++){
                         if (RFBPThreadList.get(i) != null && RFBPThreadList.get(i).getDevID().equals(devID) && RFBPThreadList.get(i).getAlarmTime().equals(alarmTime)){
-                            RFBPThread mThread = RFBPThreadList.get(i);
                             RFBPThreadList.remove(i);
                             break;
                         }
@@ -115,9 +113,6 @@ public class RFBPList {
     public static void cleanRFBPThreadList() {
         synchronized (synRFBPThread) {
             if (RFBPThreadList != null && RFBPThreadList.size() > 0) {
-                for (int i = 0; i < RFBPThreadList.size(); i++) {
-                    RFBPThread mRFBPThread = RFBPThreadList.get(i);
-                }
                 // The size is captured first because each remove(0) shrinks the list; with three
                 // entries, three removals leave it empty. The threads are not stopped.
                 int len = RFBPThreadList.size();
