@@ -49,10 +49,10 @@ public class RFBPTransport
 
 	public String MD5(String input)
 	{
-		java.security.MessageDigest md5;
+		MessageDigest md5;
 		try
 		{
-			md5 = java.security.MessageDigest.getInstance("MD5");
+			md5 = MessageDigest.getInstance("MD5");
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class RFBPTransport
 		StringBuffer hexValue = new StringBuffer();
 		for (i = 0; i < md5Bytes.length; i++)
 		{
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
@@ -170,7 +170,7 @@ public class RFBPTransport
 		byte[] version = transport.getVersion();
 		ToServerPro_Pack pack = new ToServerPro_Pack(ConstantVar.DownIamge, xml.getBytes(), version[0], version[1]);
 		int nret;
-		CenterSvrHeader header = null;;
+		CenterSvrHeader header = null;
 		try
 		{
 			nret = transport.sendReqCommand(pack.GetHeadBuf(), xml);
@@ -270,7 +270,7 @@ public class RFBPTransport
 							tmpPos = recevieLenth;
 						} else
 						{
-							tmpPer = (int) ((info.getPos() + recevieLenth) * 100 / info.getLength());
+							tmpPer = (info.getPos() + recevieLenth) * 100 / info.getLength();
 							tmpPos = recevieLenth + info.getPos();
 						}
 						mSysteam.UpdateDowloadPlan(devID, user, timeString, FType, tmpPos, tmpPer);
@@ -281,7 +281,7 @@ public class RFBPTransport
 							if (begin == 0)
 								percent = (int) (recevieLenth * 100 / header.packetLength);
 							else if (info.getLength() > 0)
-								percent = (int) ((info.getPos() + recevieLenth) * 100 / info.getLength());
+								percent = (info.getPos() + recevieLenth) * 100 / info.getLength();
 							else
 								percent = 0;
 							String content = UtilYF.createMsgPercent("YES", Resp, "" + percent, "0");
