@@ -75,7 +75,7 @@ public class SDKDBOperation {
                 UpdateTime = Result; //更新时间
                 // The loop stops at the first row whose value passes StringValidity. If no row
                 // passes, UpdateTime holds the last row's raw value, which may be null.
-                if (UtilYF.StringValidity("SDKDBOperation", TAG, Result)) {
+                if (UtilYF.StringValidity(TAG, TAG, Result)) {
                     UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + "  devID  "
                             + DevID + "设备配置文件更新时间 " + UpdateTime);
                     break;// 取到有效的更新时间即退出
@@ -732,7 +732,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID, name)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID, name)) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + " devID " + devID + " name " + name);
 
@@ -769,7 +769,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID);
 
@@ -811,7 +811,7 @@ public class SDKDBOperation {
 
         // Only devID and smartName are validated. smartID goes straight to the lookup and the
         // update.
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID, smartName)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID, smartName)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID);
 
@@ -863,7 +863,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG,
+        if (!UtilYF.StringValidity(TAG, TAG,
                 mAlarmZones.getDevID(), mAlarmZones.getZoneName())) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + mAlarmZones.getDevID());
@@ -897,7 +897,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID, samrtID)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID, samrtID)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID + " samrtID " + samrtID);
 
@@ -931,7 +931,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID)) {
             // alarmEn written here is the value queryDeviceBasicInfo returns as the alarm enable
             // flag.
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
@@ -967,7 +967,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID);
 
@@ -1007,7 +1007,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID);
 
@@ -1116,7 +1116,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID, user, alarmTime)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID, user, alarmTime)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID + " alarmTime " + alarmTime + " user " + user);
 
@@ -1189,7 +1189,7 @@ public class SDKDBOperation {
             return ret;
         }
 
-        if (!UtilYF.StringValidity("SDKDBOperation", TAG, devID, user, alarmTime)) {
+        if (!UtilYF.StringValidity(TAG, TAG, devID, user, alarmTime)) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + "----------- devID " + devID);
 
@@ -1226,7 +1226,7 @@ public class SDKDBOperation {
             return per;
         }
 
-        if (UtilYF.StringValidity("SDKDBOperation", TAG, devID, alarm,
+        if (UtilYF.StringValidity(TAG, TAG, devID, alarm,
                 user) == false) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + " devid " + devID + " alarm " + alarm + " user " + user + "  is null");
@@ -1276,7 +1276,7 @@ public class SDKDBOperation {
             return dowloadPlan;
         }
 
-        if (UtilYF.StringValidity("SDKDBOperation", TAG, devID, alarm,
+        if (UtilYF.StringValidity(TAG, TAG, devID, alarm,
                 user) == false) {
             UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
                     + " devid " + devID + " alarm " + alarm + " user " + user + "  is null");

@@ -4,6 +4,7 @@ import com.syvorix.lib360net.Util.UtilYF;
 import com.taldaza.sdkData.MirrorInfo;
 import com.taldaza.sdkData.SDKAlarmZones;
 import com.taldaza.sdkData.SDKDeviceBasicInfo;
+import com.taldaza.sdkData.SdkManager;
 import com.taldaza.sdkinterface.DeviceSysteam;
 import com.sellavio.SDKInterface.AlarmPlan;
 import com.sellavio.SDKInterface.ChannelInfo;
@@ -80,7 +81,7 @@ public class DevCfgInfoPullParer {
 		}
 
 		PullTools.setFeature(
-				"http://xmlpull.org/v1/doc/features.html#process-namespaces",
+				XmlPullParser.FEATURE_PROCESS_NAMESPACES,
 				true);
 		PullTools.setInput(aSaxpInputStream, "UTF-8");
 		// The first next() moves past START_DOCUMENT, so the loop starts on the root tag and the
@@ -416,7 +417,7 @@ public class DevCfgInfoPullParer {
 			DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 			// This runs before any of the Add calls, so whatever it removes cannot take out the
 			// rows written below.
-			mDeviceSysteam.deleteDevInfo("192.168.188.188",
+			mDeviceSysteam.deleteDevInfo(SdkManager.Svr,
 					GlobalArea.LoginUser, anSVrDevIDStr,
 					DeviceSysteam.INNER_PASSWORD);
 			mDeviceSysteam.AddDeviceMediaInfo(anSVrDevIDStr,
@@ -438,7 +439,7 @@ public class DevCfgInfoPullParer {
 			// The user and server IP are filled in here rather than from the document, just before
 			// the basic info is stored.
 			mDeviceBasicInfo.setUser(GlobalArea.LoginUser);
-			mDeviceBasicInfo.setSvrIP("192.168.188.188");
+			mDeviceBasicInfo.setSvrIP(SdkManager.Svr);
 			mDeviceSysteam.AddDeviceBasic(mDeviceBasicInfo,
 					DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mChannelInfo.size(); i++) {

@@ -10,12 +10,14 @@ import com.syvorix.lib360net.net.LibNet360;
 import com.syvorix.lib360net.net.SmartDeviceAssistant;
 import com.taldaza.SDKDB.SDKDBOperation;
 import com.taldaza.SDKXML.XmlFactory;
+import com.taldaza.sdkData.EnvContinueString;
 import com.taldaza.sdkData.MirrorInfo;
 import com.taldaza.sdkData.SDKAlarmZones;
 import com.taldaza.sdkData.SDKDeviceBasicInfo;
 import com.taldaza.sdkData.SDKDowloadPlan;
 import com.taldaza.sdkData.SDKInternetDeviceList;
 import com.taldaza.sdkData.SdkInternetDevice;
+import com.taldaza.sdkData.SdkManager;
 import com.api.Voice.IVoiceSeting;
 import com.sellavio.SDKInterface.AlarmPlan;
 import com.sellavio.SDKInterface.AlarmZones;
@@ -192,7 +194,7 @@ public class DeviceSysteam {
             mirrorInfo.setMirror(mirror);
             mFactory = XmlFactory.getInstance();
             /*-----------------下面是生成mirror xml-----------------------*/
-            if (setAllParam(user, password, devID, mirror, mFactory.CreatMirrorSeting(mirrorInfo), "mirror", TestSmart, TestSDKData) != 0)
+            if (setAllParam(user, password, devID, mirror, mFactory.CreatMirrorSeting(mirrorInfo), EnvContinueString.Mirror, TestSmart, TestSDKData) != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -213,7 +215,7 @@ public class DeviceSysteam {
             } else {
 
                 mFactory = XmlFactory.getInstance();
-                if (setAllParam(user, password, devID, 0, mFactory.CreatDeviceName(deviceName), "DeviceName", TestSmart, deviceName) != 0)
+                if (setAllParam(user, password, devID, 0, mFactory.CreatDeviceName(deviceName), EnvContinueString.DeviceName, TestSmart, deviceName) != 0)
                     return -1;
                 mBroadcast = SendBroadcast.getInstance();
                 mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -250,7 +252,7 @@ public class DeviceSysteam {
 
             String sdkData = name + "%" + delay + "%" + zoneAction + "%" + zoneType;
 
-            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, addZone), "addSmartDevice", smartID, sdkData) != 0)
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, addZone), EnvContinueString.addSmartDevice, smartID, sdkData) != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -269,7 +271,7 @@ public class DeviceSysteam {
 
             List<AlarmZones> zones = mSDKDB.querySmartDeviceInfo(devID);
             mFactory = XmlFactory.getInstance();
-            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, smartID), "DelSmartDevice", smartID, TestSDKData) != 0)
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones, smartID), EnvContinueString.DelSmartDevice, smartID, TestSDKData) != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -302,7 +304,7 @@ public class DeviceSysteam {
             }
             mFactory = XmlFactory.getInstance();
             String sdkData = smartName + "%" + enableSmart + "%" + smartDelay;
-            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones), "UpdateSmartDevice", smartID, sdkData) != 0)
+            if (setAllParam(user, password, devID, 0, mFactory.CreatZonesListXml(zones), EnvContinueString.UpdateSmartDevice, smartID, sdkData) != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -386,7 +388,7 @@ public class DeviceSysteam {
         DeviceBasicInfo mDeviceBasicInfo = null;
         if ((UtilYF.StringValidity(Tag, Tag, devID, user, Svr)) && (mSDKDB != null)) {
 
-            mDeviceBasicInfo = mSDKDB.queryDeviceBasicInfo("192.168.188.188", user, devID);
+            mDeviceBasicInfo = mSDKDB.queryDeviceBasicInfo(SdkManager.Svr, user, devID);
         } else {
             Log(SeriousError, Tag, getLineInfo() + "mSDKDB or devid or user password is null  " + "user " + user + "devid " + devID + "svr" + Svr);
         }
@@ -412,7 +414,7 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatRecordListXml(recordPlans);
-            if (setAllParam(user, password, devID, 0, xml, "UpdateRecordPan", "", "") != 0)
+            if (setAllParam(user, password, devID, 0, xml, EnvContinueString.UpdateRecordPan, "", "") != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -429,7 +431,7 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatAnxinWifi(wifi, wifiPassword);
-            if (setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "") != 0)
+            if (setAllParam(user, password, devID, 0, xml, EnvContinueString.setX03Wifi, "", "") != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
@@ -445,7 +447,7 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = "";
-            if (setAllParam(user, password, devID, 0, xml, "setX03Wifi", "", "") != 0)
+            if (setAllParam(user, password, devID, 0, xml, EnvContinueString.setX03Wifi, "", "") != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_Reboot_REQ, BroadcastType.I_Reboot, "YES");
@@ -462,7 +464,7 @@ public class DeviceSysteam {
         } else {
             mFactory = XmlFactory.getInstance();
             String xml = mFactory.CreatAlarmListXml(recordPlans);
-            if (setAllParam(user, password, devID, 0, xml, "UpdateAlarmPan", "", "") != 0)
+            if (setAllParam(user, password, devID, 0, xml, EnvContinueString.UpdateAlarmPan, "", "") != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
             mBroadcast.sendBroadcastAPI(BroadcastType.B_SetParam_REQ, BroadcastType.I_SetParam, "YES");
