@@ -196,12 +196,12 @@ public class SDKDBOperation {
         String sql = null;
         // The list is never null. It stays empty when DBManager is missing or no alarm plan rows
         // exist.
-        List<AlarmPlan> recordPlans = new ArrayList<AlarmPlan>();
+        List<AlarmPlan> alarmPlans = new ArrayList<AlarmPlan>();
 
         if (DBMangerInstance == null) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + "DBManger instance is null.");
-            return recordPlans;
+            return alarmPlans;
         }
         // query local Db Info
         sql = "select devID,startTime,endTime,recycle,alarmAction from alarmPlan where devID=?";
@@ -211,12 +211,12 @@ public class SDKDBOperation {
             cursor.moveToFirst();// 将游标移动到第一条数据
 
             while (!cursor.isAfterLast()) {// 遍历查询结果
-                AlarmPlan Plan = new AlarmPlan();
-                Plan.setStartAlarmTime(cursor.getString(cursor.getColumnIndex("startTime")));
-                Plan.setEndAlarmTime(cursor.getString(cursor.getColumnIndex("endTime")));
-                Plan.setRecycle(cursor.getInt(cursor.getColumnIndex("recycle")));
-                Plan.setAlarmState(cursor.getInt(cursor.getColumnIndex("alarmAction")));
-                recordPlans.add(Plan);
+                AlarmPlan plan = new AlarmPlan();
+                plan.setStartAlarmTime(cursor.getString(cursor.getColumnIndex("startTime")));
+                plan.setEndAlarmTime(cursor.getString(cursor.getColumnIndex("endTime")));
+                plan.setRecycle(cursor.getInt(cursor.getColumnIndex("recycle")));
+                plan.setAlarmState(cursor.getInt(cursor.getColumnIndex("alarmAction")));
+                alarmPlans.add(plan);
 
                 cursor.moveToNext();// 移动游标
             }
@@ -227,7 +227,7 @@ public class SDKDBOperation {
 
         }
 
-        return recordPlans;
+        return alarmPlans;
     }
 
     /**
@@ -239,12 +239,12 @@ public class SDKDBOperation {
         String sql = null;
         // smX and smY are not selected here, so the returned zones leave them unset. The
         // two-argument overload reads them.
-        List<AlarmZones> recordPlans = new ArrayList<AlarmZones>();
+        List<AlarmZones> zones = new ArrayList<AlarmZones>();
 
         if (DBMangerInstance == null) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + "DBManger instance is null.");
-            return recordPlans;
+            return zones;
         }
         // query local Db Info
         sql = "select smartID,smName,smAction,smDelay,smType from smartDetector where devID=?";
@@ -254,13 +254,13 @@ public class SDKDBOperation {
             cursor.moveToFirst();// 将游标移动到第一条数据
 
             while (!cursor.isAfterLast()) {// 遍历查询结果
-                AlarmZones Plan = new AlarmZones();
-                Plan.setZoneID(cursor.getString(cursor.getColumnIndex("smartID")));
-                Plan.setZoneName(cursor.getString(cursor.getColumnIndex("smName")));
-                Plan.setZoneAction(cursor.getString(cursor.getColumnIndex("smAction")));
-                Plan.setZoneDelay(cursor.getInt(cursor.getColumnIndex("smDelay")));
-                Plan.setZoneType(cursor.getInt(cursor.getColumnIndex("smType")));
-                recordPlans.add(Plan);
+                AlarmZones zone = new AlarmZones();
+                zone.setZoneID(cursor.getString(cursor.getColumnIndex("smartID")));
+                zone.setZoneName(cursor.getString(cursor.getColumnIndex("smName")));
+                zone.setZoneAction(cursor.getString(cursor.getColumnIndex("smAction")));
+                zone.setZoneDelay(cursor.getInt(cursor.getColumnIndex("smDelay")));
+                zone.setZoneType(cursor.getInt(cursor.getColumnIndex("smType")));
+                zones.add(zone);
 
                 cursor.moveToNext();// 移动游标
             }
@@ -271,7 +271,7 @@ public class SDKDBOperation {
 
         }
 
-        return recordPlans;
+        return zones;
     }
 
     /**
@@ -282,12 +282,12 @@ public class SDKDBOperation {
      */
     public synchronized SDKAlarmZones querySmartDeviceInfo(String DevID, String SamrtID) {
         String sql = null;
-        SDKAlarmZones recordPlans = null;
+        SDKAlarmZones zone = null;
 
         if (DBMangerInstance == null) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + "DBManger instance is null.");
-            return recordPlans;
+            return zone;
         }
         // query local Db Info
         sql = "select smartID,smName,smAction,smDelay,smType,smX,smY from smartDetector where devID=? and smartID= ?";
@@ -300,14 +300,14 @@ public class SDKDBOperation {
             // matching row is returned. With no row the result stays null, and
             // UpdateDevZonesBuffer relies on that to detect a missing detector.
             while (!cursor.isAfterLast()) {// 遍历查询结果
-                recordPlans = new SDKAlarmZones();
-                recordPlans.setZoneID(cursor.getString(cursor.getColumnIndex("smartID")));
-                recordPlans.setZoneName(cursor.getString(cursor.getColumnIndex("smName")));
-                recordPlans.setZoneAction(cursor.getString(cursor.getColumnIndex("smAction")));
-                recordPlans.setZoneDelay(cursor.getInt(cursor.getColumnIndex("smDelay")));
-                recordPlans.setZoneType(cursor.getInt(cursor.getColumnIndex("smType")));
-                recordPlans.setSmX(cursor.getInt(cursor.getColumnIndex("smX")));
-                recordPlans.setSmY(cursor.getInt(cursor.getColumnIndex("smY")));
+                zone = new SDKAlarmZones();
+                zone.setZoneID(cursor.getString(cursor.getColumnIndex("smartID")));
+                zone.setZoneName(cursor.getString(cursor.getColumnIndex("smName")));
+                zone.setZoneAction(cursor.getString(cursor.getColumnIndex("smAction")));
+                zone.setZoneDelay(cursor.getInt(cursor.getColumnIndex("smDelay")));
+                zone.setZoneType(cursor.getInt(cursor.getColumnIndex("smType")));
+                zone.setSmX(cursor.getInt(cursor.getColumnIndex("smX")));
+                zone.setSmY(cursor.getInt(cursor.getColumnIndex("smY")));
 
                 cursor.moveToNext();// 移动游标
             }
@@ -318,7 +318,7 @@ public class SDKDBOperation {
 
         }
 
-        return recordPlans;
+        return zone;
     }
 
 
@@ -411,12 +411,12 @@ public class SDKDBOperation {
      */
     public synchronized DevRunState getDevRunState(String DevID) {
         String sql = null;
-        DevRunState mirrorInfo = null;
+        DevRunState runState = null;
 
         if (DBMangerInstance == null) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + "DBManger instance is null.");
-            return mirrorInfo;
+            return runState;
         }
         // query local Db Info
         sql = "select devID,alarm,record,secret,signal from  DevRunState where devID=?";
@@ -427,14 +427,14 @@ public class SDKDBOperation {
             cursor.moveToFirst();// 将游标移动到第一条数据
             // As with the media info, a DevRunState is returned even when no row matches. Null
             // means only that DBManager is missing. The last matching row wins.
-            mirrorInfo = new DevRunState();
+            runState = new DevRunState();
             while (!cursor.isAfterLast()) {// 遍历查询结果
 
-                mirrorInfo.setAlarm(cursor.getInt(cursor.getColumnIndex("alarm")));
-                mirrorInfo.setRecord(cursor.getInt(cursor.getColumnIndex("record")));
-                mirrorInfo.setSecret(cursor.getInt(cursor.getColumnIndex("secret")));
-                mirrorInfo.setSignal(cursor.getInt(cursor.getColumnIndex("signal")));
-                mirrorInfo.setDevID(cursor.getString(cursor.getColumnIndex("devID")));
+                runState.setAlarm(cursor.getInt(cursor.getColumnIndex("alarm")));
+                runState.setRecord(cursor.getInt(cursor.getColumnIndex("record")));
+                runState.setSecret(cursor.getInt(cursor.getColumnIndex("secret")));
+                runState.setSignal(cursor.getInt(cursor.getColumnIndex("signal")));
+                runState.setDevID(cursor.getString(cursor.getColumnIndex("devID")));
 
                 cursor.moveToNext();// 移动游标
             }
@@ -445,7 +445,7 @@ public class SDKDBOperation {
 
         }
 
-        return mirrorInfo;
+        return runState;
     }
 
 
@@ -532,14 +532,14 @@ public class SDKDBOperation {
      * add media Info
      *
      * @param devID
-     * @param mirror0
-     * @param Hue0
-     * @param saturation0
-     * @param sharpness0
-     * @param contrast0
+     * @param mirror
+     * @param hue
+     * @param saturation
+     * @param sharpness
+     * @param contrast
      */
-    public synchronized int AddDeviceMediaInfo(String devID, int mirror0,
-                                               int Hue0, int saturation0, int sharpness0, int contrast0) {
+    public synchronized int AddDeviceMediaInfo(String devID, int mirror,
+                                               int hue, int saturation, int sharpness, int contrast) {
         String sql = null;
         int ret = -1;
 
@@ -552,11 +552,11 @@ public class SDKDBOperation {
             sql = "insert into DeviceMedia(devID,mirror,Hue,saturation,sharpness,contrast) values(?,?,?,?,?,?)";
             DBMangerInstance.getWritableDatabase().execSQL(sql,
                     new Object[]{devID,
-                            mirror0,
-                            Hue0,
-                            saturation0,
-                            sharpness0,
-                            contrast0});
+                            mirror,
+                            hue,
+                            saturation,
+                            sharpness,
+                            contrast});
 
             ret = 0;
         } catch (SQLException e) {
@@ -1041,12 +1041,12 @@ public class SDKDBOperation {
         // This stays null only when DBManager is missing. Once a cursor is obtained, the caller
         // gets a list, which may be empty. The other list queries here return an empty list in
         // both cases.
-        List<ChannelInfo> recordPlans = null;
+        List<ChannelInfo> channels = null;
 
         if (DBMangerInstance == null) {
             UtilYF.Log(UtilYF.SeriousError, TAG,
                     UtilYF.getLineInfo() + "DBManger instance is null.");
-            return recordPlans;
+            return channels;
         }
 
 
@@ -1055,7 +1055,7 @@ public class SDKDBOperation {
         Cursor cursor = DBMangerInstance.getReadableDatabase().rawQuery(sql, new String[]{DevID});
 
         if (cursor != null) {
-            recordPlans = new ArrayList<ChannelInfo>();
+            channels = new ArrayList<ChannelInfo>();
 
             cursor.moveToFirst();// 将游标移动到第一条数据
 
@@ -1082,7 +1082,7 @@ public class SDKDBOperation {
 
                 UtilYF.Log(UtilYF.SeriousError, "AsdkSDKDBOperation", UtilYF.getLineInfo() + "channelInfo chn " + channelInfo.getChn() + " name " + channelInfo.getChnnelName());
 
-                recordPlans.add(channelInfo);
+                channels.add(channelInfo);
 
                 cursor.moveToNext();// 移动游标
             }
@@ -1093,7 +1093,7 @@ public class SDKDBOperation {
 
         }
 
-        return recordPlans;
+        return channels;
     }
 
 

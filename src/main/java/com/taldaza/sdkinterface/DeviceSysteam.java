@@ -457,13 +457,13 @@ public class DeviceSysteam {
     }
 
 
-    public int SetDeviceAlarmPlan(String user, String password, String devID, List<AlarmPlan> recordPlans) {
+    public int SetDeviceAlarmPlan(String user, String password, String devID, List<AlarmPlan> alarmPlans) {
         int ret = -1;
         if (!UtilYF.StringValidity(tag, tag, user, password, devID)) {
             Log(SeriousError, Tag, getLineInfo() + "recordPlans is null  " + "devid " + devID);
         } else {
             mFactory = XmlFactory.getInstance();
-            String xml = mFactory.CreatAlarmListXml(recordPlans);
+            String xml = mFactory.CreatAlarmListXml(alarmPlans);
             if (setAllParam(user, password, devID, 0, xml, EnvContinueString.UpdateAlarmPan, "", "") != 0)
                 return -1;
             mBroadcast = SendBroadcast.getInstance();
@@ -684,24 +684,24 @@ public class DeviceSysteam {
 
 
     public List<AlarmPlan> GetDeviceAlarmPlan(String devID) {
-        List<AlarmPlan> recordPlans = null;
+        List<AlarmPlan> alarmPlans = null;
         if ((UtilYF.StringValidity(Tag, Tag, devID)) && (mSDKDB != null)) {
-            recordPlans = mSDKDB.queryDeviceAlarmPlan(devID);
+            alarmPlans = mSDKDB.queryDeviceAlarmPlan(devID);
         } else {
             Log(SeriousError, Tag, getLineInfo() + "mSDKDB or devid or user password is null  " + "devid " + devID);
         }
-        return recordPlans;
+        return alarmPlans;
 
     }
 
     public List<AlarmZones> GetSmartDeviceInfo(String devID) {
-        List<AlarmZones> recordPlans = null;
+        List<AlarmZones> zones = null;
         if ((UtilYF.StringValidity(Tag, Tag, devID)) && (mSDKDB != null)) {
-            recordPlans = mSDKDB.querySmartDeviceInfo(devID);
+            zones = mSDKDB.querySmartDeviceInfo(devID);
         } else {
             Log(SeriousError, Tag, getLineInfo() + "mSDKDB or devid or user password is null  " + "devid " + devID);
         }
-        return recordPlans;
+        return zones;
 
     }
 

@@ -615,8 +615,8 @@ public class LibAnxinVideo {
 		File mFile = new File(dir);
 		if(mFile != null){
 			if(!mFile.exists()){
-				boolean invoke = mFile.mkdirs();  
-				if(invoke){
+				boolean created = mFile.mkdirs();  
+				if(created){
 					ret = 0 ;
 				}
 			}
