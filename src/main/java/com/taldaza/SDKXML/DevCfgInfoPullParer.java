@@ -30,13 +30,13 @@ public class DevCfgInfoPullParer {
 	 * Returns 0 once the whole document is parsed and stored, and -1 if no parser could be made or
 	 * the XML or stream fails. A non-numeric value in any attribute read with Integer.valueOf
 	 * throws NumberFormatException. That exception is not caught here and reaches the caller. A
-	 * null Astr fails before parsing starts.
+	 * null configXml fails before parsing starts.
 	 */
-	public int ParserDeviceCofigString(String Astr, String anSVrDevIDStr) {
+	public int ParserDeviceCofigString(String configXml, String anSVrDevIDStr) {
 		int nRet = -1;
 		// The bytes come from the platform default charset and are read back as UTF-8 at setInput,
 		// so non-ASCII names survive only when the two match.
-		ByteArrayInputStream in = new ByteArrayInputStream(Astr.getBytes());
+		ByteArrayInputStream in = new ByteArrayInputStream(configXml.getBytes());
 		try {
 			nRet = ParaseDeviceConfigInputStream(in, anSVrDevIDStr);
 		} catch (XmlPullParserException e) {
@@ -56,7 +56,7 @@ public class DevCfgInfoPullParer {
 	 * document ends. Repeated RECPLAN, PLAN, ZONE, CAM and CHANNEL elements each add one entry, in
 	 * document order. Repeated single-value elements overwrite, so the last one wins.
 	 */
-	private int ParaseDeviceConfigInputStream(InputStream aSaxpInputStream,
+	private int ParaseDeviceConfigInputStream(InputStream inputStream,
 			String anSVrDevIDStr) throws XmlPullParserException, IOException {
 		int nRet = -1;
 		XmlPullParser PullTools = null;
@@ -83,7 +83,7 @@ public class DevCfgInfoPullParer {
 		PullTools.setFeature(
 				XmlPullParser.FEATURE_PROCESS_NAMESPACES,
 				true);
-		PullTools.setInput(aSaxpInputStream, "UTF-8");
+		PullTools.setInput(inputStream, "UTF-8");
 		// The first next() moves past START_DOCUMENT, so the loop starts on the root tag and the
 		// START_DOCUMENT case does not fire.
 		PullTools.next();
@@ -240,33 +240,33 @@ public class DevCfgInfoPullParer {
 					}
 				} else if (PullTools.getName().equals("CAM")) {
 					int ncount = PullTools.getAttributeCount();
-					ChannelInfo mAlarmZon = null;
+					ChannelInfo mChannel = null;
 					UtilYF.Log(UtilYF.SeriousError, tag, UtilYF
 							.getLineInfo() + "CAM -----------  ");
 					if (ncount > 0) {
-						mAlarmZon = new ChannelInfo();
-						mAlarmZon.setDevID(anSVrDevIDStr);
+						mChannel = new ChannelInfo();
+						mChannel.setDevID(anSVrDevIDStr);
 						// CAM entries are stored with Nextern 1. CHANNEL entries use 0.
-						mAlarmZon.setNextern(1);
+						mChannel.setNextern(1);
 					}
 					for (int i = 0; i < ncount; i++) {
 						String pname = PullTools.getAttributeName(i);
 						String pvalue = PullTools.getAttributeValue(i);
 						if ("CH".equals(pname)) {
-							mAlarmZon.setChn(Integer.valueOf(pvalue));
+							mChannel.setChn(Integer.valueOf(pvalue));
 
 						} else if ("EN".equals(pname)) {
-							mAlarmZon.setEnable(Integer.valueOf(pvalue));
+							mChannel.setEnable(Integer.valueOf(pvalue));
 						} else if ("NAME".equals(pname)) {
-							mAlarmZon.setChnnelName(pvalue);
+							mChannel.setChnnelName(pvalue);
 						} else if ("ONLINE".equals(pname)) {
 							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setOnline(nValue);
+							mChannel.setOnline(nValue);
 						}
 					}
-					if (null != mAlarmZon) {
+					if (null != mChannel) {
 						nChannelInfo++;
-						mChannelInfo.add(mAlarmZon);
+						mChannelInfo.add(mChannel);
 						UtilYF.Log(UtilYF.SeriousError, "Asdk" + tag, UtilYF
 								.getLineInfo()
 								+ " channel ifno number   "
@@ -274,34 +274,34 @@ public class DevCfgInfoPullParer {
 					}
 				} else if (PullTools.getName().equals("CHANNEL")) {
 					int ncount = PullTools.getAttributeCount();
-					ChannelInfo mAlarmZon = null;
+					ChannelInfo mChannel = null;
 					UtilYF.Log(UtilYF.SeriousError, tag, UtilYF
 							.getLineInfo() + "CAM -----------  ncount "
 							+ ncount);
 					if (ncount > 0) {
-						mAlarmZon = new ChannelInfo();
-						mAlarmZon.setDevID(anSVrDevIDStr);
-						mAlarmZon.setNextern(0);
+						mChannel = new ChannelInfo();
+						mChannel.setDevID(anSVrDevIDStr);
+						mChannel.setNextern(0);
 						// CHANNEL entries carry no ONLINE attribute, so they are always stored as
 						// online.
-						mAlarmZon.setOnline(1);
+						mChannel.setOnline(1);
 					}
 					for (int i = 0; i < ncount; i++) {
 						String pname = PullTools.getAttributeName(i);
 						String pvalue = PullTools.getAttributeValue(i);
 						if ("CH".equals(pname)) {
-							mAlarmZon.setChn(Integer.valueOf(pvalue));
+							mChannel.setChn(Integer.valueOf(pvalue));
 						} else if ("OSDTXT".equals(pname)) {
 							// OSDTXT is parsed as an integer into the same enable field that CAM
 							// fills from EN, and TXT fills the channel name.
-							mAlarmZon.setEnable(Integer.valueOf(pvalue));
+							mChannel.setEnable(Integer.valueOf(pvalue));
 						} else if ("TXT".equals(pname)) {
-							mAlarmZon.setChnnelName(pvalue);
+							mChannel.setChnnelName(pvalue);
 						}
 					}
-					if (null != mAlarmZon) {
+					if (null != mChannel) {
 						nChannelInfo++;
-						mChannelInfo.add(mAlarmZon);
+						mChannelInfo.add(mChannel);
 						UtilYF.Log(UtilYF.SeriousError, "Asdk" + tag, UtilYF
 								.getLineInfo()
 								+ " channel number   " + mChannelInfo.size());

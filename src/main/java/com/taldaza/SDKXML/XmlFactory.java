@@ -116,40 +116,40 @@ public class XmlFactory {
 	}
 
 
-	private String createAlarmXML(AlarmPlan zone) {
-		return  "<PLAN ACTION=\"" + zone.getAlarmState() +
-				"\" START=\""+ zone.getStartAlarmTime() +
-				"\" END=\""+ zone.getEndAlarmTime() +
-				"\" RECYCLE=\""+ zone.getRecycle() +
+	private String createAlarmXML(AlarmPlan plan) {
+		return  "<PLAN ACTION=\"" + plan.getAlarmState() +
+				"\" START=\""+ plan.getStartAlarmTime() +
+				"\" END=\""+ plan.getEndAlarmTime() +
+				"\" RECYCLE=\""+ plan.getRecycle() +
 				"\" />";
 	}
 
-	public String CreatAlarmListXml(List<AlarmPlan> zones) {
-		String zoneXML = "";
-		for (int i = 0; i < zones.size(); i++) {
-			zoneXML += createAlarmXML(zones.get(i));
+	public String CreatAlarmListXml(List<AlarmPlan> plans) {
+		String planXML = "";
+		for (int i = 0; i < plans.size(); i++) {
+			planXML += createAlarmXML(plans.get(i));
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 				+ "<Message CID=\"" + (cid++) + "\" Verison=\"2.0.0\" MsgType=\"MSG_SET_PARAM_V2_REQ\"><DSW_BODY>"
-				+ pucIDTag + alarmPlansTag + zoneXML + alarmPlansTag_ + "</DSW_BODY></Message>";
+				+ pucIDTag + alarmPlansTag + planXML + alarmPlansTag_ + "</DSW_BODY></Message>";
 		return xml;
 	}
 
-	private String createRecordXML(RecordPlan zone) {
-		return "<RECPLAN START=\"" + zone.getStartAlarmTime() +
-				"\" END=\""+ zone.getEndAlarmTime() +
-				"\" RECYCLE=\""+ zone.getRecycle() +
+	private String createRecordXML(RecordPlan plan) {
+		return "<RECPLAN START=\"" + plan.getStartAlarmTime() +
+				"\" END=\""+ plan.getEndAlarmTime() +
+				"\" RECYCLE=\""+ plan.getRecycle() +
 				"\"/>";
 	}
 
-	public String CreatRecordListXml(List<RecordPlan> zones) {
-		String zoneXML = "";
-		for (int i = 0; i < zones.size(); i++) {
-			zoneXML += createRecordXML(zones.get(i));
+	public String CreatRecordListXml(List<RecordPlan> plans) {
+		String planXML = "";
+		for (int i = 0; i < plans.size(); i++) {
+			planXML += createRecordXML(plans.get(i));
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 				+ "<Message CID=\"" + (cid++) + "\" Verison=\"2.0.0\" MsgType=\"MSG_SET_PARAM_V2_REQ\"><DSW_BODY>"
-				+ pucIDTag + recplansTag + zoneXML + recplansTag_ + "</DSW_BODY></Message>";
+				+ pucIDTag + recplansTag + planXML + recplansTag_ + "</DSW_BODY></Message>";
 		return xml;
 	}
 

@@ -56,13 +56,13 @@ public class HttpRequest {
 	 * 向URL请求
 	 */
 	public void getUrlDate() {
-		long syse = 0;
+		long startTime = 0;
 		try {
 			if (m_Url.indexOf("http://") == -1)
 				m_Url = "http://" + m_Url;
 			URL myURL = new URL(m_Url);
 			URLConnection ucon = myURL.openConnection();
-			syse = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			ucon.setConnectTimeout(8000); // 连接超时
 			// 设置属性和等待结果
 			InputStream is = ucon.getInputStream();
@@ -79,7 +79,7 @@ public class HttpRequest {
 			baos.close();
 
 		} catch (Exception e) {
-			Log.i(LOG_TAG, "timeout ...   " + (System.currentTimeMillis() - syse));
+			Log.i(LOG_TAG, "timeout ...   " + (System.currentTimeMillis() - startTime));
 			m_Callback.CallBack("error");
 			e.printStackTrace();
 		}

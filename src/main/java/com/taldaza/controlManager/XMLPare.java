@@ -44,7 +44,7 @@ public class XMLPare {
     }
 	 
     private List<Map> ParaseStunList(InputStream is,String... strings) throws XmlPullParserException, IOException{
-           List<Map> tmp = new ArrayList<Map>();
+           List<Map> hostList = new ArrayList<Map>();
            XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
            xmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,true);
            xmlPullParser.setInput(is, "UTF-8");
@@ -60,7 +60,7 @@ public class XMLPare {
                    if(xmlPullParser.getName().equals("Host"))
                    {
                 	   mapData = new HashMap<String, String>();
-                	   tmp.add(mapData);
+                	   hostList.add(mapData);
                    }
            if(eventType == XmlPullParser.END_TAG) {
 
@@ -85,6 +85,6 @@ public class XMLPare {
                    }
                 eventType = xmlPullParser.next();
            }
-           return tmp;
+           return hostList;
     }
 }
