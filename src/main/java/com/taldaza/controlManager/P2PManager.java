@@ -1,6 +1,5 @@
 package com.taldaza.controlManager;
 
-import com.syvorix.lib360net.Data.ConnectMode;
 import com.syvorix.lib360net.Data.DevConnectMode;
 import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.Util.UtilYF;
@@ -30,7 +29,6 @@ public class P2PManager {
 		else
 		{
 		InternetSetInfo mInternet=new InternetSetInfo ();
-		new ConnectMode();
 		// Returns a field copy of the list entry, or null when no entry has this devID.
 		SdkInternetDevice tmp = SDKInternetDeviceList.getInternetDevListNode(devID);
 		if(tmp == null)

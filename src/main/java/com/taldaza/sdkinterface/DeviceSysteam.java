@@ -188,9 +188,7 @@ public class DeviceSysteam {
     public int setDeviceImagMirror(String user, String password, String devID, int mirror, int callID) {
         int ret = -1;
         if (mSDKDB != null) {
-            MirrorInfo mirrorInfo = new MirrorInfo();
-
-            mirrorInfo = mSDKDB.getDeviceMirrorInfo(devID);
+            MirrorInfo mirrorInfo = mSDKDB.getDeviceMirrorInfo(devID);
             mirrorInfo.setMirror(mirror);
             mFactory = XmlFactory.getInstance();
             /*-----------------下面是生成mirror xml-----------------------*/

@@ -326,9 +326,6 @@ public class LibAnxinVideo {
 				if(SDKInternetDeviceList.internetDevList == null){
 					SDKInternetDeviceList.internetDevList = new ArrayList<SdkInternetDevice>();
 				}
-				for(int i = 0 ; i < SDKInternetDeviceList.internetDevList.size() ; i ++){
-					SdkInternetDevice device = SDKInternetDeviceList.internetDevList.get(i);
-				}
 				// The list is cleared and rebuilt, so an empty argument empties it. A null
 				// argument leaves it unchanged and returns -1.
 				SDKInternetDeviceList.internetDevList.clear();
@@ -342,7 +339,7 @@ public class LibAnxinVideo {
 				PUANetInfoList.interruptPuaNetInfoUpdateFun();
 			}
 			else {
-				UtilYF.Log(UtilYF.KeyProcess, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ " devicesList is null  ");;
+				UtilYF.Log(UtilYF.KeyProcess, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ " devicesList is null  ");
 			}
 			return ret ;
 		}
@@ -666,20 +663,17 @@ public class LibAnxinVideo {
 					}
 					else{
 						String svr = tmpdev.getMsgSvrIp() ;
-						int sport = tmpdev.getMsgSvrPort() ;
-						Integer mInt = Integer.valueOf(sport);
-						int port = mInt.intValue();
-						final int _devtype = tmpdev.getType();
+						int port = tmpdev.getMsgSvrPort() ;
+						final int devtype = tmpdev.getType();
 
 						if(!UtilYF.StringValidity(Tag,Tag,svr)){
-							UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ " error   "+svr +" _devtype "+_devtype);
+							UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ " error   "+svr +" _devtype "+devtype);
 						}
 						else{
-							int devtype = _devtype ;
 							// Device types for which getProductChanel returns 1 are only logged
 							// here, so ret stays -1 and the response reports "NO".
 							if(1 == HHDeviceType.getProductChanel(devtype)){
-								UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ "MULV3PTZControl: no support  _devtype "+_devtype+" please look up founction.  ");
+								UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ "MULV3PTZControl: no support  _devtype "+devtype+" please look up founction.  ");
 							}
 							else {
 								// GetISExternChnInfo supplies the channel and local flag passed to

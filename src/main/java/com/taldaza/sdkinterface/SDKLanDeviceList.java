@@ -211,11 +211,6 @@ public class SDKLanDeviceList {
   		{
   			if(ExternDeviceInfoList!=null &&ExternDeviceInfoList.size()>0)		//有数据
   			{
-  				for(int i=0,len=ExternDeviceInfoList.size();i<len;i++)
-  	  			{
-  					ExternDeviceInfo node=ExternDeviceInfoList.get(i);
-  	  			}
-  	  			
   	  			for(int i=0,len=ExternDeviceInfoList.size();i<len;i++)		//释放所有
   	  			{
   	  				ExternDeviceInfoList.remove(0);		//释放一个
