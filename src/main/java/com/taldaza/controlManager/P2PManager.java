@@ -30,15 +30,15 @@ public class P2PManager {
 		{
 		InternetSetInfo mInternet=new InternetSetInfo ();
 		// Returns a field copy of the list entry, or null when no entry has this devID.
-		SdkInternetDevice tmp = SDKInternetDeviceList.getInternetDevListNode(devID);
-		if(tmp == null)
+		SdkInternetDevice device = SDKInternetDeviceList.getInternetDevListNode(devID);
+		if(device == null)
 		{
 			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()+"devID not find user........."+user+" devID "+devID+" mode "+mode);
 		}
 		else
 		{
-			int devType = tmp.getType();
-			mInternet.setInternetSetInfo(tmp);
+			int devType = device.getType();
+			mInternet.setInternetSetInfo(device);
 		
 		
 		mInternet.setUser(user);

@@ -20,15 +20,15 @@ public class SDKInternetDeviceList {
 	 */
 	public static SdkInternetDevice getInternetDevListNode(int index) {
 		synchronized (synSDKInternetDevList) {
-			SdkInternetDevice tmpDevie = null;
+			SdkInternetDevice device = null;
 			if (index >= internetDevList.size()) {
 				UtilYF.Log(UtilYF.SeriousError,
 						SdkManager.sdkTag + TAG,
 						UtilYF.getLineInfo() + " index: " + index + " >= "+ "device list length: "+ internetDevList.size());
 			} else {
-				tmpDevie =  internetDevList.get(index);
+				device =  internetDevList.get(index);
 			}
-			return tmpDevie;
+			return device;
 		}
 	}
 
@@ -47,20 +47,20 @@ public class SDKInternetDeviceList {
 	 */
 	public static SdkInternetDevice getInternetDevListNode(String devID) {
 		boolean bfind = false;
-		SdkInternetDevice tmp = new  SdkInternetDevice();
+		SdkInternetDevice copy = new  SdkInternetDevice();
 		synchronized (synSDKInternetDevList) {
 			for (int i = 0; i < internetDevList.size(); i++) {
 				if (devID.equals(internetDevList.get(i)
 						.getDevID())) {
 					bfind = true;
-					tmp.setSdkInternetDevice(internetDevList.get(i));
+					copy.setSdkInternetDevice(internetDevList.get(i));
 				}
 			}
 			if (!bfind) {
-				tmp = null;
+				copy = null;
 			}
 		}
-		return tmp;
+		return copy;
 	}
 	
 	/**

@@ -838,7 +838,7 @@ public class DeviceSysteam {
 
 
     public List<ChannelInfo> QueryDevChannelInfo(String devID) {
-        List<ChannelInfo> tmp = null;
+        List<ChannelInfo> channels = null;
         if (!UtilYF.StringValidity(tag, tag, devID))
             Log(SeriousError, "Asdk" + tag, getLineInfo() + " devID is null");
         else {
@@ -846,9 +846,9 @@ public class DeviceSysteam {
             if (type <= 0) {
                 Log(SeriousError, "Asdk" + tag, getLineInfo() + "  type  not find dev  " + devID + "  devtype");
             } else
-                tmp = mSDKDB.queryDevChannelInfo(devID, type);
+                channels = mSDKDB.queryDevChannelInfo(devID, type);
         }
-        return tmp;
+        return channels;
     }
 
     /*设备是否在布防状态中  已经算好的 */

@@ -329,11 +329,11 @@ public class LibAnxinVideo {
 				// The list is cleared and rebuilt, so an empty argument empties it. A null
 				// argument leaves it unchanged and returns -1.
 				SDKInternetDeviceList.internetDevList.clear();
-				SdkInternetDevice tmp ;
+				SdkInternetDevice copy ;
 				for(int i = 0 ; i < devicesList.size() ; i ++){
-					tmp = new SdkInternetDevice();
-					tmp.setSdkInternetDevice(devicesList.get(i));
-					SDKInternetDeviceList.internetDevList.add(tmp);
+					copy = new SdkInternetDevice();
+					copy.setSdkInternetDevice(devicesList.get(i));
+					SDKInternetDeviceList.internetDevList.add(copy);
 				}
 				ret = 0 ;
 				PUANetInfoList.interruptPuaNetInfoUpdateFun();
@@ -679,12 +679,12 @@ public class LibAnxinVideo {
 								// GetISExternChnInfo supplies the channel and local flag passed to
 								// the native call. A null result skips the call and the response
 								// reports failure.
-								HHDeviceTools.YFMulChnInfo tmp = HHDeviceTools.GetISExternChnInfo(chn, devtype);
+								HHDeviceTools.YFMulChnInfo chnInfo = HHDeviceTools.GetISExternChnInfo(chn, devtype);
 
-								if(tmp != null){
+								if(chnInfo != null){
 									LibNet360 mLibNet360 = LibNet360.getInstance();
-									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "svr "+svr+" pot "+port+" user "+ptzUser +" phoneid "+phoneID+" chn "+tmp.chn+" dvid "+ptzDev+" local "+tmp.local+" devtype "+devtype+" direc "+ HHEnum.JavaMulPtzToCPtz(dir));
-									ret = mLibNet360.MULV3PTZControl(svr, port,"127.0.0.1",80,1,ptzUser,ptzPassword,phoneID,HHEnum.JavaMulPtzToCPtz(dir),tmp.chn,_duration,ptzDev,devtype,tmp.local);
+									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "svr "+svr+" pot "+port+" user "+ptzUser +" phoneid "+phoneID+" chn "+chnInfo.chn+" dvid "+ptzDev+" local "+chnInfo.local+" devtype "+devtype+" direc "+ HHEnum.JavaMulPtzToCPtz(dir));
+									ret = mLibNet360.MULV3PTZControl(svr, port,"127.0.0.1",80,1,ptzUser,ptzPassword,phoneID,HHEnum.JavaMulPtzToCPtz(dir),chnInfo.chn,_duration,ptzDev,devtype,chnInfo.local);
 								}
 								else{
 									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "llllllllllllllllll nul  ");

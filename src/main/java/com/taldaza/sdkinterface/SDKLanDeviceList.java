@@ -274,8 +274,8 @@ public class SDKLanDeviceList {
       				
       				for(int i=0,len=ExternDeviceInfoList.size();i<len;i++)		//移除离线设备
       	          	{
-      	          		 ExternDeviceInfo tmp=ExternDeviceInfoList.get(i);
-      	          		 if(tmp==null||tmp.getOnline()!=1)
+      	          		 ExternDeviceInfo node=ExternDeviceInfoList.get(i);
+      	          		 if(node==null||node.getOnline()!=1)
       	          		 {	
       	          			 // Stepping i and len back by one keeps the element that shifts into
       	          			 // slot i from being skipped.
