@@ -1,6 +1,5 @@
 package com.taldaza.controlManager;
 
-import com.syvorix.lib360net.Data.ConnectMode;
 import com.syvorix.lib360net.Data.DevConnectMode;
 import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.Util.UtilYF;
@@ -30,17 +29,16 @@ public class P2PManager {
 		else
 		{
 		InternetSetInfo mInternet=new InternetSetInfo ();
-		new ConnectMode();
 		// Returns a field copy of the list entry, or null when no entry has this devID.
-		SdkInternetDevice tmp = SDKInternetDeviceList.getInternetDevListNode(devID);
-		if(tmp == null)
+		SdkInternetDevice device = SDKInternetDeviceList.getInternetDevListNode(devID);
+		if(device == null)
 		{
 			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()+"devID not find user........."+user+" devID "+devID+" mode "+mode);
 		}
 		else
 		{
-			int devType = tmp.getType();
-			mInternet.setInternetSetInfo(tmp);
+			int devType = device.getType();
+			mInternet.setInternetSetInfo(device);
 		
 		
 		mInternet.setUser(user);

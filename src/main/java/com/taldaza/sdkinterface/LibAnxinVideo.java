@@ -326,23 +326,20 @@ public class LibAnxinVideo {
 				if(SDKInternetDeviceList.internetDevList == null){
 					SDKInternetDeviceList.internetDevList = new ArrayList<SdkInternetDevice>();
 				}
-				for(int i = 0 ; i < SDKInternetDeviceList.internetDevList.size() ; i ++){
-					SdkInternetDevice device = SDKInternetDeviceList.internetDevList.get(i);
-				}
 				// The list is cleared and rebuilt, so an empty argument empties it. A null
 				// argument leaves it unchanged and returns -1.
 				SDKInternetDeviceList.internetDevList.clear();
-				SdkInternetDevice tmp ;
+				SdkInternetDevice copy ;
 				for(int i = 0 ; i < devicesList.size() ; i ++){
-					tmp = new SdkInternetDevice();
-					tmp.setSdkInternetDevice(devicesList.get(i));
-					SDKInternetDeviceList.internetDevList.add(tmp);
+					copy = new SdkInternetDevice();
+					copy.setSdkInternetDevice(devicesList.get(i));
+					SDKInternetDeviceList.internetDevList.add(copy);
 				}
 				ret = 0 ;
 				PUANetInfoList.interruptPuaNetInfoUpdateFun();
 			}
 			else {
-				UtilYF.Log(UtilYF.KeyProcess, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ " devicesList is null  ");;
+				UtilYF.Log(UtilYF.KeyProcess, SdkManager.sdkTag + Tag, UtilYF.getLineInfo()+ " devicesList is null  ");
 			}
 			return ret ;
 		}
@@ -615,8 +612,8 @@ public class LibAnxinVideo {
 		File mFile = new File(dir);
 		if(mFile != null){
 			if(!mFile.exists()){
-				boolean invoke = mFile.mkdirs();  
-				if(invoke){
+				boolean created = mFile.mkdirs();  
+				if(created){
 					ret = 0 ;
 				}
 			}
@@ -666,31 +663,28 @@ public class LibAnxinVideo {
 					}
 					else{
 						String svr = tmpdev.getMsgSvrIp() ;
-						int sport = tmpdev.getMsgSvrPort() ;
-						Integer mInt = Integer.valueOf(sport);
-						int port = mInt.intValue();
-						final int _devtype = tmpdev.getType();
+						int port = tmpdev.getMsgSvrPort() ;
+						final int devtype = tmpdev.getType();
 
 						if(!UtilYF.StringValidity(Tag,Tag,svr)){
-							UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ " error   "+svr +" _devtype "+_devtype);
+							UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ " error   "+svr +" _devtype "+devtype);
 						}
 						else{
-							int devtype = _devtype ;
 							// Device types for which getProductChanel returns 1 are only logged
 							// here, so ret stays -1 and the response reports "NO".
 							if(1 == HHDeviceType.getProductChanel(devtype)){
-								UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ "MULV3PTZControl: no support  _devtype "+_devtype+" please look up founction.  ");
+								UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ "MULV3PTZControl: no support  _devtype "+devtype+" please look up founction.  ");
 							}
 							else {
 								// GetISExternChnInfo supplies the channel and local flag passed to
 								// the native call. A null result skips the call and the response
 								// reports failure.
-								HHDeviceTools.YFMulChnInfo tmp = HHDeviceTools.GetISExternChnInfo(chn, devtype);
+								HHDeviceTools.YFMulChnInfo chnInfo = HHDeviceTools.GetISExternChnInfo(chn, devtype);
 
-								if(tmp != null){
+								if(chnInfo != null){
 									LibNet360 mLibNet360 = LibNet360.getInstance();
-									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "svr "+svr+" pot "+port+" user "+ptzUser +" phoneid "+phoneID+" chn "+tmp.chn+" dvid "+ptzDev+" local "+tmp.local+" devtype "+devtype+" direc "+ HHEnum.JavaMulPtzToCPtz(dir));
-									ret = mLibNet360.MULV3PTZControl(svr, port,"127.0.0.1",80,1,ptzUser,ptzPassword,phoneID,HHEnum.JavaMulPtzToCPtz(dir),tmp.chn,_duration,ptzDev,devtype,tmp.local);
+									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "svr "+svr+" pot "+port+" user "+ptzUser +" phoneid "+phoneID+" chn "+chnInfo.chn+" dvid "+ptzDev+" local "+chnInfo.local+" devtype "+devtype+" direc "+ HHEnum.JavaMulPtzToCPtz(dir));
+									ret = mLibNet360.MULV3PTZControl(svr, port,"127.0.0.1",80,1,ptzUser,ptzPassword,phoneID,HHEnum.JavaMulPtzToCPtz(dir),chnInfo.chn,_duration,ptzDev,devtype,chnInfo.local);
 								}
 								else{
 									UtilYF.Log(UtilYF.SeriousError, "PTZ" + Tag, UtilYF.getLineInfo()+ "llllllllllllllllll nul  ");
