@@ -261,7 +261,7 @@ public class Agency {
 			}
 			else if ( 1== device || HHDeviceType.DeviceAudioEncode(type) == 1) {
 
-				if (659464 == type || 10 == type || HHDeviceType.DeviceAudioEncode(type) == 1) {
+				if (HHDeviceType.HHDeviceTypeMulti_4_8 == type || HHDeviceType.HHDeviceTypeMulti_4 == type || HHDeviceType.DeviceAudioEncode(type) == 1) {
 
 					AudioEngineAngnacy mAudioEngineAngnacy = AudioEngineAngnacy
 							.getAudioEngineAngnaceyInstance();

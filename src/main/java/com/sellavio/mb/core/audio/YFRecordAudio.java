@@ -276,7 +276,7 @@ public class YFRecordAudio extends Thread {
 								}
 								else if (deviceGeneration == 1
 										|| (HHDeviceType.DeviceAudioEncode(type) == 1)) {
-									if (659464 == type || 10 == type || (HHDeviceType.DeviceAudioEncode(type) == 1)) {
+									if (HHDeviceType.HHDeviceTypeMulti_4_8 == type || HHDeviceType.HHDeviceTypeMulti_4 == type || (HHDeviceType.DeviceAudioEncode(type) == 1)) {
 										AudioEngineAngnacy mAudioEngineAngnacy = AudioEngineAngnacy.getAudioEngineAngnaceyInstance();
 										mAudioEngineAngnacy.YFProcessAXV2AudioRecordDataG711(tempShortBuffer, readByte / 2,type);
 									} else {
