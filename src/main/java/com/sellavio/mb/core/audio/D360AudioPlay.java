@@ -227,7 +227,7 @@ public class D360AudioPlay {
 								// For example, 5 seconds and a sub-second field of 250000 give
 								// 5250; the sub-second field is divided by 1000 before being
 								// added.
-								long gapTime = (((long)mBuffer.getTimestampSecond())*1000 + ((long)mBuffer.getTimestampMilSecond())/1000);
+								long gapTime = (mBuffer.getTimestampSecond()*1000 + mBuffer.getTimestampMilSecond()/1000);
 								// While RTVPlayState is false, the head packet is not deleted,
 								// because continue skips the delete below, so the same packet is
 								// retried every 30 ms.
