@@ -112,17 +112,17 @@ public class D360AudioPlay {
 	  */
 	 public  void  PlayTest(short[] data, int offset, int len)
 	 {
-		  int tmp = 0;
+		  int written = 0;
 		  while(offset<len && len >0 ){  
 			  if(track != null)
 			  {
-				  tmp = track.write(data, offset, len-offset);
+				  written = track.write(data, offset, len-offset);
 			  }
-			  if(tmp <= 0)
+			  if(written <= 0)
 			  {
 				  break;
 			  }
-			  offset+=tmp;
+			  offset+=written;
 		  }
 		  UtilYF.Log(UtilYF.SeriousError,TAG, UtilYF.getLineInfo()+" Play exit  exit exit .............. ");
 	 }
@@ -130,7 +130,7 @@ public class D360AudioPlay {
 
  	 public  void  Play(short[] data, int offset, int len )
 	 { 
-	  int tmp = 0;
+	  int written = 0;
 	  
 	  // Stops early once stopPlay sets playAudioThreadState, so a stop request is not held up by
 	  // the rest of the buffer, and when there is no track or a write takes nothing or fails. len
@@ -139,17 +139,17 @@ public class D360AudioPlay {
 	  { //still not write full
 		  if(track != null)
 		  {
-			  tmp = track.write(data, offset, len-offset);
+			  written = track.write(data, offset, len-offset);
 		  }
 		  else
 		  {
 			  UtilYF.Log(UtilYF.SeriousError,"VOUdpTagSN"+TAG, UtilYF.getLineInfo()+"track is null...");
 		  }
-		  if(tmp <= 0)
+		  if(written <= 0)
 		  {
 			  break;
 		  }
-		  offset+=tmp;
+		  offset+=written;
 	  }
 	 }
  	 /**
@@ -227,7 +227,7 @@ public class D360AudioPlay {
 								// For example, 5 seconds and a sub-second field of 250000 give
 								// 5250; the sub-second field is divided by 1000 before being
 								// added.
-								long gapTime = (mBuffer.getTimestampSecond()*1000 + mBuffer.getTimestampMilSecond()/1000);
+								long audioStamp = (mBuffer.getTimestampSecond()*1000 + mBuffer.getTimestampMilSecond()/1000);
 								// While RTVPlayState is false, the head packet is not deleted,
 								// because continue skips the delete below, so the same packet is
 								// retried every 30 ms.
@@ -249,7 +249,7 @@ public class D360AudioPlay {
 								{
 									// The stamp is updated before the mute check, so it keeps
 									// advancing while muted.
-									GlobalArea.setAudioStamp(gapTime);
+									GlobalArea.setAudioStamp(audioStamp);
 									if(Agency.muteListen == false)
 									{
 										// Sent at most once per thread, and only for device types
@@ -523,23 +523,23 @@ public class D360AudioPlay {
 	 }
 	
 	 /**
-	  * byteCount is a sample count, so 160 samples become 320 bytes. Conversion starts at
-	  * buffer[byteOffset].
+	  * count is in samples, so 160 samples become 320 bytes. Conversion starts at
+	  * buffer[offset].
 	  */
-	 public static void  savePcm(short[] buffer, int byteOffset, int byteCount)throws IOException
+	 public static void  savePcm(short[] buffer, int offset, int count)throws IOException
 	 {
-		 byte[] pcmData = new byte[byteCount*2];
+		 byte[] pcmData = new byte[count*2];
 		 int i = 0;
 		 if(fpcm != null)
 		 {
 			 // little-endian 16-bit samples
-			 for(i = 0; i< byteCount; i++)
+			 for(i = 0; i< count; i++)
 			 {
-				short   node = buffer[byteOffset + i];
-				 pcmData[i*2] =   (byte)node;
-				 pcmData[i*2+1] =   (byte)(node >> 8);
+				short   sample = buffer[offset + i];
+				 pcmData[i*2] =   (byte)sample;
+				 pcmData[i*2+1] =   (byte)(sample >> 8);
 			 }
-			  fpcm.write(pcmData, 0, byteCount*2);
+			  fpcm.write(pcmData, 0, count*2);
 		 }	
 	 }
 	 
