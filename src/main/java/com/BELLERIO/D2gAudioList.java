@@ -55,10 +55,10 @@ public class D2gAudioList {
 	/**
 	 * A null node is not added, only logged.
 	 */
-	public static void setmD2gAudioList(AXV2AdduioNode d2gAudioList){
+	public static void setmD2gAudioList(AXV2AdduioNode node){
 		synchronized(synmD2gAudio){
-			if(null != mD2gAudioList && null != d2gAudioList) {
-				mD2gAudioList.add(d2gAudioList);
+			if(null != mD2gAudioList && null != node) {
+				mD2gAudioList.add(node);
 			} else {
 				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
 						.append(" mD2gAudioList is null.").toString());
@@ -82,7 +82,7 @@ public class D2gAudioList {
 		synchronized(synmD2gAudio){
 			if (null != mD2gAudioList && mD2gAudioList.size() > 0) {
 				for (int i = 0, len = mD2gAudioList.size(); i < len; i++) {
-					AXV2AdduioNode AXV2AdduioNode = mD2gAudioList.get(i);
+					AXV2AdduioNode node = mD2gAudioList.get(i);
 					 
 				 }
 				 for (int i = 0, len = mD2gAudioList.size(); i < len; i++) {
@@ -99,7 +99,7 @@ public class D2gAudioList {
 		if (mD2gAudioList != null && mD2gAudioList.size() > 0) {
 		
 			for (int i = 0, len = AXV2AudioDelLength; i < len; i++) {
-				AXV2AdduioNode AXV2AdduioNode = mD2gAudioList.get(i);
+				AXV2AdduioNode node = mD2gAudioList.get(i);
 				 
 			 }
 			 for (int i = 0, len = AXV2AudioDelLength; i < len; len--, i++) {

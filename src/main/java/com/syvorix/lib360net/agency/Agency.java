@@ -50,21 +50,21 @@ public class Agency {
 	 * connect mode, then starts the decoder, capture and playback in that order, unless stop or a
 	 * later start came meanwhile.
 	 */
-	public boolean start(long type1) {
+	public boolean start(long devType) {
 		boolean ret = false;
 		ListenStateFromUI = true;
 		Thread thread = new Thread() {
 			public void run() {
-				long type = type1;
-				long current1 = System.currentTimeMillis();
+				long type = devType;
+				long current = System.currentTimeMillis();
 				// Video-capable types start with listening muted until startVideoListen or an
 				// unmute call.
-				if(HHDeviceType.supportVideoFunction(type1))
+				if(HHDeviceType.supportVideoFunction(devType))
 				{
 					muteListen = true;
 				}
 				// 最多等待3秒，直到视频连接模式确定
-				while (System.currentTimeMillis() - current1 < 3000) {
+				while (System.currentTimeMillis() - current < 3000) {
 					// -1 means the connect mode is not known yet, and it is polled every 20 ms.
 					if (GlobalArea.internetVideoConnectMode != -1) {
 						break;

@@ -373,8 +373,8 @@ public class YFRecordAudio extends Thread {
 			System.arraycopy(Tools.int4Byte(second), 0, sendData, pos, 4);
 			pos += 4;
 
-			int mm = (int) (time % 1000);
-			System.arraycopy(Tools.int4Byte(mm), 0, sendData, pos, 4);
+			int millis = (int) (time % 1000);
+			System.arraycopy(Tools.int4Byte(millis), 0, sendData, pos, 4);
 			pos += 4;
 
 			System.arraycopy(encodeSpeexAudiodata, 0, sendData, pos, len);
@@ -411,8 +411,8 @@ public class YFRecordAudio extends Thread {
 				UtilYF.Log(UtilYF.KeyProcess,"YFRecordAudio", UtilYF.getLineInfo()+"222 recordInstance  recordInstance  recordInstance .... ....  ... ");
 
 	    	}
-    	}catch(IllegalStateException LEx){
-			LEx.printStackTrace();
+    	}catch(IllegalStateException e){
+			e.printStackTrace();
     	}
     }
 }
