@@ -118,7 +118,7 @@ public class H264Decode {
 		bits.ue();
 		bits.u(1);
 		int widthMbs = bits.ue() + 1;
-		int heightMaps = bits.ue() + 1;
+		int heightMapUnits = bits.ue() + 1;
 		int frameMbsOnly = bits.u(1);
 		if (frameMbsOnly == 0) {
 			bits.u(1);
@@ -132,7 +132,7 @@ public class H264Decode {
 			cropY = (bits.ue() + bits.ue()) * unitY;
 		}
 		size[0] = widthMbs * 16 - cropX;
-		size[1] = (2 - frameMbsOnly) * heightMaps * 16 - cropY;
+		size[1] = (2 - frameMbsOnly) * heightMapUnits * 16 - cropY;
 	}
 
 	/**
