@@ -148,11 +148,11 @@ public class ClientApiExAssaint {
 				zoneType = Integer.valueOf((String) devInfo.get("zoneType"));
 				/** 转换为固定值 **/
 				if (HHDeviceType.isSupportExterChn(devtype)) {
-					// Only device types 4161 and 4164 have the channel shifted down by 4. Every
-					// type that passes isSupportExterChn then gets bit 0x80 set. For example,
-					// bindV 5 on such a type gives 1 | 0x80 = 0x81.
-					if (devtype != 4163 && devtype != 4166
-							&& (devtype == 4161 || devtype == 4164)) {
+					// Only the MIXDVR types have the channel shifted down by 4. Every type that
+					// passes isSupportExterChn then gets bit 0x80 set. For example, bindV 5 on
+					// such a type gives 1 | 0x80 = 0x81.
+					if (devtype != HHDeviceType.HHDeviceType_NVR && devtype != HHDeviceType.HHDeviceType_NVR_G
+							&& (devtype == HHDeviceType.HHDeviceType_MIXDVR || devtype == HHDeviceType.HHDeviceType_MIXDVR_G)) {
 						bindVideoChn -= 4;
 					}
 					bindVideoChn |= 0x80;
@@ -280,10 +280,10 @@ public class ClientApiExAssaint {
 				zoneType = Integer.valueOf((String) devInfo.get("zoneType"));
 				/** 转换为固定值 **/
 				if (HHDeviceType.isSupportExterChn(devtype)) {
-					// Same channel conversion as in addSmartDevice. Types 4161 and 4164 are
+					// Same channel conversion as in addSmartDevice. The MIXDVR types are
 					// shifted down by 4 before bit 0x80 is set.
-					if (devtype != 4163 && devtype != 4166
-							&& (devtype == 4161 || devtype == 4164)) {
+					if (devtype != HHDeviceType.HHDeviceType_NVR && devtype != HHDeviceType.HHDeviceType_NVR_G
+							&& (devtype == HHDeviceType.HHDeviceType_MIXDVR || devtype == HHDeviceType.HHDeviceType_MIXDVR_G)) {
 						bindVideoChn -= 4;
 					}
 					bindVideoChn |= 0x80;

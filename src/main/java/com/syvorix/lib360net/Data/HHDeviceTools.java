@@ -1,5 +1,7 @@
 package com.syvorix.lib360net.Data;
 
+import com.syvorix.lib360net.Util.HHDeviceType;
+
 public class HHDeviceTools {
 	private String tag = "HHDeviceTools";
 
@@ -27,15 +29,15 @@ public class HHDeviceTools {
 
 		// For these two types, local is always 0 and chn is passed through unchanged; the next
 		// pair always gets 1.
-		if (devType == 4163
-				|| devType == 4166)
+		if (devType == HHDeviceType.HHDeviceType_NVR
+				|| devType == HHDeviceType.HHDeviceType_NVR_G)
 		{
 			tmp = new HHDeviceTools.YFMulChnInfo(0, chn);
-		} else if (devType == 4162
-				|| devType == 4165) {
+		} else if (devType == HHDeviceType.HHDeviceType_DVR
+				|| devType == HHDeviceType.HHDeviceType_DVR_G) {
 			tmp = new HHDeviceTools.YFMulChnInfo(1, chn);
-		} else if (devType == 4161
-				|| devType == 4164) {
+		} else if (devType == HHDeviceType.HHDeviceType_MIXDVR
+				|| devType == HHDeviceType.HHDeviceType_MIXDVR_G) {
 			// 前 4 路为本地通道，其余为外部通道
 			if (chn > 4) {
 				chn = chn - 4;
