@@ -20,8 +20,7 @@ public class SDKTest {
     private static final String TD104NID = "XS-DSW-2015072400005";
 
     /**
-     * This value is also written as a literal in the smart-device and PTZ tests below, so changing
-     * it here does not change what they target.
+     * The device the smart-device and PTZ tests below target.
      */
     private static final String TD104DPTZ = "XS-DSW-2015072400006";
 
@@ -42,9 +41,8 @@ public class SDKTest {
     {
         UtilYF.Log(UtilYF.KeyProcess, "904SDKTest", UtilYF.getLineInfo() + " 添加智能配件测试 start ");
 
-        // The device ID is the value of TD104DPTZ. The accessory ID differs from the one that
-        // UpdateSmartDeviceTest and DelSmartTest use.
-        ClientApiExAssaint.addSmartDevice(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,  "XS-DSW-2015072400006"  ,  "8080FF81" ,  "itestuser104"   ,  5 ,   "XXX" ,  0 , 0);
+        // The accessory ID differs from the one that UpdateSmartDeviceTest and DelSmartTest use.
+        ClientApiExAssaint.addSmartDevice(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,  TD104DPTZ  ,  "8080FF81" ,  "itestuser104"   ,  5 ,   "XXX" ,  0 , 0);
 
         UtilYF.Log(UtilYF.KeyProcess, "904SDKTest", UtilYF.getLineInfo() + " 添加智能配件测试  end ");
 
@@ -56,7 +54,7 @@ public class SDKTest {
         UtilYF.Log(UtilYF.KeyProcess, "904SDKTest", UtilYF.getLineInfo() + " 更新 智能配件 测试 start ");
 
         ClientApiExAssaint.UpdateSmartDevice(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                "XS-DSW-2015072400006", "808AFFFF", "testusern"  , 5 , false  ,  "XXX", 0, 0);
+                TD104DPTZ, "808AFFFF", "testusern"  , 5 , false  ,  "XXX", 0, 0);
 
 
         UtilYF.Log(UtilYF.KeyProcess, "904SDKTest", UtilYF.getLineInfo() + "  更新 智能配件 测试  end ");
@@ -70,7 +68,7 @@ public class SDKTest {
         // Uses the same device and accessory IDs as UpdateSmartDeviceTest, so a delete after an
         // update targets the updated accessory.
         ClientApiExAssaint.Delete(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                "XS-DSW-2015072400006", "808AFFFF", "XXX");
+                TD104DPTZ, "808AFFFF", "XXX");
 
         UtilYF.Log(UtilYF.KeyProcess, "904SDKTest", UtilYF.getLineInfo() + "  删除 智能配件测试  end ");
     }
@@ -92,7 +90,7 @@ public class SDKTest {
                 // The commands go up, down, left, then right, each three seconds after the
                 // previous step. The last command is sent about 12 s after start.
                 ClientApiExAssaint.MULV3PTZControl(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                        "XS-DSW-2015072400006", 1, HHEnum.PTZMULV3DIR.UP, 3, "");
+                        TD104DPTZ, 1, HHEnum.PTZMULV3DIR.UP, 3, "");
                 UtilYF.Log(UtilYF.KeyProcess, "mulptzSDKTest", UtilYF.getLineInfo() + " UP ");
 
                 try {
@@ -101,7 +99,7 @@ public class SDKTest {
                     e.printStackTrace();
                 }
                 ClientApiExAssaint.MULV3PTZControl(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                        "XS-DSW-2015072400006", 1, HHEnum.PTZMULV3DIR.DOWN, 3, "");
+                        TD104DPTZ, 1, HHEnum.PTZMULV3DIR.DOWN, 3, "");
                 UtilYF.Log(UtilYF.KeyProcess, "mulptzSDKTest", UtilYF.getLineInfo() + " DOWN ");
 
                 try {
@@ -110,7 +108,7 @@ public class SDKTest {
                     e.printStackTrace();
                 }
                 ClientApiExAssaint.MULV3PTZControl(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                        "XS-DSW-2015072400006", 1, HHEnum.PTZMULV3DIR.LEFT, 3, "");
+                        TD104DPTZ, 1, HHEnum.PTZMULV3DIR.LEFT, 3, "");
                 UtilYF.Log(UtilYF.KeyProcess, "mulptzSDKTest", UtilYF.getLineInfo() + " RIGHT ");
 
 
@@ -121,7 +119,7 @@ public class SDKTest {
                 }
 
                 ClientApiExAssaint.MULV3PTZControl(GlobalArea.LoginUser, GlobalArea.LoginPassword  ,
-                        "XS-DSW-2015072400006", 1, HHEnum.PTZMULV3DIR.RIGHT, 3, "");
+                        TD104DPTZ, 1, HHEnum.PTZMULV3DIR.RIGHT, 3, "");
                 UtilYF.Log(UtilYF.KeyProcess, "mulptzSDKTest", UtilYF.getLineInfo() + "  PTZcontrol  end ");
 
             }
