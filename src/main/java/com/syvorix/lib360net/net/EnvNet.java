@@ -1240,13 +1240,13 @@ public class EnvNet extends BroadcastReceiver {
 								// It is answered by the device libraries, not by a broadcast, so
 								// it is popped with broadType false.
 								if (aParam.getInstructID().equals(GetPuaNet+aParam.getDevID())) {
-									int type = HHDeviceType.productGeneration((int) aParam.getDevType());
+									int type = HHDeviceType.productGeneration(aParam.getDevType());
 									UtilYF.Log(UtilYF.KeyProcess, "UdpTagSNEnvNet", UtilYF.getLineInfo()
 											+ "  GetPuaNet+aParam.getDevID() " + GetPuaNet+aParam.getDevID()
 											+" aParam.getTransIP() "+aParam.getTransIP()
 											+"   aParam.getUser() "+aParam.getUser()+" device " +type);
 
-									int ch = HHDeviceType.getProductChanel((int) aParam.getDevType());
+									int ch = HHDeviceType.getProductChanel(aParam.getDevType());
 
 									String tmpPUA;
 

@@ -58,11 +58,11 @@ public class Cam360VideoStreamHead {
     	offset += 4;
     	Arrays.fill(intdata, (byte) 0);
     	System.arraycopy(data, offset, intdata, 0, 4);
-    	streamHead.timestampSecond = (int) Tools.bytesToIntL_H(intdata);
+    	streamHead.timestampSecond = Tools.bytesToIntL_H(intdata);
     	offset += 4;
     	Arrays.fill(intdata, (byte) 0);
     	System.arraycopy(data, offset, intdata, 0, 4);
-    	streamHead.timestampMilSecond = (int) Tools.bytesToIntL_H(intdata);
+    	streamHead.timestampMilSecond = Tools.bytesToIntL_H(intdata);
     	offset += 4;
     	
     	Arrays.fill(intdata, (byte) 0);
@@ -212,11 +212,11 @@ public class Cam360VideoStreamHead {
 	    	offset += 4;
 	    	Arrays.fill(intdata, (byte) 0);
 	    	System.arraycopy(data, offset, intdata, 0, 4);
-	    	streamHead.timestampSecond = (int) Tools.bytesToIntL_H(intdata);
+	    	streamHead.timestampSecond = Tools.bytesToIntL_H(intdata);
 	    	offset += 4;
 	    	Arrays.fill(intdata, (byte) 0);
 	    	System.arraycopy(data, offset, intdata, 0, 4);
-	    	streamHead.timestampMilSecond = (int) Tools.bytesToIntL_H(intdata);
+	    	streamHead.timestampMilSecond = Tools.bytesToIntL_H(intdata);
 	    	offset += 4;
 	    	
 	    	Arrays.fill(intdata, (byte) 0);
