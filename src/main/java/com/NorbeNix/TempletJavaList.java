@@ -107,15 +107,9 @@ public class TempletJavaList
 			{
 				int i = 0;
 				int num = ObjectList.size();
-				for ( ; i < num; i ++)
-				{
-					Object nodeObject = ObjectList.get(i);
-				}
 				
 				// Removes index 0 once per counted element, which empties the list. num is read
 				// before the loop because each removal shrinks the size.
-				i = 0;
-				num = ObjectList.size();
 				for ( ; i < num; i ++)
 				{
 					ObjectList.remove(0);

@@ -137,13 +137,9 @@ public class SDKPoliceDefenceEngine {
 	public static void cleanSDKPolicdDefenceInfoList() {
 		synchronized (synSDKPolicdDefenceInfo) {
 			if (SDKPolicdDefenceInfoList != null &&SDKPolicdDefenceInfoList.size()>0) {
-				int len = SDKPolicdDefenceInfoList.size();
-				for (int i = 0; i < len; i++) {
-					SDKPolicdDefenceInfo node =  SDKPolicdDefenceInfoList.get(i);
-				}
 				// len is read once, so removing at 0 len times empties the list even as it
 				// shrinks.
-				len = SDKPolicdDefenceInfoList.size();
+				int len = SDKPolicdDefenceInfoList.size();
 				for (int i = 0; i <len ; i++) {
 					
 					SDKPolicdDefenceInfoList.remove(0);

@@ -150,15 +150,9 @@ public class DevPoliceServiceList
 			{
 				int i = 0;
 				int num = PoliceServiceInfoList.size();
-				for ( ; i < num; i ++)
-				{
-					PoliceServiceInfo nodeObject = PoliceServiceInfoList.get(i);
-				}
 				
 				// Removes index 0 num times to empty the list; num is fixed first because each
 				// removal shrinks it.
-				i = 0;
-				num = PoliceServiceInfoList.size();
 				for ( ; i < num; i ++)
 				{
 					PoliceServiceInfoList.remove(0);

@@ -23,17 +23,14 @@ public class CSAgent  {
 	private static ClientSupportSvr cSupportSvr=null;
 	
 	/**
-	 * Fetches the JSON body for entry i and returns what pareAlarmLogInfo makes of it; the object
-	 * created first is replaced.
+	 * Fetches the JSON body for entry i and returns what pareAlarmLogInfo makes of it.
 	 */
 	public static AlarmLogInfo GetAlarmLogNode(int i)
 	{
-		AlarmLogInfo AlarmLog=new AlarmLogInfo();
         cSupportSvr=ClientSupportSvr.getInstance();
         String body=cSupportSvr.GetAlarmLogNode(i);
         LibJson mJson=LibJson.getInstance();
-        AlarmLog=mJson.pareAlarmLogInfo(body);
-		return AlarmLog;
+		return mJson.pareAlarmLogInfo(body);
 	}
 	 
 	
@@ -145,9 +142,8 @@ public class CSAgent  {
 		   new Thread() {
 				@Override
 				public void run() {
-					// Always queried with ID 0; this method takes no id and always returns 0.
-					int tmpID = 0;
-					int ret = cSupportSvr.QueryShareInfo(tmpID);
+					// Always queried with mode 0; this method takes no mode and always returns 0.
+					int ret = cSupportSvr.QueryShareInfo(0);
 					String bacKMsg = "NO";
 					if (ret >= 0) {
 						UtilYF.Log(UtilYF.KeyProcess, "DSI"+Tag,UtilYF.getLineInfo() + " llllllllllllllllllllllll Query count:"+ GetShareInfoCount());
@@ -162,18 +158,15 @@ public class CSAgent  {
     	 
      }
      /**
-      * Parses the body for entry i with pareDeviceShareLogInfo; the object created first is
-      * replaced by that result.
+      * Parses the body for entry i with pareDeviceShareLogInfo.
       */
      public static DeviceShareInfo GetShareInfoNode(int i)
 	 {
-    	 DeviceShareInfo DeviceShareInfo=new DeviceShareInfo();
          cSupportSvr=ClientSupportSvr.getInstance();
          String body=cSupportSvr.GetShareInfoNode(i);
          UtilYF.Log(UtilYF.KeyProcess, "DSI"+Tag,UtilYF.getLineInfo() + " body " + body);
          LibJson mJson=LibJson.getInstance();
-     	 DeviceShareInfo=mJson.pareDeviceShareLogInfo(body);
-    	 return DeviceShareInfo;
+    	 return mJson.pareDeviceShareLogInfo(body);
 	 }
      
      public static int GetShareInfoCount()
@@ -229,12 +222,10 @@ public class CSAgent  {
      
      public static DeviceInfoResp GetSharedDeviceNode(int i)
 	 {
-    	 DeviceInfoResp DeviceShareInfo=new DeviceInfoResp();
          cSupportSvr=ClientSupportSvr.getInstance();
          String body=cSupportSvr.GetSharedDeviceNode(i);
          LibJson mJson=LibJson.getInstance();
-     	 DeviceShareInfo=mJson.pareSharedDeviceInfo(body);
-    	 return DeviceShareInfo;
+    	 return mJson.pareSharedDeviceInfo(body);
 	 }
      
      public static int GetSharedDeviceCount()

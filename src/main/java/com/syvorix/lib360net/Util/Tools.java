@@ -161,7 +161,6 @@ public class Tools {
 		if( pos < 0 || pos > src.length - 4){
 			return -1;
 		}
-		long value;  
 		int addr = src[pos + 0] & 0xFF;
 		addr |= ((src[pos + 1] << 8) & 0xFF00); 
 		addr |= ((src[pos + 2] << 16) & 0xFF0000); 
@@ -169,8 +168,7 @@ public class Tools {
 		if(addr < 0){
 			addr += Integer.MAX_VALUE;
 		}
-		value = addr;
-		return value;  
+		return addr;  
 		  
 } 
 	
@@ -243,15 +241,13 @@ public class Tools {
     * Reads the byte as unsigned: -1 gives 255.
     */
    public static short UnBytetoShort(byte  data){
-	   short mtmp = (short)(data >= 0 ? data  : 256+data); 
-	   return mtmp;
+	   return (short)(data >= 0 ? data  : 256+data); 
    }
    
    public static String getDateyyyyMMdd_HHmmss(){
 	   SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");       
        Date curDate = new Date(System.currentTimeMillis());
-       String str = formatter.format(curDate);
-       return str;
+       return formatter.format(curDate);
    }
    
    public static int getUpnpPort(String mip, int mBase, int mInside){

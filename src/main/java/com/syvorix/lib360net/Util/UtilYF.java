@@ -266,8 +266,7 @@ public class UtilYF {
         byte _b0 = Byte.decode("0x" + new String(new byte[]{src0})).byteValue(); 
         _b0 = (byte)(_b0 << 4); 
         byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue(); 
-        byte ret = (byte)(_b0 ^ _b1); 
-        return ret; 
+        return (byte)(_b0 ^ _b1); 
     } 
 	
 	public static byte[] HexString2Bytes(String src){ 
@@ -288,8 +287,7 @@ public class UtilYF {
 	 * @return
 	 */
 	public static long getCurrentS() {
-		long currentS = System.currentTimeMillis() / 1000;
-		return currentS;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	
@@ -302,8 +300,7 @@ public class UtilYF {
 	public static String getCurrentDateTime(){
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date curDate = new Date(System.currentTimeMillis());
-	    String str = formatter.format(curDate);
-	    return str;
+	    return formatter.format(curDate);
 	}
 	/**
 	 * 获取当前时间的前2天 string类型
@@ -336,8 +333,7 @@ public class UtilYF {
 	public static String getCurrentDateTime_10minut(){
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date curDate = new Date(System.currentTimeMillis()-10*60*1000);
-	    String str = formatter.format(curDate);
-	    return str;
+	    return formatter.format(curDate);
 	}
 	
 	/**
@@ -521,8 +517,7 @@ public class UtilYF {
 		Random r = new Random();
 		// nextInt(base) is 0 to base-1, so the result is an even number from 2 to 2*base; base 100
 		// gives 2 to 200. base must be positive or nextInt throws.
-		int ret = (r.nextInt(base)+1)*2;
-		return ret;
+		return (r.nextInt(base)+1)*2;
 	}
 	
 	
@@ -559,11 +554,8 @@ public class UtilYF {
 	 */
 	public static boolean EffectivePort(int port)
 	{
-		boolean ret = false;
 		// Accepts 1 to 65529.
-		ret = (port < 65530) & (port>0);
-		 
-		return ret;
+		return (port < 65530) & (port>0);
 	}
 	
 }

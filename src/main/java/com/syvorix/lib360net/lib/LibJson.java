@@ -226,7 +226,7 @@ public class LibJson extends UtilYF{
 	private String getSvrIP(String sip)
 	{
 		String ret = null;
-		Map<String, String> map=new HashMap<String, String>();
+		Map<String, String> map;
 		for(int LI=0; devListSvrInfoList != null && LI < devListSvrInfoList.size(); LI++)
 		{
 			map = devListSvrInfoList.get(LI);
@@ -878,9 +878,7 @@ public class LibJson extends UtilYF{
 		 */
 		private boolean isUseUdpConnectMode(int stunNatType)
 		{
-			boolean ret = true;
-			
-			return ret;
+			return true;
 		}
 	/*
 	 * {"PUANETInfo":{"lanIp":"...","netType":"1","stunNatType":"1",
@@ -1312,7 +1310,6 @@ public class LibJson extends UtilYF{
 			String devid = jsonObject.getString("devID");
 			String msgType = jsonObject.getString("msgType");
 			int udpPort = jsonObject.getInt("udpport");
-			final String tmpDevid = devid;
 			UtilYF.Log(UtilYF.SeriousError, "UdpTagSN"+ TAG + "hole", getLineInfo() + "pareUpdateHoleAddress msgType:" + msgType + " devid " + devid + " wanIP  " + wanIP + " udpPort " + udpPort);
 
 			//更新设备信息
@@ -1334,7 +1331,7 @@ public class LibJson extends UtilYF{
 			// for sendHoleResp.
 			new Thread() { 
 			    public void run() {
-			    	UDPKeepAlive.sendHoleResp(tmpDevid);
+			    	UDPKeepAlive.sendHoleResp(devid);
 				} 
 			
 			}.start(); 
@@ -1362,11 +1359,9 @@ public class LibJson extends UtilYF{
 			//删除该设备与超级节点断开的UDP联系信息
 			DevSuperNodeTable.deleteSCSNDisconnectDevUdpModeInfo(devid, superNode);
 			// sendSCSNFailResp takes the super node ID first and the device ID second.
-			final String tmpDevid = superNode;
-			final String tmpSC = devid;
 			new Thread() { 
 			    public void run() {
-			    	UDPKeepAlive.sendSCSNFailResp(tmpDevid, tmpSC);
+			    	UDPKeepAlive.sendSCSNFailResp(superNode, devid);
 				} 
 			
 			}.start(); 

@@ -543,7 +543,7 @@ public class EnvNet extends BroadcastReceiver {
 		LibJson LJson = LibJson.getInstance();
 		if(1==state){
 
-			String tmp=new String();
+			String tmp;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			// Skips the quoted "mainSvr" key (9 characters) plus 3 more characters and drops the
 			// last 2 characters of parm. If the key is at index 1, parsing starts at 1 + 9 + 3 =
@@ -583,7 +583,7 @@ public class EnvNet extends BroadcastReceiver {
 		int pareState = -1;
 		if (1 == state) {
 
-			String tmp=new String();
+			String tmp;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 			try {
@@ -720,7 +720,7 @@ public class EnvNet extends BroadcastReceiver {
 
 		LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genUpdateList(updateList);
@@ -759,10 +759,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 		
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		
 		if(updateList!=null)	updateList.clear();
@@ -858,10 +854,9 @@ public class EnvNet extends BroadcastReceiver {
 		return flage;
 	}
 	private boolean saveCFG(String xml, String fileName) throws UnsupportedEncodingException, IOException{
-		boolean state = false;
 		FileOutputStream fos = new FileOutputStream(fileName);
 		fos.write(xml.getBytes("UTF-8"));
-		return state;
+		return false;
 	}
 	
 	/**
@@ -1725,7 +1720,7 @@ public class EnvNet extends BroadcastReceiver {
 
 		LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genUpdateList(updateList);
@@ -1767,10 +1762,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 		
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		
 		if(updateList!=null)	updateList.clear();
@@ -1784,7 +1775,7 @@ public class EnvNet extends BroadcastReceiver {
 		
 		LibNet360 ln360 = LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genSDKUpdateList(updateList);
@@ -1828,10 +1819,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		if(updateList!=null)	updateList.clear();
 	}

@@ -132,8 +132,7 @@ public class SmartDeviceAssistant {
 	 */
 	public int GetZoneType(int samrtID) {
 		// Always returns -1, whatever the argument.
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 	/**
 	 * 获取专区的action
@@ -255,7 +254,6 @@ public class SmartDeviceAssistant {
 	private int GetLightControlAction(String smartID,int zone){
 		int action = 0;
 		
-		int zoneAction = 0;
 		String samrtID = smartID.substring(0, 2);
 		
 		if(LightControlDouble.equals(samrtID) || LightControlSingle.equals(samrtID)){

@@ -20,9 +20,8 @@ public class D360AudioBufferList {
 			if (D360AList != null && D360AList.size() >= BufferListSize) {
 				for (int index = 0; index <= 5; index++) {
 					if (D360AList.size() >= index) {
-						D360AudioBuffer StreamNode = new D360AudioBuffer();
-						StreamNode = D360AList.get(0);
-						StreamNode.newBuffer(null);
+						D360AudioBuffer oldest = D360AList.get(0);
+						oldest.newBuffer(null);
 						D360AList.remove(0);
 					}
 				}
