@@ -188,24 +188,24 @@ public class LibJson extends UtilYF{
 		JSONArray array = new JSONArray(content);
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			ZoneInfo iDevice = new ZoneInfo();
-			iDevice.setId(temp.getString("id"));// "id":"0","action":"0","type":"5","delay":"0","name":"\u7a97\u78c1"
-			iDevice.setAction(temp.getInt("action"));
-			iDevice.setType(temp.getInt("type"));
-			iDevice.setDelay(temp.getInt("delay"));
-			iDevice.setName(temp.getString("name"));
+			ZoneInfo zone = new ZoneInfo();
+			zone.setId(temp.getString("id"));// "id":"0","action":"0","type":"5","delay":"0","name":"\u7a97\u78c1"
+			zone.setAction(temp.getInt("action"));
+			zone.setType(temp.getInt("type"));
+			zone.setDelay(temp.getInt("delay"));
+			zone.setName(temp.getString("name"));
 			if( temp.getString("new").equals("0"))
 			{
 				nCount++;
-				iDevice.setNewRFDeice(false);
+				zone.setNewRFDeice(false);
 			}else if( temp.getString("new").equals("1"))
 			{
 				newCount++;
-				iDevice.setNewRFDeice(true);
+				zone.setNewRFDeice(true);
 			}
 			if (UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
-					iDevice.getId())) {
-				LanDeviceList.setLearnZoneList(iDevice);
+					zone.getId())) {
+				LanDeviceList.setLearnZoneList(zone);
 			}
 		}
 		// The logged length is that of the internet device list, not the zone list; newCount and
@@ -272,13 +272,13 @@ public class LibJson extends UtilYF{
 			if(iDevice.getNch() > 1)
 			{
 				List<String> innerLoc = new ArrayList<String>();
-				String string;
+				String name;
 				for(int j=0;j<iDevice.getNch();j++)
 				{
-					string = temp.getString("inner"+j);
+					name = temp.getString("inner"+j);
 					if (UtilYF.StringValidity(TAG, TAG,
-							string)) {
-						innerLoc.add(new String(string));
+							name)) {
+						innerLoc.add(new String(name));
 					}
 				}
 				if(innerLoc != null && innerLoc.size() > 0)
@@ -292,13 +292,13 @@ public class LibJson extends UtilYF{
 			if(exterCh > 1)
 			{
 				List<String> externalLoc = new ArrayList<String>();
-				String string;
+				String name;
 				for(int j=0;j<exterCh;j++)
 				{
-					string = temp.getString("external"+j);
+					name = temp.getString("external"+j);
 					if (UtilYF.StringValidity(TAG, TAG,
-							string)) {
-						externalLoc.add(new String(string));
+							name)) {
+						externalLoc.add(new String(name));
 					}
 				}
 				if(externalLoc != null && externalLoc.size() > 0)
@@ -382,16 +382,16 @@ public class LibJson extends UtilYF{
 		JSONArray array = new JSONArray(content);
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			TerminalInfo iDevice = new TerminalInfo();
-			iDevice.setId(temp.getString("id"));
-			iDevice.setImei(temp.getString("imei"));
-			iDevice.setDesc(temp.getString("desc"));
-			iDevice.setEn(temp.getBoolean("en"));
-			iDevice.setIp(temp.getString("ip"));
-			iDevice.setTime(temp.getString("last"));
-			iDevice.setAdd(temp.getString("add"));
-			iDevice.setType(temp.getInt("type"));
-			TerminalList.setTerminalInfoList(iDevice);
+			TerminalInfo terminal = new TerminalInfo();
+			terminal.setId(temp.getString("id"));
+			terminal.setImei(temp.getString("imei"));
+			terminal.setDesc(temp.getString("desc"));
+			terminal.setEn(temp.getBoolean("en"));
+			terminal.setIp(temp.getString("ip"));
+			terminal.setTime(temp.getString("last"));
+			terminal.setAdd(temp.getString("add"));
+			terminal.setType(temp.getInt("type"));
+			TerminalList.setTerminalInfoList(terminal);
 		}
 		UtilYF.Log(UtilYF.KeyProcess, TAG, getLineInfo() + "getTerminalInfoListLength getInternetDeviceListLength  "
 				+ TerminalList.getTerminalInfoListLength());
@@ -489,12 +489,12 @@ public class LibJson extends UtilYF{
 		int ncount = array.length();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			DeveceInfo iDevStatus = new DeveceInfo();
-			iDevStatus.setDevID(temp.getString("id"));
-			iDevStatus.setalarmTime(temp.getString("time"));
+			DeveceInfo alarmInfo = new DeveceInfo();
+			alarmInfo.setDevID(temp.getString("id"));
+			alarmInfo.setalarmTime(temp.getString("time"));
 			// wType is read as a long and stored as its decimal text.
-			iDevStatus.setalarmType(String.valueOf(temp.getLong("wType")));
-			iDevStatus.setalarmAreaName(temp.getString("areaName"));
+			alarmInfo.setalarmType(String.valueOf(temp.getLong("wType")));
+			alarmInfo.setalarmAreaName(temp.getString("areaName"));
 			boolean fType = false;
 			// fType 16, 34, 1 and 64 map to message types 0 to 3; any other value is parsed but
 			// not saved.
@@ -502,24 +502,24 @@ public class LibJson extends UtilYF{
 			if(type == 16)
 			{
 				fType = true;
-				iDevStatus.setMsgType(0);
+				alarmInfo.setMsgType(0);
 			}else if(type == 34)
 			{
 				fType = true;
-				iDevStatus.setMsgType(1);
+				alarmInfo.setMsgType(1);
 			}else if(type == 1)
 			{
 				fType = true;
-				iDevStatus.setMsgType(2);
+				alarmInfo.setMsgType(2);
 			}else if(type == 64)
 			{
 				fType = true;
-				iDevStatus.setMsgType(3);
+				alarmInfo.setMsgType(3);
 			}
-			iDevStatus.setTid(temp.getLong("tid"));
+			alarmInfo.setTid(temp.getLong("tid"));
 			if(fType)
 			{
-				GlobalArea.saveDevAlarmInfo(iDevStatus);
+				GlobalArea.saveDevAlarmInfo(alarmInfo);
 			}
 		}
 		boolean ret;
@@ -606,21 +606,21 @@ public class LibJson extends UtilYF{
 		array.length();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			LockRecord sds = new LockRecord();
-			sds.setDevID(temp.getString("devId"));
-			sds.setTime(temp.getString("time"));
-			sds.setAreaName(temp.getString("areaName"));
-			sds.setSmartID(temp.getString("areaId"));
-			sds.setIdCard(temp.getString("intelligentObject"));
-			sds.setAction(temp.getString("intelligentAction"));
+			LockRecord record = new LockRecord();
+			record.setDevID(temp.getString("devId"));
+			record.setTime(temp.getString("time"));
+			record.setAreaName(temp.getString("areaName"));
+			record.setSmartID(temp.getString("areaId"));
+			record.setIdCard(temp.getString("intelligentObject"));
+			record.setAction(temp.getString("intelligentAction"));
 			//只保存开锁、关锁记录
-			if(UtilYF.StringValidity(TAG, TAG, sds.getAction())
-					&& ("REMOTE_CLOSE".equals(sds.getAction())
-					|| "REMOTE_OPEN".equals(sds.getAction())
-					|| "LOCAL_CLOSE".equals(sds.getAction())
-					|| "LOCAL_OPEN".equals(sds.getAction())))
+			if(UtilYF.StringValidity(TAG, TAG, record.getAction())
+					&& ("REMOTE_CLOSE".equals(record.getAction())
+					|| "REMOTE_OPEN".equals(record.getAction())
+					|| "LOCAL_CLOSE".equals(record.getAction())
+					|| "LOCAL_OPEN".equals(record.getAction())))
 			{
-				GlobalArea.SaveLockRecord(sds);
+				GlobalArea.SaveLockRecord(record);
 			}
 		}
 		return true;
@@ -637,17 +637,17 @@ public class LibJson extends UtilYF{
 	
 	public void PareAudioParam(String json) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
-		AudioParame mAlarmParame = new AudioParame();
+		AudioParame mAudioParame = new AudioParame();
 		// Casting to char keeps the low 16 bits as an unsigned value, so -1 becomes 65535. The
 		// other char fields in these parameter parsers behave the same way.
-		mAlarmParame.setType((char) jsonObject.getInt("type"));
-		mAlarmParame.setInput((char) jsonObject.getInt("input"));
-		mAlarmParame.setRate(jsonObject.getInt("rate"));
-		mAlarmParame.setAdpcm((char) jsonObject.getInt("adpcm"));
-		mAlarmParame.setMp2((char) jsonObject.getInt("mp2"));
-		mAlarmParame.setMp2((char) jsonObject.getInt("mp2"));
-		mAlarmParame.setAmr(jsonObject.getString("amr"));
-		GlobalArea.setAudioParame(mAlarmParame);
+		mAudioParame.setType((char) jsonObject.getInt("type"));
+		mAudioParame.setInput((char) jsonObject.getInt("input"));
+		mAudioParame.setRate(jsonObject.getInt("rate"));
+		mAudioParame.setAdpcm((char) jsonObject.getInt("adpcm"));
+		mAudioParame.setMp2((char) jsonObject.getInt("mp2"));
+		mAudioParame.setMp2((char) jsonObject.getInt("mp2"));
+		mAudioParame.setAmr(jsonObject.getString("amr"));
+		GlobalArea.setAudioParame(mAudioParame);
 	}
 	
 	public void PareOSDParam(String json) throws JSONException {
@@ -1029,14 +1029,14 @@ public class LibJson extends UtilYF{
 		JSONArray array = new JSONArray(content);
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			D360SDDirFileInfo iDevice = new D360SDDirFileInfo();
-			iDevice.setIsDir( temp.getInt("isDir"));
-			iDevice.setName( temp.getString("name"));
-			iDevice.setRestCount( temp.getInt("restCount"));
-			iDevice.setCurrentDir( temp.getString("currentDir"));
+			D360SDDirFileInfo dirFile = new D360SDDirFileInfo();
+			dirFile.setIsDir( temp.getInt("isDir"));
+			dirFile.setName( temp.getString("name"));
+			dirFile.setRestCount( temp.getInt("restCount"));
+			dirFile.setCurrentDir( temp.getString("currentDir"));
 			if (UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
-					iDevice.getName())) {
-				D360SDList.setD360SDDirFileList(iDevice);
+					dirFile.getName())) {
+				D360SDList.setD360SDDirFileList(dirFile);
 			}
 		}
 	}
@@ -1052,7 +1052,7 @@ public class LibJson extends UtilYF{
 		JSONArray array = new JSONArray(content);
 		boolean ret = false;
 		List<OneDayRecordInfo> list = null;
-		D360PlayBackFileInfo iDevice = null;
+		D360PlayBackFileInfo dayFiles = null;
 		String tmpCurrentDate = "";
 		int count = 0;
 		UtilYF.Log(UtilYF.KeyProcess, TAG, getLineInfo() + "array.length()  "
@@ -1076,11 +1076,11 @@ public class LibJson extends UtilYF{
 				if("".equals(node.getFileName()) || "".equals(node.getStartTime()) || "".equals(node.getFileName()))
 				{
 					count = 0;
-					iDevice = new D360PlayBackFileInfo(tmpCurrentDate,count,null);
+					dayFiles = new D360PlayBackFileInfo(tmpCurrentDate,count,null);
 				}else
 				{
 					count = 1;
-					iDevice = new D360PlayBackFileInfo( tmpCurrentDate, count, list);
+					dayFiles = new D360PlayBackFileInfo( tmpCurrentDate, count, list);
 					if(list != null)
 						list.add(node); 
 				}
@@ -1101,23 +1101,23 @@ public class LibJson extends UtilYF{
 						list.add(node); 
 				}else
 				{
-					iDevice.setCount(count);
+					dayFiles.setCount(count);
 					UtilYF.Log(UtilYF.KeyProcess, TAG, getLineInfo() + "record File count  "
-							+ iDevice.getCount()
+							+ dayFiles.getCount()
 							);
-					D360SDPlaybackList.setD360SDPlaybackList(iDevice);
+					D360SDPlaybackList.setD360SDPlaybackList(dayFiles);
 					
 					
 					tmpCurrentDate = currentDate;
 					if("".equals(node.getFileName()) || "".equals(node.getStartTime()) || "".equals(node.getFileName()))
 					{
 						count = 0;
-						iDevice = new D360PlayBackFileInfo(tmpCurrentDate,count,null);
+						dayFiles = new D360PlayBackFileInfo(tmpCurrentDate,count,null);
 					}else
 					{
 						count = 1;
 						list = new ArrayList<OneDayRecordInfo>();
-						iDevice = new D360PlayBackFileInfo( tmpCurrentDate, count, list);
+						dayFiles = new D360PlayBackFileInfo( tmpCurrentDate, count, list);
 						if(list != null)
 							list.add(node); 
 					}
@@ -1126,13 +1126,13 @@ public class LibJson extends UtilYF{
 			ret = true;
 		}
 		// Publishes the last open group; nothing is published for an empty array.
-		if( i >= 1 && ret && iDevice != null)
+		if( i >= 1 && ret && dayFiles != null)
 		{
-			iDevice.setCount(count);
+			dayFiles.setCount(count);
 			UtilYF.Log(UtilYF.KeyProcess, TAG, getLineInfo() + "record File count  "
-					+ iDevice.getCount()
+					+ dayFiles.getCount()
 					);
-			D360SDPlaybackList.setD360SDPlaybackList(iDevice);
+			D360SDPlaybackList.setD360SDPlaybackList(dayFiles);
 		}
 		for(int m=0;m < D360SDPlaybackList.getD360SDPlaybackListLength();m++)
 		{
@@ -1173,20 +1173,20 @@ public class LibJson extends UtilYF{
 		JSONArray array = new JSONArray(content);
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
-			RecorListInfo iDevice = new RecorListInfo();
-			iDevice.setStartTime( temp.getLong("startTime"));
-			iDevice.setEndTime( temp.getLong("endTime"));
+			RecorListInfo record = new RecorListInfo();
+			record.setStartTime( temp.getLong("startTime"));
+			record.setEndTime( temp.getLong("endTime"));
 			if (UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
 					type)) {
 				if(type.equals("CUR"))
 				{
-					D360SDPlaybackList.setD360SDPlaybackCurrentList(iDevice);
+					D360SDPlaybackList.setD360SDPlaybackCurrentList(record);
 				}else if(type.equals("ADD"))
 				{
-					D360SDPlaybackList.setD360SDPlaybackAddList(iDevice);
+					D360SDPlaybackList.setD360SDPlaybackAddList(record);
 				}else if(type.equals("DEL"))
 				{
-					D360SDPlaybackList.setD360SDPlaybackDelList(iDevice);
+					D360SDPlaybackList.setD360SDPlaybackDelList(record);
 				}
 			}
 		}
@@ -1576,11 +1576,11 @@ public class LibJson extends UtilYF{
 	 * parsing fails.
 	 */
 	public DeviceInfoResp pareSharedDeviceInfo(String parm) {
-		DeviceInfoResp mLogInfo = null;
+		DeviceInfoResp mDeviceInfo = null;
 		String tmp = "";
 		if ("error".equals(parm)) {
 		} else {
-			mLogInfo = new DeviceInfoResp();
+			mDeviceInfo = new DeviceInfoResp();
 			Log(UtilYF.KeyProcess, "DSI" + TAG, getLineInfo()
 					+ " pareSharedDeviceInfo " + parm);
 			tmp = parm.substring(parm.indexOf("\"SharedDeviceInfo\"")
@@ -1588,17 +1588,17 @@ public class LibJson extends UtilYF{
 					parm.length() - 2);
 			try {
 				JSONObject jsonObject = new JSONObject(tmp);
-				mLogInfo.setDevID(jsonObject.getString("devID"));
+				mDeviceInfo.setDevID(jsonObject.getString("devID"));
 
-				mLogInfo.setDevName(jsonObject.getString("devName"));
-				mLogInfo.setCreationDate(jsonObject.getString("creationDate"));
-				mLogInfo.setType(jsonObject.getInt("Type"));
-				mLogInfo.setUsr(jsonObject.getString("owner"));
+				mDeviceInfo.setDevName(jsonObject.getString("devName"));
+				mDeviceInfo.setCreationDate(jsonObject.getString("creationDate"));
+				mDeviceInfo.setType(jsonObject.getInt("Type"));
+				mDeviceInfo.setUsr(jsonObject.getString("owner"));
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
 		}
-		return mLogInfo;
+		return mDeviceInfo;
 	}
 
 	
