@@ -24,12 +24,12 @@ public class TempletJavaList
 		}
 	}
 
-	private static Object getObjectListNode(int node) 
+	private static Object getObjectListNode(int index) 
 	{
 		Object nodeObject = null;
 		synchronized (synObject)
 		{
-			if (ObjectList != null && ObjectList.size() > node )  nodeObject = ObjectList.get(node);
+			if (ObjectList != null && ObjectList.size() > index )  nodeObject = ObjectList.get(index);
 			return nodeObject;
 		}
 	}
@@ -37,11 +37,11 @@ public class TempletJavaList
 	/**
 	 * Checks only the bounds and that mObject is non-null; mObject is never filled in.
 	 */
-	public static boolean getObjectListNode(int node, Object mObject) {
+	public static boolean getObjectListNode(int index, Object mObject) {
 		int ret = -1;
 		synchronized (synObject)
 		{
-			if (ObjectList != null && ObjectList.size() > node && mObject != null) 
+			if (ObjectList != null && ObjectList.size() > index && mObject != null) 
 			{
 				ret = 0;
 			}
@@ -84,7 +84,7 @@ public class TempletJavaList
 
 
 	// Always removes the head element; the index argument is not used.
-	public static void delObjectList(int node) 
+	public static void delObjectList(int index) 
 	{
 		synchronized (synObject)
 		{

@@ -27,14 +27,14 @@ public class DevPoliceServiceList
 		}
 	}
 
-	public static PoliceServiceInfo getPoliceServiceInfoListNode(int node) 
+	public static PoliceServiceInfo getPoliceServiceInfoListNode(int index) 
 	{
 		PoliceServiceInfo tempNode = null;
 		synchronized (synPoliceServiceInfo)
 		{
-			if (PoliceServiceInfoList != null && PoliceServiceInfoList.size() > node )  
+			if (PoliceServiceInfoList != null && PoliceServiceInfoList.size() > index )  
 			{
-				tempNode = PoliceServiceInfoList.get(node);
+				tempNode = PoliceServiceInfoList.get(index);
 			}
 
 		}
@@ -42,11 +42,11 @@ public class DevPoliceServiceList
 	}
 	
 	/**
-	 * Copies devid, devsn, state, target, tid and type of the entry at node into psi. Returns -1
-	 * only for a null psi. Otherwise returns 0, even when node is out of range or the entry is
+	 * Copies devid, devsn, state, target, tid and type of the entry at index into psi. Returns -1
+	 * only for a null psi. Otherwise returns 0, even when index is out of range or the entry is
 	 * null, and psi is then left unchanged.
 	 */
-	public static int getPoliceServiceInfoListNode(int node,PoliceServiceInfo psi) 
+	public static int getPoliceServiceInfoListNode(int index,PoliceServiceInfo psi) 
 	{
 		int ret = -1;
 		if (psi == null )
@@ -57,15 +57,15 @@ public class DevPoliceServiceList
 		{
 			synchronized (synPoliceServiceInfo)
 			{
-				if (PoliceServiceInfoList != null && PoliceServiceInfoList.size() > node 
-						&& PoliceServiceInfoList.get(node) != null) 
+				if (PoliceServiceInfoList != null && PoliceServiceInfoList.size() > index 
+						&& PoliceServiceInfoList.get(index) != null) 
 				{
-					psi.setDevid(PoliceServiceInfoList.get(node).getDevid());
-					psi.setDevsn(PoliceServiceInfoList.get(node).getDevsn());
-					psi.setState(PoliceServiceInfoList.get(node).getState());
-					psi.setTarget(PoliceServiceInfoList.get(node).getTarget());
-					psi.setTid(PoliceServiceInfoList.get(node).getTid());
-					psi.setType(PoliceServiceInfoList.get(node).getType());
+					psi.setDevid(PoliceServiceInfoList.get(index).getDevid());
+					psi.setDevsn(PoliceServiceInfoList.get(index).getDevsn());
+					psi.setState(PoliceServiceInfoList.get(index).getState());
+					psi.setTarget(PoliceServiceInfoList.get(index).getTarget());
+					psi.setTid(PoliceServiceInfoList.get(index).getTid());
+					psi.setType(PoliceServiceInfoList.get(index).getType());
 				}
 				ret = 0;
 			}
@@ -108,15 +108,15 @@ public class DevPoliceServiceList
 	}
 	
 	/**
-	 * Adds node0 itself, not a copy, so later changes to node0 show in the list. A null node0 is
+	 * Adds node itself, not a copy, so later changes to node show in the list. A null node is
 	 * logged and skipped.
 	 */
-	public static void setPoliceServiceInfoList(PoliceServiceInfo node0) {
+	public static void setPoliceServiceInfoList(PoliceServiceInfo node) {
 		synchronized (synPoliceServiceInfo)
 		{
-			if (PoliceServiceInfoList != null && node0 != null)
+			if (PoliceServiceInfoList != null && node != null)
 			{
-				PoliceServiceInfoList.add(node0);
+				PoliceServiceInfoList.add(node);
 			}
 			else
 			{
@@ -127,7 +127,7 @@ public class DevPoliceServiceList
 
 
 	// Always removes the head element; the index argument is not used.
-	public static void delPoliceServiceInfoList(int node) 
+	public static void delPoliceServiceInfoList(int index) 
 	{
 		synchronized (synPoliceServiceInfo)
 		{
