@@ -183,23 +183,23 @@ public class ElectricHandler extends BroadcastReceiver {
 					return;
 				}
 				ElectricDevice mDevice = ElectricDevice.getInstance();
-				int index =-1;
+				int ret =-1;
 				if (UtilYF.StringValidity(TAG, TAG, mStrings[0],
 						mStrings[1], mStrings[2])) {
 
-					index = mDevice.libGetElectricAlarmList(mStrings[0],
+					ret = mDevice.libGetElectricAlarmList(mStrings[0],
 							mStrings[1], mStrings[2]);
 				}
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 				String ContentString="";
-				UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + "   ret "+index);
-				if (index >=0) {
+				UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + "   ret "+ret);
+				if (ret >=0) {
 					ContentString = "YES";
 				}else{
 					ContentString = "NO";
 				}
 				ContentString += "%" + mStrings[0];
-				if(isSend ||index>=0)
+				if(isSend ||ret>=0)
 				{
 					mBroadcast.sendBroadcastAPIEx(
 							BroadcastType.B_GetElectricDevAlarm_RESP,

@@ -75,11 +75,11 @@ public class SDKPoliceDefenceEngine {
 					// 按ID降序排列，第一个即最新记录
 					Collections.sort(SDKPolicdDefenceInfoList, new Comparator<SDKPolicdDefenceInfo>() {
 			        	@Override
-			    		public int compare(SDKPolicdDefenceInfo arg0,
-			    				SDKPolicdDefenceInfo arg1) {
+			    		public int compare(SDKPolicdDefenceInfo first,
+			    				SDKPolicdDefenceInfo second) {
 
-			    			int mID0 = Integer.valueOf(arg0.getID());
-			    			int mID1 = Integer.valueOf(arg1.getID());
+			    			int mID0 = Integer.valueOf(first.getID());
+			    			int mID1 = Integer.valueOf(second.getID());
 			    			return mID1 > mID0 ? 1 : (mID1 == mID0 ? 0 : -1);
 
 			    		}

@@ -703,7 +703,7 @@ public class ClientApiExAssaint {
 				// becomes 300.
 				int _duration = duration * 100;// .1秒单位
 
-				HHDeviceTools.YFMulChnInfo tmp;
+				HHDeviceTools.YFMulChnInfo chnInfo;
 				int ret = -1;
 				// Passing a null smartID skips the zone lookup, so any device in the LAN list
 				// qualifies for PTZ.
@@ -739,14 +739,14 @@ public class ClientApiExAssaint {
 						} else {
 							// When the channel cannot be mapped for this device type, ret stays -1
 							// and the result is reported as NO.
-							tmp = HHDeviceTools.GetISExternChnInfo(nchn, devtype);
-							if (null != tmp) {
+							chnInfo = HHDeviceTools.GetISExternChnInfo(nchn, devtype);
+							if (null != chnInfo) {
 								LibNet360 mLibNet360 = LibNet360.getInstance();
 								ret = mLibNet360.MULV3PTZControl(svr, port,
 										"127.0.0.1", 80, 1,
 										user, password, phoneID,
-										HHEnum.JavaMulPtzToCPtz(direction), tmp.chn,
-										_duration, devID, devtype, tmp.local);
+										HHEnum.JavaMulPtzToCPtz(direction), chnInfo.chn,
+										_duration, devID, devtype, chnInfo.local);
 							}
 						}
 					}

@@ -30,9 +30,9 @@ public class EnvBuffer {
 			return playTime;
 		}
 	}
-	public static void setPlayTime(final String state) {
+	public static void setPlayTime(final String time) {
 		synchronized(SynPlayTime){
-			playTime = state;
+			playTime = time;
 		}
 	}
 	
@@ -41,9 +41,9 @@ public class EnvBuffer {
 			return streamStamp;
 		}
 	}
-	public static void setstreamStamp(final long state) {
+	public static void setstreamStamp(final long stamp) {
 		synchronized(SynstreamStamp){
-			streamStamp = state;
+			streamStamp = stamp;
 		}
 	}
 	

@@ -25,28 +25,28 @@ public class HHDeviceTools {
 	 */
 	public static HHDeviceTools.YFMulChnInfo GetISExternChnInfo(int chn, int devType) {
 
-		HHDeviceTools.YFMulChnInfo tmp = null;
+		HHDeviceTools.YFMulChnInfo info = null;
 
 		// For these two types, local is always 0 and chn is passed through unchanged; the next
 		// pair always gets 1.
 		if (devType == HHDeviceType.HHDeviceType_NVR
 				|| devType == HHDeviceType.HHDeviceType_NVR_G)
 		{
-			tmp = new HHDeviceTools.YFMulChnInfo(0, chn);
+			info = new HHDeviceTools.YFMulChnInfo(0, chn);
 		} else if (devType == HHDeviceType.HHDeviceType_DVR
 				|| devType == HHDeviceType.HHDeviceType_DVR_G) {
-			tmp = new HHDeviceTools.YFMulChnInfo(1, chn);
+			info = new HHDeviceTools.YFMulChnInfo(1, chn);
 		} else if (devType == HHDeviceType.HHDeviceType_MIXDVR
 				|| devType == HHDeviceType.HHDeviceType_MIXDVR_G) {
 			// 前 4 路为本地通道，其余为外部通道
 			if (chn > 4) {
 				chn = chn - 4;
-				tmp = new HHDeviceTools.YFMulChnInfo(0, chn);
+				info = new HHDeviceTools.YFMulChnInfo(0, chn);
 			} else {
-				tmp = new HHDeviceTools.YFMulChnInfo(1, chn);
+				info = new HHDeviceTools.YFMulChnInfo(1, chn);
 			}
 		}
-		return tmp;
+		return info;
 	}
 
 	public static class YFMulChnInfo {

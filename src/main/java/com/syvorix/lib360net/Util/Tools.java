@@ -286,15 +286,15 @@ public class Tools {
    public static String getyyyyMMdd_hhmmss_SSS(){
 	   SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");       
 	   Date curDate = new Date(System.currentTimeMillis());
-	   String tmpString2 = formatter.format(curDate);
-	   tmpString2 = tmpString2.replace(":", "-");
-	   tmpString2 = tmpString2.replace(" ", "_");
+	   String time = formatter.format(curDate);
+	   time = time.replace(":", "-");
+	   time = time.replace(" ", "_");
 	   
 	   // The sample literals only supply lengths: the first 19 characters, then characters 20..22
 	   // (the milliseconds). The result has the shape yyyy-MM-dd_HH-mm-ss_SSS.
-	   String xx1 = (String)tmpString2.subSequence(0, "2015-01-09_05-52-18".length());
-	   String xxx2 = (String)tmpString2.subSequence("2015-01-09_05-55-57-".length(),"2015-01-09_05-55-57-682".length());
-	   String dest = xx1 + "_" + xxx2;
+	   String dateTime = (String)time.subSequence(0, "2015-01-09_05-52-18".length());
+	   String millis = (String)time.subSequence("2015-01-09_05-55-57-".length(),"2015-01-09_05-55-57-682".length());
+	   String dest = dateTime + "_" + millis;
 	   System.out.println("   dest:  " + dest);
 	   return dest;
    }
@@ -306,10 +306,10 @@ public class Tools {
 		   UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo( ) + " mtime is " + mtime);
 		   return null;
 	   }
-	   String tmpString2 = mtime;
-	   tmpString2 = tmpString2.replace(":", "-");
-	   tmpString2 = tmpString2.replace(" ", "_");
-	   return tmpString2;
+	   String time = mtime;
+	   time = time.replace(":", "-");
+	   time = time.replace(" ", "_");
+	   return time;
    }
    
 

@@ -254,9 +254,9 @@ public class SmartDeviceAssistant {
 	private int GetLightControlAction(String smartID,int zone){
 		int action = 0;
 		
-		String samrtID = smartID.substring(0, 2);
+		String dhId = smartID.substring(0, 2);
 		
-		if(LightControlDouble.equals(samrtID) || LightControlSingle.equals(samrtID)){
+		if(LightControlDouble.equals(dhId) || LightControlSingle.equals(dhId)){
 			if(1 == zone){
 				action =(0x2 << 3);
 			}else if(0 == zone){
