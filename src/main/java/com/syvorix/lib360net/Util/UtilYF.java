@@ -101,7 +101,7 @@ public class UtilYF {
 		if(runLevel<=RunDebugLevel){
 			if(runLevel<=SeriousError)
 			{
-				MyLog.e(""+"iyf"+TAG+MOdeName, content);
+				MyLog.e("iyf"+TAG+MOdeName, content);
 			}else{
 				MyLog.w(TAG+MOdeName, content);	
 			}

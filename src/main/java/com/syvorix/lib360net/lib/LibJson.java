@@ -540,7 +540,6 @@ public class LibJson extends UtilYF{
 	 */
 	public boolean jsonPareSmartDeviceSample(String content) throws JSONException {
 		JSONArray array = new JSONArray(content);
-		array.length();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
 			SmartDeviceSample sds = new SmartDeviceSample();
@@ -578,7 +577,6 @@ public class LibJson extends UtilYF{
 	public boolean jsonPareCardPS(String content) throws JSONException {
 		String smartID = "";
 		JSONArray array = new JSONArray(content);
-		array.length();
 		for (int i = 0; i < array.length(); i++) {
 			String cardId = "";
 			JSONObject temp = (JSONObject) array.get(i);
@@ -603,7 +601,6 @@ public class LibJson extends UtilYF{
 	 */
 	public boolean jsonPareSmartLockRecord(String content) throws JSONException {
 		JSONArray array = new JSONArray(content);
-		array.length();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject temp = (JSONObject) array.get(i);
 			LockRecord record = new LockRecord();

@@ -927,7 +927,6 @@ public class EnvNet extends BroadcastReceiver {
 				paramSetingList = new ArrayList<AllParam>();
 			} else if ((paramSetingList != null) && (paramSetingList.size() > 0)
 					&& (paramSetingList.get(0) != null)) {
-				paramSetingList.get(0).getDevID();
 				String instructID = paramSetingList.get(0).getInstructID();
 				int state = paramSetingList.get(0).getState();
 				paramSetingList.remove(0);
