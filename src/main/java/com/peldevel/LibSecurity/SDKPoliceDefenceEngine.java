@@ -75,11 +75,11 @@ public class SDKPoliceDefenceEngine {
 					// 按ID降序排列，第一个即最新记录
 					Collections.sort(SDKPolicdDefenceInfoList, new Comparator<SDKPolicdDefenceInfo>() {
 			        	@Override
-			    		public int compare(SDKPolicdDefenceInfo arg0,
-			    				SDKPolicdDefenceInfo arg1) {
+			    		public int compare(SDKPolicdDefenceInfo first,
+			    				SDKPolicdDefenceInfo second) {
 
-			    			int mID0 = Integer.valueOf(arg0.getID());
-			    			int mID1 = Integer.valueOf(arg1.getID());
+			    			int mID0 = Integer.valueOf(first.getID());
+			    			int mID1 = Integer.valueOf(second.getID());
 			    			return mID1 > mID0 ? 1 : (mID1 == mID0 ? 0 : -1);
 
 			    		}
@@ -137,13 +137,9 @@ public class SDKPoliceDefenceEngine {
 	public static void cleanSDKPolicdDefenceInfoList() {
 		synchronized (synSDKPolicdDefenceInfo) {
 			if (SDKPolicdDefenceInfoList != null &&SDKPolicdDefenceInfoList.size()>0) {
-				int len = SDKPolicdDefenceInfoList.size();
-				for (int i = 0; i < len; i++) {
-					SDKPolicdDefenceInfo node =  SDKPolicdDefenceInfoList.get(i);
-				}
 				// len is read once, so removing at 0 len times empties the list even as it
 				// shrinks.
-				len = SDKPolicdDefenceInfoList.size();
+				int len = SDKPolicdDefenceInfoList.size();
 				for (int i = 0; i <len ; i++) {
 					
 					SDKPolicdDefenceInfoList.remove(0);

@@ -148,11 +148,11 @@ public class ClientApiExAssaint {
 				zoneType = Integer.valueOf((String) devInfo.get("zoneType"));
 				/** 转换为固定值 **/
 				if (HHDeviceType.isSupportExterChn(devtype)) {
-					// Only device types 4161 and 4164 have the channel shifted down by 4. Every
-					// type that passes isSupportExterChn then gets bit 0x80 set. For example,
-					// bindV 5 on such a type gives 1 | 0x80 = 0x81.
-					if (devtype != 4163 && devtype != 4166
-							&& (devtype == 4161 || devtype == 4164)) {
+					// Only the MIXDVR types have the channel shifted down by 4. Every type that
+					// passes isSupportExterChn then gets bit 0x80 set. For example, bindV 5 on
+					// such a type gives 1 | 0x80 = 0x81.
+					if (devtype != HHDeviceType.HHDeviceType_NVR && devtype != HHDeviceType.HHDeviceType_NVR_G
+							&& (devtype == HHDeviceType.HHDeviceType_MIXDVR || devtype == HHDeviceType.HHDeviceType_MIXDVR_G)) {
 						bindVideoChn -= 4;
 					}
 					bindVideoChn |= 0x80;
@@ -280,10 +280,10 @@ public class ClientApiExAssaint {
 				zoneType = Integer.valueOf((String) devInfo.get("zoneType"));
 				/** 转换为固定值 **/
 				if (HHDeviceType.isSupportExterChn(devtype)) {
-					// Same channel conversion as in addSmartDevice. Types 4161 and 4164 are
+					// Same channel conversion as in addSmartDevice. The MIXDVR types are
 					// shifted down by 4 before bit 0x80 is set.
-					if (devtype != 4163 && devtype != 4166
-							&& (devtype == 4161 || devtype == 4164)) {
+					if (devtype != HHDeviceType.HHDeviceType_NVR && devtype != HHDeviceType.HHDeviceType_NVR_G
+							&& (devtype == HHDeviceType.HHDeviceType_MIXDVR || devtype == HHDeviceType.HHDeviceType_MIXDVR_G)) {
 						bindVideoChn -= 4;
 					}
 					bindVideoChn |= 0x80;
@@ -703,7 +703,7 @@ public class ClientApiExAssaint {
 				// becomes 300.
 				int _duration = duration * 100;// .1秒单位
 
-				HHDeviceTools.YFMulChnInfo tmp;
+				HHDeviceTools.YFMulChnInfo chnInfo;
 				int ret = -1;
 				// Passing a null smartID skips the zone lookup, so any device in the LAN list
 				// qualifies for PTZ.
@@ -739,14 +739,14 @@ public class ClientApiExAssaint {
 						} else {
 							// When the channel cannot be mapped for this device type, ret stays -1
 							// and the result is reported as NO.
-							tmp = HHDeviceTools.GetISExternChnInfo(nchn, devtype);
-							if (null != tmp) {
+							chnInfo = HHDeviceTools.GetISExternChnInfo(nchn, devtype);
+							if (null != chnInfo) {
 								LibNet360 mLibNet360 = LibNet360.getInstance();
 								ret = mLibNet360.MULV3PTZControl(svr, port,
 										"127.0.0.1", 80, 1,
 										user, password, phoneID,
-										HHEnum.JavaMulPtzToCPtz(direction), tmp.chn,
-										_duration, devID, devtype, tmp.local);
+										HHEnum.JavaMulPtzToCPtz(direction), chnInfo.chn,
+										_duration, devID, devtype, chnInfo.local);
 							}
 						}
 					}

@@ -543,7 +543,7 @@ public class EnvNet extends BroadcastReceiver {
 		LibJson LJson = LibJson.getInstance();
 		if(1==state){
 
-			String tmp=new String();
+			String tmp;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			// Skips the quoted "mainSvr" key (9 characters) plus 3 more characters and drops the
 			// last 2 characters of parm. If the key is at index 1, parsing starts at 1 + 9 + 3 =
@@ -583,7 +583,7 @@ public class EnvNet extends BroadcastReceiver {
 		int pareState = -1;
 		if (1 == state) {
 
-			String tmp=new String();
+			String tmp;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 			try {
@@ -720,7 +720,7 @@ public class EnvNet extends BroadcastReceiver {
 
 		LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genUpdateList(updateList);
@@ -759,10 +759,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 		
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		
 		if(updateList!=null)	updateList.clear();
@@ -858,10 +854,9 @@ public class EnvNet extends BroadcastReceiver {
 		return flage;
 	}
 	private boolean saveCFG(String xml, String fileName) throws UnsupportedEncodingException, IOException{
-		boolean state = false;
 		FileOutputStream fos = new FileOutputStream(fileName);
 		fos.write(xml.getBytes("UTF-8"));
-		return state;
+		return false;
 	}
 	
 	/**
@@ -932,7 +927,6 @@ public class EnvNet extends BroadcastReceiver {
 				paramSetingList = new ArrayList<AllParam>();
 			} else if ((paramSetingList != null) && (paramSetingList.size() > 0)
 					&& (paramSetingList.get(0) != null)) {
-				paramSetingList.get(0).getDevID();
 				String instructID = paramSetingList.get(0).getInstructID();
 				int state = paramSetingList.get(0).getState();
 				paramSetingList.remove(0);
@@ -1240,13 +1234,13 @@ public class EnvNet extends BroadcastReceiver {
 								// It is answered by the device libraries, not by a broadcast, so
 								// it is popped with broadType false.
 								if (aParam.getInstructID().equals(GetPuaNet+aParam.getDevID())) {
-									int type = HHDeviceType.productGeneration((int) aParam.getDevType());
+									int type = HHDeviceType.productGeneration(aParam.getDevType());
 									UtilYF.Log(UtilYF.KeyProcess, "UdpTagSNEnvNet", UtilYF.getLineInfo()
 											+ "  GetPuaNet+aParam.getDevID() " + GetPuaNet+aParam.getDevID()
 											+" aParam.getTransIP() "+aParam.getTransIP()
 											+"   aParam.getUser() "+aParam.getUser()+" device " +type);
 
-									int ch = HHDeviceType.getProductChanel((int) aParam.getDevType());
+									int ch = HHDeviceType.getProductChanel(aParam.getDevType());
 
 									String tmpPUA;
 
@@ -1725,7 +1719,7 @@ public class EnvNet extends BroadcastReceiver {
 
 		LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genUpdateList(updateList);
@@ -1767,10 +1761,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 		
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		
 		if(updateList!=null)	updateList.clear();
@@ -1784,7 +1774,7 @@ public class EnvNet extends BroadcastReceiver {
 		
 		LibNet360 ln360 = LibNet360.getInstance();
 		
-		svrinfo svi = new svrinfo();
+		svrinfo svi;
 		List<svrinfo> updateList =new ArrayList<svrinfo>();
 		
 		genSDKUpdateList(updateList);
@@ -1828,10 +1818,6 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		
 
-		for(int index=0;updateList!=null&&index<updateList.size();index++){
-			svrinfo index1;
-			index1=(svrinfo) updateList.get(index);
-		}
 			
 		if(updateList!=null)	updateList.clear();
 	}
