@@ -492,16 +492,16 @@ public class D360AudioPlay {
 	 public static String getyyyyMMdd_hhmmss_SSS() { 
 		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 		 Date   curDate   =new  Date(System.currentTimeMillis());//获取当前时间 
-		  String tmpString2 = formatter.format(curDate);
-		   tmpString2 = tmpString2.replace(":", "-");
-		   tmpString2 = tmpString2.replace(" ", "_");
+		  String time = formatter.format(curDate);
+		   time = time.replace(":", "-");
+		   time = time.replace(" ", "_");
 		   
 		   // The literal strings only supply lengths: the first 19 characters hold date and time,
 		   // and indices 20 to 23 hold the three millisecond digits. They are joined with '_'
 		   // instead of '-'.
-		   String xx1 = (String)tmpString2.subSequence(0, "2015-01-09_05-52-18".length());
-		   String  xxx2= (String)tmpString2.subSequence("2015-01-09_05-55-57-".length(), "2015-01-09_05-55-57-682".length());
-		  String dest=xx1+"_"+xxx2;
+		   String dateTime = (String)time.subSequence(0, "2015-01-09_05-52-18".length());
+		   String  millis= (String)time.subSequence("2015-01-09_05-55-57-".length(), "2015-01-09_05-55-57-682".length());
+		  String dest=dateTime+"_"+millis;
 		   System.out.println("   dest:  "+dest);
 		  return dest;
 	}
