@@ -81,10 +81,6 @@ public class D2gAudioList {
 	public static void cleanmD2gAudioList(){
 		synchronized(synmD2gAudio){
 			if (null != mD2gAudioList && mD2gAudioList.size() > 0) {
-				for (int i = 0, len = mD2gAudioList.size(); i < len; i++) {
-					AXV2AdduioNode node = mD2gAudioList.get(i);
-					 
-				 }
 				 for (int i = 0, len = mD2gAudioList.size(); i < len; i++) {
 					mD2gAudioList.remove(0);
 				 }
