@@ -193,7 +193,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 				index = vpZhuyeTupian.getCurrentItem();
 				adapter.notifyDataSetChanged();
 				vpZhuyeTupian.setCurrentItem(index == image-1 ? 0 : index + 1);
-				autoPlayHandler.sendEmptyMessageDelayed(0, DELAY); // 间隔时间3秒
+				autoPlayHandler.sendEmptyMessageDelayed(AUTO_PLAY, DELAY); // 间隔时间3秒
 				break;
 			}
 		}
@@ -428,7 +428,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 						if (needActiveTupianRoll) {
 							dots.get(i).setBackgroundResource(
 									R.drawable.dot_focused);
-							autoPlayHandler.sendEmptyMessageDelayed(0, DELAY);
+							autoPlayHandler.sendEmptyMessageDelayed(AUTO_PLAY, DELAY);
 							needActiveTupianRoll = false;
 						}
 
