@@ -145,7 +145,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	private boolean homeKey = false;
 	private boolean powerKey = false;
 	private boolean openHelp = false;
-	private int image = 7;
+	private int bannerCount = 7;
 	String aid;
 	/**
 	 * 初始化监听器。
@@ -192,7 +192,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			case AUTO_PLAY: // 刷新图片
 				index = vpZhuyeTupian.getCurrentItem();
 				adapter.notifyDataSetChanged();
-				vpZhuyeTupian.setCurrentItem(index == image-1 ? 0 : index + 1);
+				vpZhuyeTupian.setCurrentItem(index == bannerCount-1 ? 0 : index + 1);
 				autoPlayHandler.sendEmptyMessageDelayed(AUTO_PLAY, DELAY); // 间隔时间3秒
 				break;
 			}
@@ -204,20 +204,20 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		View view1 = inflater.inflate(R.layout.activity_main, container, false);
+		View view = inflater.inflate(R.layout.activity_main, container, false);
 
 		dialog = new OpeningDoorDialog(getActivity());
 
 		getActivity().registerReceiver(mReceiver, makeFilter());
 		
-		initView(view1);
+		initView(view);
 
-		llt_110 = (LinearLayout) view1.findViewById(R.id.llt_110);
-		llt_120 = (LinearLayout) view1.findViewById(R.id.llt_120);
-		llt_person = (LinearLayout) view1.findViewById(R.id.llt_person);
-		llt_home_safe = (LinearLayout) view1.findViewById(R.id.llt_home_safe);
-		llt_12345 = (LinearLayout) view1.findViewById(R.id.llt_12345);
-		llt_redcross = (LinearLayout) view1.findViewById(R.id.llt_redcross);
+		llt_110 = (LinearLayout) view.findViewById(R.id.llt_110);
+		llt_120 = (LinearLayout) view.findViewById(R.id.llt_120);
+		llt_person = (LinearLayout) view.findViewById(R.id.llt_person);
+		llt_home_safe = (LinearLayout) view.findViewById(R.id.llt_home_safe);
+		llt_12345 = (LinearLayout) view.findViewById(R.id.llt_12345);
+		llt_redcross = (LinearLayout) view.findViewById(R.id.llt_redcross);
 
 		initImageLoader(mContext);
 
@@ -228,12 +228,12 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		vpZhuyeTupian.setLayoutParams(params);
 
-		initBannerData(view1);
+		initBannerData(view);
 
 		dots = new ArrayList<View>();
 
 		setListeners();
-		return view1;
+		return view;
 	}
 
 	public void speech() {
@@ -410,7 +410,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 							.findViewById(R.id.dotLayout);
 					layout.removeAllViews();
 					imageViewsList.clear();
-					for (int i = 0; i < image; i++) {
+					for (int i = 0; i < bannerCount; i++) {
 
 						ImageView iv = new ImageView(mContext);
 						iv.setId(i);
@@ -551,7 +551,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	 * 监听电源键的广播
 	 */
 	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -569,8 +569,8 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -600,7 +600,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			imageViewsList.get(6).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(getActivity(),
 							WelfareRescueActivity.class));
 				}
@@ -608,7 +608,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			imageViewsList.get(2).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(getActivity(),
 							RedTenActivity.class));
 				}
@@ -616,7 +616,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			imageViewsList.get(1).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(getActivity(),
 							WebView_Technology.class));
 				}
@@ -717,22 +717,22 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 					if (response.getString("or").equals("1")) {
 
-						JSONArray Array = response.getJSONArray("fr");
-						for (int i = 0; i < Array.length(); i++) {
-							JSONObject job = Array.getJSONObject(i);
-							Intent inte = new Intent(getActivity(),
+						JSONArray array = response.getJSONArray("fr");
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject job = array.getJSONObject(i);
+							Intent intent = new Intent(getActivity(),
 									DetailAlarmActivity.class);
-							inte.putExtra("tnn", job.getString("tnn"));
-							inte.putExtra("ts", job.getString("ts"));
-							inte.putExtra("furl", job.getString("furl"));
-							inte.putExtra("tuhui", job.getString("tuhui"));
-							inte.putExtra("gln", job.getString("gln"));
-							inte.putExtra("glt", job.getString("glt"));
-							inte.putExtra("adt", job.getString("adt"));
-							inte.putExtra("rt", job.getString("rt"));
-							inte.putExtra("at", job.getString("at"));
-							inte.putExtra("ad", job.getString("ad"));
-							startActivity(inte);
+							intent.putExtra("tnn", job.getString("tnn"));
+							intent.putExtra("ts", job.getString("ts"));
+							intent.putExtra("furl", job.getString("furl"));
+							intent.putExtra("tuhui", job.getString("tuhui"));
+							intent.putExtra("gln", job.getString("gln"));
+							intent.putExtra("glt", job.getString("glt"));
+							intent.putExtra("adt", job.getString("adt"));
+							intent.putExtra("rt", job.getString("rt"));
+							intent.putExtra("at", job.getString("at"));
+							intent.putExtra("ad", job.getString("ad"));
+							startActivity(intent);
 
 						}
 						LoadingDialog.getInstance(getActivity()).dismiss();
@@ -994,12 +994,12 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -1134,14 +1134,14 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 
 	@Override
-	public void findAvaliableKey(MDVirtualKey arg0) {
+	public void findAvaliableKey(MDVirtualKey key) {
 		Log.e("===可用钥匙===", "77777777");
 	}
 
 	private Handler handler1 = new Handler();
 
 	@Override
-	public void onComplete(int arg0, MDVirtualKey virtualKey) {
+	public void onComplete(int code, MDVirtualKey virtualKey) {
 		String pid = "";
 		for (int i = 0; i < keyList.size(); i++) {
 
@@ -1255,7 +1255,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	}
 
 	@Override
-	public void onError(int arg0, int arg1) {
+	public void onError(int code, int detail) {
 		Log.e("===开门失败===", "44444444");
 
 		if (firstTime != 1) {
@@ -1265,13 +1265,13 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	}
 
 	@Override
-	public void onError(int arg0, int arg1, MDVirtualKey arg2) {
+	public void onError(int code, int detail, MDVirtualKey key) {
 		Log.e("===开门失败===", "33333333");
 
 	}
 
 	@Override
-	public void onOpendoorGetSurpirsed(List<BigSurprise> arg0) {
+	public void onOpendoorGetSurpirsed(List<BigSurprise> surprises) {
 		Log.e("===onOpendoorGetSurpirsed===", "2222222");
 	}
 
