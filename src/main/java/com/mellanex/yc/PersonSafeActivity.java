@@ -218,8 +218,6 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 				"com.ichano.ex.viewer.streamer.online"));
 		registerReceiver(sessionStateRecver, new IntentFilter(
 				"com.ichano.ex.viewer.streamer.session"));
-
-		new ArrayList<String>();
 	}
 
 	@Override

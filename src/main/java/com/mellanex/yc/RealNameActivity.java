@@ -295,7 +295,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                 + "\",\"tnn\":\"" + Base64.encodeToString(tv_name.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
                 + "\",\"in\":" + JSONObject.quote(tv_id.getText().toString().replaceAll(" ", ""))
                 + ",\"ini\":\"" + idbitmapStr
-                + "\",\"inifn\":\"" + idbitmapName.toString()
+                + "\",\"inifn\":\"" + idbitmapName
                 + "\",\"pc\":\"" + type
                 + "\", \"pp\":\"" + Base64.encodeToString(tv_yushe.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
                 + "\",\"rat\":\"" + rat
