@@ -34,9 +34,7 @@ import com.zhongyun.zxing.journeyapps.barcodescanner.CaptureActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,8 +97,6 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 		registerReceiver(streamerStateRecver, new IntentFilter("com.ichano.ex.viewer.streamer.online"));
 		// 注册返回session的广播
 		registerReceiver(sessionStateRecver, new IntentFilter("com.ichano.ex.viewer.streamer.session"));
-
-		List<Long> streamerCids = new ArrayList<Long>();
 	}
 
 	/** * 可视化端是否在线通知的广播 */
@@ -275,8 +271,8 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 				break;
 			case RedCrossActivity.RESULT_CANCELED:
 				if (data != null) {
-					String str = data.getExtras().getString("SCAN_RESULT");
-					Log.e("===二维码1223===", str);
+					String scanResult = data.getExtras().getString("SCAN_RESULT");
+					Log.e("===二维码1223===", scanResult);
 				}
 				break;
 			default:
@@ -287,26 +283,25 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 	}
 
 	// 取用户名
-	private String getUserName(String str) {
+	private String getUserName(String text) {
 		Pattern pattern;
 		Matcher matcher;
 		// The username must be word characters followed directly by "&password". With several
 		// matches the last one wins; no match gives "".
 		pattern = Pattern.compile("username=(\\w+)&password");
-		matcher = pattern.matcher(str);
-		String username1 = "";
+		matcher = pattern.matcher(text);
+		String userName = "";
 		while (matcher.find()) {
-			username1 = matcher.group(1);
+			userName = matcher.group(1);
 		}
-		return username1;
+		return userName;
 	}
 
 	// 取密码
-	private String getPwd(String str) {
+	private String getPwd(String text) {
 		// Takes everything after the last "=", so a password containing "=" is cut short. A string
 		// without "=" is returned whole, because the index is -1 + 1 = 0.
-		String pwd1 = str.substring((str.lastIndexOf("=") + 1), str.length());
-		return pwd1;
+		return text.substring(text.lastIndexOf("=") + 1, text.length());
 	}
 
 	// 判断字符串是否合法的long型
