@@ -25,7 +25,7 @@ public class FunctionActivity extends Activity{
 	private boolean openShare;
 	private boolean blueTooth;
 
-	private String she;
+	private String shareFlag;
 
 	private boolean openHelp;
 
@@ -46,7 +46,7 @@ public class FunctionActivity extends Activity{
 		ImageButton ib_back = (ImageButton) titleview.findViewById(R.id.ib_back);
 		ib_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -125,9 +125,9 @@ public class FunctionActivity extends Activity{
 		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			bleAdapter = BluetoothAdapter.getDefaultAdapter();
 		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			BluetoothManager m = (BluetoothManager) appContext
+			BluetoothManager bluetoothManager = (BluetoothManager) appContext
 					.getSystemService(Context.BLUETOOTH_SERVICE);
-			bleAdapter = m.getAdapter();
+			bleAdapter = bluetoothManager.getAdapter();
 		}
 		return bleAdapter;
 	}
@@ -152,12 +152,12 @@ public class FunctionActivity extends Activity{
 			setDrawableRight(tvShare, R.drawable.on);
 			// Share is stored twice: "1"/"0" here and "true"/"false" below, and both are written
 			// on every call.
-			she = "1";
+			shareFlag = "1";
 		} else {
 			setDrawableRight(tvShare, R.drawable.off);
-			she = "0";
+			shareFlag = "0";
 		}
-		Init.setShareOpen(she, FunctionActivity.this);
+		Init.setShareOpen(shareFlag, FunctionActivity.this);
 		Init.setOpenShare(open + "", FunctionActivity.this);
 	}
 

@@ -34,8 +34,8 @@ public class RegisteActivity extends FragmentActivity {
     private String TAG = "RegisteActivity";
     private List<Fragment> mListFragment = new ArrayList<Fragment>();
     private PagerAdapter mPgAdapter;
-    private RegisteFragment mFragment1;
-    private LoginFragment mFragment2;
+    private RegisteFragment registeFragment;
+    private LoginFragment loginFragment;
     
     private MyViewPager myViewPager;
     private int numcode;
@@ -61,10 +61,10 @@ public class RegisteActivity extends FragmentActivity {
 
         // Swiping is off; pages change only through changeView.
         myViewPager.setScrollble(false);
-        mFragment1 = new RegisteFragment();
-        mFragment2 = new LoginFragment();
-        mListFragment.add(mFragment1);
-        mListFragment.add(mFragment2);
+        registeFragment = new RegisteFragment();
+        loginFragment = new LoginFragment();
+        mListFragment.add(registeFragment);
+        mListFragment.add(loginFragment);
 
         mPgAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mListFragment);
         myViewPager.setAdapter(mPgAdapter);
@@ -120,32 +120,32 @@ public class RegisteActivity extends FragmentActivity {
     private void changeView() {
         // Pager height in dp: 100 for login, 150 for register, and 200 once an SMS has been
         // requested.
-        float a = 200;
-        int i;
+        float heightDp = 200;
+        int page;
         String tv_tx = "";
         String btn_tx = "";
         if (isLoginUI) {
-            i = 1;
-            a = 100;
+            page = 1;
+            heightDp = 100;
             tv_tx = getResources().getString(R.string.go_registe);
             btn_tx = "登录";
             text_agreement.setVisibility(View.GONE);
         } else {
-            i = 0;
+            page = 0;
             if (RegisteFragment.isGetSms) {
-                a = 200;
+                heightDp = 200;
             } else {
-                a = 150;
+                heightDp = 150;
             }
             tv_tx = getResources().getString(R.string.go_login);
             btn_tx = "下一步";
             text_agreement.setVisibility(View.VISIBLE);
         }
-        myViewPager.setCurrentItem(i);
+        myViewPager.setCurrentItem(page);
         // The cast requires the pager's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) myViewPager.getLayoutParams();
-        linearParams.height = DensityUtils.dp2px(RegisteActivity.this, a);
+        linearParams.height = DensityUtils.dp2px(RegisteActivity.this, heightDp);
         myViewPager.setLayoutParams(linearParams);
         tv_change.setText(tv_tx);
         btn_ok.setText(btn_tx);
