@@ -126,11 +126,11 @@ public class AdapterOrderList extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent itent = new Intent();
-						itent.putExtra("ots", orders.getOts());
-						itent.putExtra("cid", orders.getCid());
-						itent.setClass(ctx, ServicePinjiaActivity.class);
-						ctx.startActivity(itent);
+						Intent intent = new Intent();
+						intent.putExtra("ots", orders.getOts());
+						intent.putExtra("cid", orders.getCid());
+						intent.setClass(ctx, ServicePinjiaActivity.class);
+						ctx.startActivity(intent);
 					}
 				});
 			} else if (orders.getPj().equals("1")) {

@@ -903,10 +903,10 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 							if (object.getString("or").equals("1")) {
 								Toast.makeText(ctx, "成功", Toast.LENGTH_SHORT)
 										.show();
-								JSONArray Array = object
+								JSONArray array = object
 										.getJSONArray("fr");
-								for (int i = 0; i < Array.length(); i++) {
-									JSONObject job = Array.getJSONObject(i);
+								for (int i = 0; i < array.length(); i++) {
+									JSONObject job = array.getJSONObject(i);
 									ctsn1 = job.getString("ctsn1");
 									cts1 = job.getString("cts1");
 									ctsn2 = job.getString("ctsn2");

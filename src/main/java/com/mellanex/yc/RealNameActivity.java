@@ -613,7 +613,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         btn_110.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rat = "1";
                 tv_jiejing.setText("普通110报警");
                 pwindow.dismiss();

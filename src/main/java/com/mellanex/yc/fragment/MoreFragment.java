@@ -128,7 +128,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				.setMessage(message).setCancelable(true)
 				.setNeutralButton("知道了", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).show();
 	}
