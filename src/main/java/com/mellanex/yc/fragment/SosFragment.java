@@ -1138,7 +1138,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		Log.e("===可用钥匙===", "77777777");
 	}
 
-	private Handler handler1 = new Handler();
+	private Handler openedDoorHandler = new Handler();
 
 	@Override
 	public void onComplete(int code, MDVirtualKey virtualKey) {
@@ -1169,7 +1169,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 	// 开门成功
 	public void openedDoor(final String pid) {
-		handler1.postDelayed(new Runnable() {
+		openedDoorHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1214,10 +1214,10 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		taskold.execute(path, param);
 	}
 
-	private Handler handler2 = new Handler();
+	private Handler failOpenDoorHandler = new Handler();
 
 	public void failOpenDoor() {
-		handler2.postDelayed(new Runnable() {
+		failOpenDoorHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
