@@ -167,7 +167,7 @@ public class VipBuyServiceActivity extends Activity implements View.OnClickListe
 
 		});
 		// 加载标题Title
-		View titleview = (View) this.findViewById(R.id.toolbar);
+		View titleview = this.findViewById(R.id.toolbar);
 		TextView title_name = (TextView) titleview.findViewById(R.id.title);
 		title_name.setText("会员卡购买服务");
 		ImageButton ib_back = (ImageButton) titleview.findViewById(R.id.ib_back);

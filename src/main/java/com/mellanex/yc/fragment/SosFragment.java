@@ -575,7 +575,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imageViewsList.get(position));
+			container.removeView(imageViewsList.get(position));
 		}
 
 		@Override
@@ -632,7 +632,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 				}
 			});
 
-			((ViewPager) container).addView(imageViewsList.get(position));
+			container.addView(imageViewsList.get(position));
 
 			return imageViewsList.get(position);
 		}
