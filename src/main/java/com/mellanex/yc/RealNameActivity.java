@@ -295,7 +295,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                 + "\",\"tnn\":\"" + Base64.encodeToString(tv_name.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
                 + "\",\"in\":" + JSONObject.quote(tv_id.getText().toString().replaceAll(" ", ""))
                 + ",\"ini\":\"" + idbitmapStr
-                + "\",\"inifn\":\"" + idbitmapName.toString()
+                + "\",\"inifn\":\"" + idbitmapName
                 + "\",\"pc\":\"" + type
                 + "\", \"pp\":\"" + Base64.encodeToString(tv_yushe.getText().toString().replaceAll(" ", "").getBytes(), Base64.NO_WRAP)
                 + "\",\"rat\":\"" + rat
@@ -442,9 +442,8 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         float scaleHeight = ((float) newHeight) / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 
     private void setImageToHeadView(Intent picdata) {
@@ -613,7 +612,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         btn_110.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rat = "1";
                 tv_jiejing.setText("普通110报警");
                 pwindow.dismiss();
