@@ -199,9 +199,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		if (uCompontent != null) {
 			uCompontent = null;
 		}
-		if (yCompontent != null) {
-			yCompontent = null;
-		}
 		if (vCompontent != null) {
 			vCompontent = null;
 		}	

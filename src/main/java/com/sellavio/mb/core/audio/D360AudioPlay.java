@@ -76,11 +76,11 @@ public class D360AudioPlay {
 				case 2:PCM_ENCODE = AudioFormat.ENCODING_PCM_16BIT;break;
 				default : break;
 			 }
-			int maxjitter = AudioTrack.getMinBufferSize(samp_rate,Channel,PCM_ENCODE);
-			UtilYF.Log(UtilYF.KeyProcess,TAG, UtilYF.getLineInfo()+"  maxjitter  "+  maxjitter + " samp_rate "+samp_rate+" Channel "+Channel);
+			int minBufferSize = AudioTrack.getMinBufferSize(samp_rate,Channel,PCM_ENCODE);
+			UtilYF.Log(UtilYF.KeyProcess,TAG, UtilYF.getLineInfo()+"  maxjitter  "+  minBufferSize + " samp_rate "+samp_rate+" Channel "+Channel);
 			// The buffer is twice the reported minimum. If getMinBufferSize returns a negative
 			// error code, the constructor throws IllegalArgumentException and bret stays false.
-			track =new AudioTrack(AudioManager.STREAM_MUSIC,samp_rate,Channel,PCM_ENCODE,maxjitter*2,AudioTrack.MODE_STREAM);
+			track =new AudioTrack(AudioManager.STREAM_MUSIC,samp_rate,Channel,PCM_ENCODE,minBufferSize*2,AudioTrack.MODE_STREAM);
 			
 			if(track != null)
 			{
