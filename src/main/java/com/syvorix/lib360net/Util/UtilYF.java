@@ -501,9 +501,7 @@ public class UtilYF {
            return 0;
         } else {
         	 // Masking returns 0 to 255, so byte -1 gives 255.
-        	 int addr = bytes[i + 0] & 0xFF;
-       
-             return addr;
+        	 return bytes[i] & 0xFF;
         }
     }
 	

@@ -165,8 +165,7 @@ public class Agency {
 	 * 清空说话数据，目前不做任何处理
 	 */
 	public boolean CleanSpeak() {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	/**
