@@ -205,11 +205,11 @@ public class FileEngine {
 		return size;
 	}
 	
-	public static int DelFile(String newName) {
+	public static int DelFile(String fileName) {
 		int ret = -1;
-		File newFile = new File(newName);
-		if (newFile != null) {
-			newFile.delete();
+		File file = new File(fileName);
+		if (file != null) {
+			file.delete();
 		}
 		return ret;
 	}

@@ -176,9 +176,9 @@ public class RFBPTransport
 			nret = transport.sendReqCommand(pack.GetHeadBuf(), xml);
 			if (nret == 0)
 				header = transport.onRecevieHeader();
-		} catch (IOException e1)
+		} catch (IOException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			nret = -1;
 		}
 

@@ -72,20 +72,20 @@ public class UtilJavaSocket
 	     * <p>Title: sendReqCommand</p>
 	     * <p>Description: sends the header followed by the string body</p>
 	     * @param head
-	     * @param mString
+	     * @param body
 	     * @return 0 when sent, -1 when there is no output stream
 	     * @throws IOException
 	     */
-	    public int sendReqCommand(byte[] head, String mString) throws IOException {
+	    public int sendReqCommand(byte[] head, String body) throws IOException {
 	    	int nret = -1;
 	    	if (outputStream != null) {
 	    		outputStream.write(head);
-	    		if (UtilYF.StringValidity(Tag, Tag, mString)) 
+	    		if (UtilYF.StringValidity(Tag, Tag, body)) 
 	    		{
-	    			InputStream is = new ByteArrayInputStream(mString.getBytes());
+	    			InputStream is = new ByteArrayInputStream(body.getBytes());
 	    			byte[] buffer = new byte[1024];
 	    			int count = 0;
-	    			UtilYF.Log(UtilYF.KeyProcess, "avd" + Tag, UtilYF.getLineInfo() + " msendData " + mString);
+	    			UtilYF.Log(UtilYF.KeyProcess, "avd" + Tag, UtilYF.getLineInfo() + " msendData " + body);
 	    			while ((count = is.read(buffer)) != -1) 
 	    			{
 	    				outputStream.write(buffer, 0, count);
