@@ -207,13 +207,13 @@ public class LibAnxinVideo {
 	public static int stopVideoPlay(){
 		int ret = -1 ;
 		int type = SDKInternetDeviceList.getDevType(currentDevid);
-		int device = HHDeviceType.productGeneration(type);
+		int generation = HHDeviceType.productGeneration(type);
 		// The device generation of the last played device decides the teardown. Types of any other
 		// generation are left alone.
-		if(device == 1){
+		if(generation == 1){
 			Ax2AVStreamMontor.AX2StreamLinkState = -1 ;
 			destroyAxV2AVEnv();
-		}else if(device == 2){
+		}else if(generation == 2){
 			destroyVideoEnv();
 		}
 		return ret ;
@@ -273,8 +273,8 @@ public class LibAnxinVideo {
 	private static void stopAx2StreamReceive(){
 		new Thread(){
 			public void run(){
-				LibSingleDev msinSingleDev = LibSingleDev.getInstance();
-				msinSingleDev.stopAX2AVstream();
+				LibSingleDev mSingleDev = LibSingleDev.getInstance();
+				mSingleDev.stopAX2AVstream();
 			}
 		}.start();
 	}
@@ -399,21 +399,21 @@ public class LibAnxinVideo {
 			public void run(){
 				aX2GetStreamThreadExitState = false ;
 				AxV2GetStream axV2GetStream = new AxV2GetStream();
-				LibSingleDev msinSingleDev = LibSingleDev.getInstance();
+				LibSingleDev mSingleDev = LibSingleDev.getInstance();
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
-				SdkInternetDevice tmpdev = SDKInternetDeviceList.getInternetDevListNode(devID);
+				SdkInternetDevice device = SDKInternetDeviceList.getInternetDevListNode(devID);
 				// If the device is not in the list, the thread ends with the exit flag still
 				// false, so destroyAxV2AVEnv waits its full 800 ms.
-				if(tmpdev == null){
+				if(device == null){
 					UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()+ "devID not find user........."+user+" devID "+devID+" mode "+mode);
 				}
 				else{
 					axV2GetStream.setMode(mode);
 					axV2GetStream.setChn(nch);
 					axV2GetStream.setDevID(devID);
-					axV2GetStream.setDevType(tmpdev.getType());
-					axV2GetStream.setFwdHost(tmpdev.getStreamFwdIP());
-					axV2GetStream.setFwdPort(tmpdev.getStreamFwdPort());
+					axV2GetStream.setDevType(device.getType());
+					axV2GetStream.setFwdHost(device.getStreamFwdIP());
+					axV2GetStream.setFwdPort(device.getStreamFwdPort());
 					axV2GetStream.setStreamType(nsubch);
 					axV2GetStream.setApdaterOrFWd(mode);
 					axV2GetStream.setUser(user);
@@ -429,7 +429,7 @@ public class LibAnxinVideo {
 					UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " getStreamPlayMode exit .....   getStreamPlayMode " + axV2GetStream.getStreamPlayMode()+" axV2GetStream.getMode() "+axV2GetStream.getMode());
 					GlobalArea.internetVideoConnectMode = axV2GetStream.getStreamPlayMode();
 					// blocks until the stream ends
-					msinSingleDev.GetAnxinV2AVStream(axV2GetStream.getDevID(), axV2GetStream.getFwdHost(), axV2GetStream.getFwdPort(), 
+					mSingleDev.GetAnxinV2AVStream(axV2GetStream.getDevID(), axV2GetStream.getFwdHost(), axV2GetStream.getFwdPort(), 
 							axV2GetStream.getLocalIP(), axV2GetStream.getLocalPort(), axV2GetStream.getStreamPlayMode(),axV2GetStream.getChn(),axV2GetStream.getStreamType());
 					aX2GetStreamThreadExitState = true ;
 					UtilYF.Log(UtilYF.KeyProcess, Tag, UtilYF.getLineInfo() + " Ax2AVStreamMontor.AX2StreamLinkState "+Ax2AVStreamMontor.AX2StreamLinkState);
@@ -484,15 +484,15 @@ public class LibAnxinVideo {
 			if(!UtilYF.StringValidity(Tag,Tag, retCodeEx)){
 				retCodeEx = "PTZ";
 			}
-			SdkInternetDevice tmpdev = SDKInternetDeviceList.getInternetDevListNode(devID);
-			if(tmpdev == null){
+			SdkInternetDevice device = SDKInternetDeviceList.getInternetDevListNode(devID);
+			if(device == null){
 				UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()+ "devID not find user........."+user+" devID "+devID+" direction "+direction);
 			}
 			else{
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 				int type = SDKInternetDeviceList.getDevType(devID);
-				int device = HHDeviceType.productGeneration(type);
-				if(1 ==  device){
+				int generation = HHDeviceType.productGeneration(type);
+				if(1 ==  generation){
 					AX2MULSetInfo ax2 = new AX2MULSetInfo();
 					String controlCode ;
 					// Each direction selects a fixed control string. Any other value returns -1
@@ -514,10 +514,10 @@ public class LibAnxinVideo {
 						return -1 ;
 					}
 					ax2.setControl(controlCode);
-					ax2.setDevID(tmpdev.getDevID());
-					ax2.setDevType(tmpdev.getType());
-					ax2.setTransIP(tmpdev.getMsgSvrIp());
-					ax2.setTransport(tmpdev.getMsgSvrPort());
+					ax2.setDevID(device.getDevID());
+					ax2.setDevType(device.getType());
+					ax2.setTransIP(device.getMsgSvrIp());
+					ax2.setTransport(device.getMsgSvrPort());
 					ax2.setUser(user);
 					ax2.setPassword(password);
 					ax2.setMode(1);
@@ -529,7 +529,7 @@ public class LibAnxinVideo {
 					GlobalArea.setAX2MULSetInfo(ax2);
 					mBroadcast.sendBroadcastAPI(BroadcastType.B_AXV2PtzControl_REQ, BroadcastType.I_AXV2PtzControl, "YES");
 					ret = 0 ;
-				}else if(2 ==  device){
+				}else if(2 ==  generation){
 					// Up and down send Xstep 1 and Ystep 180, while left and right send Xstep 160
 					// and Ystep 0.
 					int StepX = 160 ;
@@ -566,7 +566,7 @@ public class LibAnxinVideo {
 
 					// Fields are joined with '%' in a fixed order, so inserting or moving a field
 					// shifts every later position in the message.
-					String protolMsg = tmpdev.getMsgSvrIp() + "%" + tmpdev.getMsgSvrPort() + "%" + user + "%" + password + "%" + "android" + "%" + directionEx + "%" + speed + "%" + Xstep + "%" + retCodeEx + "%" + "127.0.0.1" + "%" + "80" + "%" + "1" + "%" + tmpdev.getDevID() + "%" + Ystep ;
+					String protolMsg = device.getMsgSvrIp() + "%" + device.getMsgSvrPort() + "%" + user + "%" + password + "%" + "android" + "%" + directionEx + "%" + speed + "%" + Xstep + "%" + retCodeEx + "%" + "127.0.0.1" + "%" + "80" + "%" + "1" + "%" + device.getDevID() + "%" + Ystep ;
 					mBroadcast.sendBroadcastAPI(BroadcastType.B_PTZControl_REQ, BroadcastType.I_PTZControl, protolMsg);
 					ret = 0 ;
 				}
@@ -656,15 +656,15 @@ public class LibAnxinVideo {
 			new Thread(){
 				public void run(){
 					int ret = -1; 
-					final SdkInternetDevice tmpdev = SDKInternetDeviceList.getInternetDevListNode(ptzDev);
+					final SdkInternetDevice device = SDKInternetDeviceList.getInternetDevListNode(ptzDev);
 					final String phoneID = GlobalArea.getPhoneID();
-					if(tmpdev == null){
+					if(device == null){
 						UtilYF.Log(UtilYF.SeriousError, "PTZSDK" + Tag, UtilYF.getLineInfo()+ "devID not find user........."+ptzUser+" devID "+ptzDev+" direction "+dir);
 					}
 					else{
-						String svr = tmpdev.getMsgSvrIp() ;
-						int port = tmpdev.getMsgSvrPort() ;
-						final int devtype = tmpdev.getType();
+						String svr = device.getMsgSvrIp() ;
+						int port = device.getMsgSvrPort() ;
+						final int devtype = device.getType();
 
 						if(!UtilYF.StringValidity(Tag,Tag,svr)){
 							UtilYF.Log(UtilYF.SeriousError, "mulptz" + Tag, UtilYF.getLineInfo()+ " error   "+svr +" _devtype "+devtype);
