@@ -832,9 +832,9 @@ public class SDKDBOperation {
         // Integer.valueOf throw NumberFormatException, which is not caught. GetZoneAble derives
         // the new action from the current one and the enable flag, so the stored action must be
         // read before it is overwritten.
-        int tmpZoneAction = mAssistant.GetZoneAble(Integer.valueOf(zone.getZoneAction()), enableSmart);
+        int zoneAction = mAssistant.GetZoneAble(Integer.valueOf(zone.getZoneAction()), enableSmart);
 
-        zone.setZoneAction(String.valueOf(tmpZoneAction));
+        zone.setZoneAction(String.valueOf(zoneAction));
 
         // update smartDetector
         sql = "update smartDetector set smName=?,smAction=?,smDelay=?,smType=?,smX = ?,smY=?  where devID=? and smartID=?";

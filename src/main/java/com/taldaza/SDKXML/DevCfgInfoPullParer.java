@@ -32,13 +32,13 @@ public class DevCfgInfoPullParer {
 	 * throws NumberFormatException. That exception is not caught here and reaches the caller. A
 	 * null configXml fails before parsing starts.
 	 */
-	public int ParserDeviceCofigString(String configXml, String anSVrDevIDStr) {
+	public int ParserDeviceCofigString(String configXml, String devID) {
 		int nRet = -1;
 		// The bytes come from the platform default charset and are read back as UTF-8 at setInput,
 		// so non-ASCII names survive only when the two match.
 		ByteArrayInputStream in = new ByteArrayInputStream(configXml.getBytes());
 		try {
-			nRet = ParaseDeviceConfigInputStream(in, anSVrDevIDStr);
+			nRet = ParaseDeviceConfigInputStream(in, devID);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			UtilYF.Log(UtilYF.SeriousError, tag, UtilYF.getLineInfo()
@@ -57,7 +57,7 @@ public class DevCfgInfoPullParer {
 	 * document order. Repeated single-value elements overwrite, so the last one wins.
 	 */
 	private int ParaseDeviceConfigInputStream(InputStream inputStream,
-			String anSVrDevIDStr) throws XmlPullParserException, IOException {
+			String devID) throws XmlPullParserException, IOException {
 		int nRet = -1;
 		XmlPullParser PullTools = null;
 		List<AlarmPlan> mAlarmPlans = new ArrayList<AlarmPlan>();
@@ -207,7 +207,7 @@ public class DevCfgInfoPullParer {
 						mAlarmZon = new SDKAlarmZones();
 						// Zones and channels are keyed by the server-side ID passed in, not by the
 						// PUAID read from the document.
-						mAlarmZon.setDevID(anSVrDevIDStr);
+						mAlarmZon.setDevID(devID);
 					}
 					for (int i = 0; i < ncount; i++) {
 						String pname = PullTools.getAttributeName(i);
@@ -245,7 +245,7 @@ public class DevCfgInfoPullParer {
 							.getLineInfo() + "CAM -----------  ");
 					if (ncount > 0) {
 						mChannel = new ChannelInfo();
-						mChannel.setDevID(anSVrDevIDStr);
+						mChannel.setDevID(devID);
 						// CAM entries are stored with Nextern 1. CHANNEL entries use 0.
 						mChannel.setNextern(1);
 					}
@@ -280,7 +280,7 @@ public class DevCfgInfoPullParer {
 							+ ncount);
 					if (ncount > 0) {
 						mChannel = new ChannelInfo();
-						mChannel.setDevID(anSVrDevIDStr);
+						mChannel.setDevID(devID);
 						mChannel.setNextern(0);
 						// CHANNEL entries carry no ONLINE attribute, so they are always stored as
 						// online.
@@ -418,14 +418,14 @@ public class DevCfgInfoPullParer {
 			// This runs before any of the Add calls, so whatever it removes cannot take out the
 			// rows written below.
 			mDeviceSysteam.deleteDevInfo(SdkManager.Svr,
-					GlobalArea.LoginUser, anSVrDevIDStr,
+					GlobalArea.LoginUser, devID,
 					DeviceSysteam.INNER_PASSWORD);
-			mDeviceSysteam.AddDeviceMediaInfo(anSVrDevIDStr,
+			mDeviceSysteam.AddDeviceMediaInfo(devID,
 					mirrorInfo.getMirror(), mirrorInfo.getHue(),
 					mirrorInfo.getSaturation(), mirrorInfo.getSharpness(),
 					mirrorInfo.getContrast(), DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mAlarmPlans.size(); i++) {
-				mDeviceSysteam.AddAlarmPlan(anSVrDevIDStr, mAlarmPlans.get(i),
+				mDeviceSysteam.AddAlarmPlan(devID, mAlarmPlans.get(i),
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mAlarmZones.size(); i++) {
@@ -433,7 +433,7 @@ public class DevCfgInfoPullParer {
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mRecordPlans.size(); i++) {
-				mDeviceSysteam.AddRecPlan(anSVrDevIDStr, mRecordPlans.get(i),
+				mDeviceSysteam.AddRecPlan(devID, mRecordPlans.get(i),
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			// The user and server IP are filled in here rather than from the document, just before
@@ -444,7 +444,7 @@ public class DevCfgInfoPullParer {
 					DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mChannelInfo.size(); i++) {
 				if (null != mChannelInfo.get(i)) {
-					mDeviceSysteam.AddDevChannelInfo(anSVrDevIDStr,
+					mDeviceSysteam.AddDevChannelInfo(devID,
 							mChannelInfo.get(i).getChn(), mChannelInfo.get(i)
 									.getNextern(), mChannelInfo.get(i)
 									.getOnline(), mChannelInfo.get(i)
@@ -458,7 +458,7 @@ public class DevCfgInfoPullParer {
 			SendBroadcast mBroadcast = SendBroadcast.getInstance();
 			mBroadcast.sendBroadcastAPI(BroadcastType.B_CFGUpdate_RESP,
 					BroadcastType.I_CFGUpdate,
-					anSVrDevIDStr);
+					devID);
 			// These lists are local to this call, so clearing them affects nothing outside this
 			// method.
 			mAlarmZones.clear();

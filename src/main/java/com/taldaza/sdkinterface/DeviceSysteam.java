@@ -146,7 +146,7 @@ public class DeviceSysteam {
     *
     * */
 
-    private int setAllParam(String user, String password, String devID, int state, String xml, String tag, String samrtID, String sdkData) {
+    private int setAllParam(String user, String password, String devID, int state, String xml, String instructID, String samrtID, String sdkData) {
         int ret = -1;
         svrinfo svi = GetSDKDeviceNetInfo(devID);
         if (svi != null) {
@@ -154,7 +154,7 @@ public class DeviceSysteam {
             mAllParam.setDevID(devID);
             mAllParam.setDevType(svi.deviceType);
             mAllParam.setState(state);
-            mAllParam.setInstructID(tag);
+            mAllParam.setInstructID(instructID);
             mAllParam.setAdditionalDada(samrtID);
             if (svi.netArea == 1) {
                 mAllParam.setLocalIp("127.0.0.1");
@@ -509,13 +509,13 @@ public class DeviceSysteam {
     }
 
 
-    public static int StartVoiceSetWifi(String devID, String WifiSSID, String wififPasswod) {
+    public static int StartVoiceSetWifi(String devID, String WifiSSID, String wifiPassword) {
         int ret = -1;
         verifyCode = "";
         verifyCode = getRandomString();
-        if (UtilYF.StringValidity(tag, tag, devID, WifiSSID, wififPasswod, verifyCode)) {
+        if (UtilYF.StringValidity(tag, tag, devID, WifiSSID, wifiPassword, verifyCode)) {
             ivs = IVoiceSeting.getInstance();
-            ivs.StartEncodeAPInfo(WifiSSID, wififPasswod, verifyCode);
+            ivs.StartEncodeAPInfo(WifiSSID, wifiPassword, verifyCode);
             startWifiUpdateThreadFun(devID);
             ret = 0;
         }
@@ -768,13 +768,13 @@ public class DeviceSysteam {
     }
 
     //  AddDeviceMediaInfo 媒体信息
-    public int AddDeviceMediaInfo(String devID, int mirror, int Hue, int saturation, int sharpness, int contrast, String password) {
+    public int AddDeviceMediaInfo(String devID, int mirror, int hue, int saturation, int sharpness, int contrast, String password) {
         int ret = -1;
         if (!UtilYF.StringValidity(tag, tag, devID)) {
             Log(SeriousError, tag, getLineInfo() + " deviD  " + devID);
         } else {
             if (INNER_PASSWORD.equals(password))
-                ret = mSDKDB.AddDeviceMediaInfo(devID, mirror, Hue, saturation, sharpness, contrast);
+                ret = mSDKDB.AddDeviceMediaInfo(devID, mirror, hue, saturation, sharpness, contrast);
 
 
         }

@@ -133,7 +133,7 @@ public class SDKLanDeviceList {
     //添加
   	public static void setExternDeviceInfoList(ExternDeviceInfo node)
   	{   		
-  		boolean  exits=false;
+  		boolean  exists=false;
   		boolean  is_Send=false;
   		
   		SendBroadcast msBroadcast=SendBroadcast.getInstance();
@@ -148,7 +148,7 @@ public class SDKLanDeviceList {
   	  			{
   	  				if(ExternDeviceInfoList.get(i).getDevID().equals(node.getDevID()))
 	  				{
-  	  					 exits=true;
+  	  					 exists=true;
 		  				 is_Send=true;
   	  					 if(is_Send)
   	  					 {
@@ -160,7 +160,7 @@ public class SDKLanDeviceList {
 		  			}
   	  			}
   	  			
-  	  			if(!exits )	 //没有就加上去
+  	  			if(!exists )	 //没有就加上去
 					{
   	  				is_Send=true;
   	  				// A new node needs an update time before it is added, since the online check
