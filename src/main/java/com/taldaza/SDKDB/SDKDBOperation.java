@@ -71,11 +71,10 @@ public class SDKDBOperation {
             // body never runs and the initial value is returned.
             cursor.moveToFirst();// 将游标移动到第一条数据
             while (!cursor.isAfterLast()) {// 遍历查询结果
-                String Result = cursor.getString(0);// 获取对象中的第一列数据，其他的列同理
-                UpdateTime = Result; //更新时间
+                UpdateTime = cursor.getString(0);// 获取对象中的第一列数据，其他的列同理
                 // The loop stops at the first row whose value passes StringValidity. If no row
                 // passes, UpdateTime holds the last row's raw value, which may be null.
-                if (UtilYF.StringValidity(TAG, TAG, Result)) {
+                if (UtilYF.StringValidity(TAG, TAG, UpdateTime)) {
                     UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + "  devID  "
                             + DevID + "设备配置文件更新时间 " + UpdateTime);
                     break;// 取到有效的更新时间即退出
@@ -1297,17 +1296,11 @@ public class SDKDBOperation {
             dowloadPlan = new SDKDowloadPlan();
 
             while (!cursor.isAfterLast()) {// 遍历查询结果
-                String tmpID = cursor.getString(cursor.getColumnIndex("devID"));
-                String tmpTime = cursor.getString(cursor.getColumnIndex("alarmTime"));
-                String tmpUser = cursor.getString(cursor.getColumnIndex("user"));
-                int tmpType = cursor.getInt(cursor.getColumnIndex("filetype"));
-                int tmpPer = cursor.getInt(cursor.getColumnIndex("per"));
-
-                dowloadPlan.setAlarmTime(tmpTime);
-                dowloadPlan.setDevid(tmpID);
-                dowloadPlan.setPer(tmpPer);
-                dowloadPlan.setUser(tmpUser);
-                dowloadPlan.setFileType(tmpType);
+                dowloadPlan.setAlarmTime(cursor.getString(cursor.getColumnIndex("alarmTime")));
+                dowloadPlan.setDevid(cursor.getString(cursor.getColumnIndex("devID")));
+                dowloadPlan.setPer(cursor.getInt(cursor.getColumnIndex("per")));
+                dowloadPlan.setUser(cursor.getString(cursor.getColumnIndex("user")));
+                dowloadPlan.setFileType(cursor.getInt(cursor.getColumnIndex("filetype")));
                 dowloadPlan.setFileName(cursor.getString(cursor.getColumnIndex("filename")));
                 dowloadPlan.setLength(cursor.getInt(cursor.getColumnIndex("length")));
                 dowloadPlan.setPos(cursor.getInt(cursor.getColumnIndex("pos")));

@@ -161,8 +161,7 @@ public class DevCfgInfoPullParer {
 						} else if ("RECYCLE".equals(pname)) {
 							// RECYCLE must be a decimal integer, or NumberFormatException ends the
 							// whole parse.
-							int nValue = Integer.valueOf(pvalue);
-							mRecordPlan.setRecycle(nValue);
+							mRecordPlan.setRecycle(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mRecordPlan) {
@@ -187,11 +186,9 @@ public class DevCfgInfoPullParer {
 						} else if ("END".equals(pname)) {
 							mAlarmPlan.setEndAlarmTime(pvalue);
 						} else if ("RECYCLE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmPlan.setRecycle(nValue);
+							mAlarmPlan.setRecycle(Integer.valueOf(pvalue));
 						} else if ("ACTION".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmPlan.setAlarmState(nValue);
+							mAlarmPlan.setAlarmState(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mAlarmPlan) {
@@ -222,17 +219,13 @@ public class DevCfgInfoPullParer {
 						} else if ("DELAY".equals(pname)) {
 							// DELAY, ZONETYPE, X and Y are parsed as integers, and the same
 							// NumberFormatException rule applies to each.
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setZoneDelay(nValue);
+							mAlarmZon.setZoneDelay(Integer.valueOf(pvalue));
 						} else if ("ZONETYPE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setZoneType(nValue);
+							mAlarmZon.setZoneType(Integer.valueOf(pvalue));
 						} else if ("X".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setSmX(nValue);
+							mAlarmZon.setSmX(Integer.valueOf(pvalue));
 						} else if ("Y".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setSmY(nValue);
+							mAlarmZon.setSmY(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mAlarmZon) {
@@ -260,8 +253,7 @@ public class DevCfgInfoPullParer {
 						} else if ("NAME".equals(pname)) {
 							mChannel.setChnnelName(pvalue);
 						} else if ("ONLINE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mChannel.setOnline(nValue);
+							mChannel.setOnline(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mChannel) {
@@ -362,8 +354,7 @@ public class DevCfgInfoPullParer {
 						String pvalue = PullTools.getAttributeValue(i);
 						if ("TYPE".equals(pname)) // 网口类型
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setEthType(mintValue);
+							mDeviceBasicInfo.setEthType(Integer.valueOf(pvalue));
 						} else if ("IP".equals(pname)) // IP地址
 						{
 							mDeviceBasicInfo.setEthIP(pvalue);
@@ -382,8 +373,7 @@ public class DevCfgInfoPullParer {
 
 						if ("EN".equals(pname)) // 是否开启wifi
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfEnable(mintValue);
+							mDeviceBasicInfo.setWfEnable(Integer.valueOf(pvalue));
 						} else if ("SSID".equals(pname)) // SSID号
 						{
 							mDeviceBasicInfo.setWfSSID(pvalue);
@@ -392,12 +382,10 @@ public class DevCfgInfoPullParer {
 							mDeviceBasicInfo.setWfPassword(pvalue);
 						} else if ("SECURITYTYPE".equals(pname)) // 加密类型
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfSecurity(mintValue);
+							mDeviceBasicInfo.setWfSecurity(Integer.valueOf(pvalue));
 						} else if ("ISHEX".equals(pname)) // 是否16进制
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfHex(mintValue);
+							mDeviceBasicInfo.setWfHex(Integer.valueOf(pvalue));
 						}
 					}
 				}
