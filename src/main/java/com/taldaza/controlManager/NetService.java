@@ -72,9 +72,9 @@ public class NetService extends Service {
 		if (info == null) {
 			type = "";
 		} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			type = "wifi";
+			type = GlobalArea.ACTWIFI;
 		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-			type = "mobile";
+			type = GlobalArea.ACTMOBILE;
 		}
 		return type;
 	}
