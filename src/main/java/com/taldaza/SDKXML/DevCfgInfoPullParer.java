@@ -32,13 +32,13 @@ public class DevCfgInfoPullParer {
 	 * throws NumberFormatException. That exception is not caught here and reaches the caller. A
 	 * null configXml fails before parsing starts.
 	 */
-	public int ParserDeviceCofigString(String configXml, String anSVrDevIDStr) {
+	public int ParserDeviceCofigString(String configXml, String devID) {
 		int nRet = -1;
 		// The bytes come from the platform default charset and are read back as UTF-8 at setInput,
 		// so non-ASCII names survive only when the two match.
 		ByteArrayInputStream in = new ByteArrayInputStream(configXml.getBytes());
 		try {
-			nRet = ParaseDeviceConfigInputStream(in, anSVrDevIDStr);
+			nRet = ParaseDeviceConfigInputStream(in, devID);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			UtilYF.Log(UtilYF.SeriousError, tag, UtilYF.getLineInfo()
@@ -57,7 +57,7 @@ public class DevCfgInfoPullParer {
 	 * document order. Repeated single-value elements overwrite, so the last one wins.
 	 */
 	private int ParaseDeviceConfigInputStream(InputStream inputStream,
-			String anSVrDevIDStr) throws XmlPullParserException, IOException {
+			String devID) throws XmlPullParserException, IOException {
 		int nRet = -1;
 		XmlPullParser PullTools = null;
 		List<AlarmPlan> mAlarmPlans = new ArrayList<AlarmPlan>();
@@ -161,8 +161,7 @@ public class DevCfgInfoPullParer {
 						} else if ("RECYCLE".equals(pname)) {
 							// RECYCLE must be a decimal integer, or NumberFormatException ends the
 							// whole parse.
-							int nValue = Integer.valueOf(pvalue);
-							mRecordPlan.setRecycle(nValue);
+							mRecordPlan.setRecycle(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mRecordPlan) {
@@ -187,11 +186,9 @@ public class DevCfgInfoPullParer {
 						} else if ("END".equals(pname)) {
 							mAlarmPlan.setEndAlarmTime(pvalue);
 						} else if ("RECYCLE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmPlan.setRecycle(nValue);
+							mAlarmPlan.setRecycle(Integer.valueOf(pvalue));
 						} else if ("ACTION".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmPlan.setAlarmState(nValue);
+							mAlarmPlan.setAlarmState(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mAlarmPlan) {
@@ -207,7 +204,7 @@ public class DevCfgInfoPullParer {
 						mAlarmZon = new SDKAlarmZones();
 						// Zones and channels are keyed by the server-side ID passed in, not by the
 						// PUAID read from the document.
-						mAlarmZon.setDevID(anSVrDevIDStr);
+						mAlarmZon.setDevID(devID);
 					}
 					for (int i = 0; i < ncount; i++) {
 						String pname = PullTools.getAttributeName(i);
@@ -222,17 +219,13 @@ public class DevCfgInfoPullParer {
 						} else if ("DELAY".equals(pname)) {
 							// DELAY, ZONETYPE, X and Y are parsed as integers, and the same
 							// NumberFormatException rule applies to each.
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setZoneDelay(nValue);
+							mAlarmZon.setZoneDelay(Integer.valueOf(pvalue));
 						} else if ("ZONETYPE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setZoneType(nValue);
+							mAlarmZon.setZoneType(Integer.valueOf(pvalue));
 						} else if ("X".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setSmX(nValue);
+							mAlarmZon.setSmX(Integer.valueOf(pvalue));
 						} else if ("Y".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mAlarmZon.setSmY(nValue);
+							mAlarmZon.setSmY(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mAlarmZon) {
@@ -245,7 +238,7 @@ public class DevCfgInfoPullParer {
 							.getLineInfo() + "CAM -----------  ");
 					if (ncount > 0) {
 						mChannel = new ChannelInfo();
-						mChannel.setDevID(anSVrDevIDStr);
+						mChannel.setDevID(devID);
 						// CAM entries are stored with Nextern 1. CHANNEL entries use 0.
 						mChannel.setNextern(1);
 					}
@@ -260,8 +253,7 @@ public class DevCfgInfoPullParer {
 						} else if ("NAME".equals(pname)) {
 							mChannel.setChnnelName(pvalue);
 						} else if ("ONLINE".equals(pname)) {
-							int nValue = Integer.valueOf(pvalue);
-							mChannel.setOnline(nValue);
+							mChannel.setOnline(Integer.valueOf(pvalue));
 						}
 					}
 					if (null != mChannel) {
@@ -280,7 +272,7 @@ public class DevCfgInfoPullParer {
 							+ ncount);
 					if (ncount > 0) {
 						mChannel = new ChannelInfo();
-						mChannel.setDevID(anSVrDevIDStr);
+						mChannel.setDevID(devID);
 						mChannel.setNextern(0);
 						// CHANNEL entries carry no ONLINE attribute, so they are always stored as
 						// online.
@@ -362,8 +354,7 @@ public class DevCfgInfoPullParer {
 						String pvalue = PullTools.getAttributeValue(i);
 						if ("TYPE".equals(pname)) // 网口类型
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setEthType(mintValue);
+							mDeviceBasicInfo.setEthType(Integer.valueOf(pvalue));
 						} else if ("IP".equals(pname)) // IP地址
 						{
 							mDeviceBasicInfo.setEthIP(pvalue);
@@ -382,8 +373,7 @@ public class DevCfgInfoPullParer {
 
 						if ("EN".equals(pname)) // 是否开启wifi
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfEnable(mintValue);
+							mDeviceBasicInfo.setWfEnable(Integer.valueOf(pvalue));
 						} else if ("SSID".equals(pname)) // SSID号
 						{
 							mDeviceBasicInfo.setWfSSID(pvalue);
@@ -392,12 +382,10 @@ public class DevCfgInfoPullParer {
 							mDeviceBasicInfo.setWfPassword(pvalue);
 						} else if ("SECURITYTYPE".equals(pname)) // 加密类型
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfSecurity(mintValue);
+							mDeviceBasicInfo.setWfSecurity(Integer.valueOf(pvalue));
 						} else if ("ISHEX".equals(pname)) // 是否16进制
 						{
-							int mintValue = Integer.valueOf(pvalue);
-							mDeviceBasicInfo.setWfHex(mintValue);
+							mDeviceBasicInfo.setWfHex(Integer.valueOf(pvalue));
 						}
 					}
 				}
@@ -418,14 +406,14 @@ public class DevCfgInfoPullParer {
 			// This runs before any of the Add calls, so whatever it removes cannot take out the
 			// rows written below.
 			mDeviceSysteam.deleteDevInfo(SdkManager.Svr,
-					GlobalArea.LoginUser, anSVrDevIDStr,
+					GlobalArea.LoginUser, devID,
 					DeviceSysteam.INNER_PASSWORD);
-			mDeviceSysteam.AddDeviceMediaInfo(anSVrDevIDStr,
+			mDeviceSysteam.AddDeviceMediaInfo(devID,
 					mirrorInfo.getMirror(), mirrorInfo.getHue(),
 					mirrorInfo.getSaturation(), mirrorInfo.getSharpness(),
 					mirrorInfo.getContrast(), DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mAlarmPlans.size(); i++) {
-				mDeviceSysteam.AddAlarmPlan(anSVrDevIDStr, mAlarmPlans.get(i),
+				mDeviceSysteam.AddAlarmPlan(devID, mAlarmPlans.get(i),
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mAlarmZones.size(); i++) {
@@ -433,7 +421,7 @@ public class DevCfgInfoPullParer {
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			for (int i = 0; i < mRecordPlans.size(); i++) {
-				mDeviceSysteam.AddRecPlan(anSVrDevIDStr, mRecordPlans.get(i),
+				mDeviceSysteam.AddRecPlan(devID, mRecordPlans.get(i),
 						DeviceSysteam.INNER_PASSWORD);
 			}
 			// The user and server IP are filled in here rather than from the document, just before
@@ -444,7 +432,7 @@ public class DevCfgInfoPullParer {
 					DeviceSysteam.INNER_PASSWORD);
 			for (int i = 0; i < mChannelInfo.size(); i++) {
 				if (null != mChannelInfo.get(i)) {
-					mDeviceSysteam.AddDevChannelInfo(anSVrDevIDStr,
+					mDeviceSysteam.AddDevChannelInfo(devID,
 							mChannelInfo.get(i).getChn(), mChannelInfo.get(i)
 									.getNextern(), mChannelInfo.get(i)
 									.getOnline(), mChannelInfo.get(i)
@@ -458,7 +446,7 @@ public class DevCfgInfoPullParer {
 			SendBroadcast mBroadcast = SendBroadcast.getInstance();
 			mBroadcast.sendBroadcastAPI(BroadcastType.B_CFGUpdate_RESP,
 					BroadcastType.I_CFGUpdate,
-					anSVrDevIDStr);
+					devID);
 			// These lists are local to this call, so clearing them affects nothing outside this
 			// method.
 			mAlarmZones.clear();
