@@ -223,7 +223,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	 * local _playState and bfirstFrame shadow the statics, which it leaves untouched.
 	 */
 	private boolean videoDecode() {
-		boolean ret = false;
 		boolean _playState = false;
 		boolean bfirstFrame = false;
 		boolean waitIFrame = false;
@@ -429,7 +428,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		}
 		UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ "videoDecode  exit exit ...  ");
 		GlobalArea.enterPlay = false;
-		return ret;
+		return false;
 	}
 	/**
 	 * Per-frame gap: audio gap divided by queued frames, for example 600/20 = 30 ms. An empty
@@ -534,7 +533,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	 * nothing is started. Always returns false.
 	 */
 	public boolean startupPlayVideo(){
-		boolean ret = false;
         long current = System.currentTimeMillis();
 		UtilYF.Log(UtilYF.SeriousError,"avPlaySurfaceView",UtilYF.getLineInfo() + "startupPlayVideo   ---------------------------- 1 ");
         while(System.currentTimeMillis() - current < 200 && videoPlayThread != null){
@@ -584,13 +582,12 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		}else{
 			UtilYF.Log(UtilYF.SeriousError,"PlaySurfaceView",UtilYF.getLineInfo()+"videoPlayThread not exit.... videoPlayThread "+videoPlayThread);		
 		}
-		return ret;
+		return false;
 	}
 	/**
 	 * Same as above but the device type comes from devID, and the connect mode is not consulted.
 	 */
 	public boolean startupPlayVideo(final String devID){
-		boolean ret = false;
 
         long current = System.currentTimeMillis();
         CurrentDevID = devID;
@@ -629,7 +626,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		}else{
 			UtilYF.Log(UtilYF.SeriousError,"PlaySurfaceView",UtilYF.getLineInfo()+"videoPlayThread videoPlayThread "+videoPlayThread);		
 		}
-		return ret;
+		return false;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -643,7 +640,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 	 * mode 5.
 	 */
 	private boolean AXV2VideoDecode() {
-		boolean ret = false;
 		_playState = false;
 		bfirstFrame = false;
 		boolean lastIsPlayStream = false;
@@ -781,14 +777,13 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		GlobalArea.enterPlay = false;
 		if(GlobalArea.internetVideoConnectMode != 5)
 			mBroadcast.sendBroadcastAPI(BroadcastType.B_StopAXV2StreamMonitor_REQ, BroadcastType.I_StopAXV2StreamMonitor, "YES");
-		return ret;
+		return false;
 	}
 	/**
 	 * Variant of AXV2VideoDecode without realtime tracking, stream switching or monitor
 	 * broadcasts. It logs the queue length about every 2 s and sleeps 10 ms on every pass.
 	 */
 	private boolean tmpVideoDecode() {
-		boolean ret = false;
 		boolean _playState = false;
 		boolean bfirstFrame = false;
 		AXV2VideoNode axV2VideoNode = new AXV2VideoNode();
@@ -896,7 +891,7 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		}
 		UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()+ " axV2   videoDecode  exit exit ...  ");
 		GlobalArea.enterPlay = false;
-		return ret;
+		return false;
 	}	
 	/**
 	 * Opens a timestamp-named .h264 file; saveH264 writes nothing while fpcm is null.

@@ -51,7 +51,6 @@ public class Agency {
 	 * later start came meanwhile.
 	 */
 	public boolean start(long devType) {
-		boolean ret = false;
 		ListenStateFromUI = true;
 		Thread thread = new Thread() {
 			public void run() {
@@ -100,38 +99,35 @@ public class Agency {
 		startThread = thread;
 		thread.start();
 
-		return ret;
+		return false;
 
 	}
 
 	// 停止启动的流
 	public synchronized boolean stop() {
-		boolean ret = false;
 		startThread = null;
 		stopCall();
 		stopListen();
 		stopAudioPreBuffer();
 		Speex.mspeexInit = false;
-		return ret;
+		return false;
 	}
 
 	/**
 	 * 界面未设置静音时，取消收听静音
 	 */
 	public boolean startVideoListen() {
-		boolean ret = false;
 		// Unmutes only if the user has not muted through MuteListen.
 		if (ListenStateFromUI) {
 			muteListen = false;
 		}
-		return ret;
+		return false;
 	}
 
 	/**
 	 * 设置静音
 	 */
 	public boolean MuteListen() {
-		boolean ret = false;
 		// Queued listen audio is cleared before muting. ListenStateFromUI remembers the user's
 		// choice for startVideoListen.
 		D360RecordListenAudioList.clearListenList();
@@ -142,14 +138,13 @@ public class Agency {
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return false;
 	}
 
 	/**
 	 * 取消静音
 	 */
 	public boolean disableMuteListen() {
-		boolean ret = false;
 		D360RecordListenAudioList.clearListenList();
 		muteListen = false;
 		ListenStateFromUI = true;
@@ -158,7 +153,7 @@ public class Agency {
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return false;
 	}
 
 	/**
@@ -172,28 +167,26 @@ public class Agency {
 	 * 设置说话为静音
 	 */
 	public boolean MuteSpeak() {
-		boolean ret = false;
 		muteSpeak = true;
 		try {
 			sleepMill(50);
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return false;
 	}
 
 	/**
 	 * 取消说话静音
 	 */
 	public boolean disableMuteSpeak() {
-		boolean ret = false;
 		muteSpeak = false;
 		try {
 			sleepMill(50);
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return false;
 	}
 
 	/**
@@ -300,7 +293,6 @@ public class Agency {
 	 * 延时取消静音
 	 */
 	public boolean disableMuteListenEx() {
-		boolean ret = false;
 		// The first call starts a thread that unmutes after 500 ms. A call while it is pending
 		// interrupts it, which restarts the 500 ms wait.
 		if (!listenDelayStart) {
@@ -308,7 +300,7 @@ public class Agency {
 		} else {
 			interruptlistenDelayThreadFun();
 		}
-		return ret;
+		return false;
 	}
 
 	private void listenDelayThreadFun() {

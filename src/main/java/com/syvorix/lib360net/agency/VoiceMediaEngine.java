@@ -100,7 +100,6 @@ public class VoiceMediaEngine {
      */
     public static int stopVoiceMediaEngine(){
     	UtilYF.Log(UtilYF.SeriousError,"A104"+TAG, UtilYF.getLineInfo()+" start stopVoiceMediaEngine ");
-    	int ret =0;
     	final LibNet360 ln360Instance =LibNet360.getInstance();
 		// Order matters: the reconnect thread is flagged and interrupted first, then the stream is
 		// stopped on a new thread, then the mediator is stopped. Returns 0 even when there is no
@@ -124,6 +123,6 @@ public class VoiceMediaEngine {
     		m_voiceEngine.stop();
     	}
     	UtilYF.Log(UtilYF.SeriousError,"A104"+TAG, UtilYF.getLineInfo()+" exit stopVoiceMediaEngine ");
-    	return ret;
+    	return 0;
     }
 }
