@@ -790,7 +790,6 @@ public class PlaySurfaceView extends GLSurfaceView  implements GLSurfaceView.Ren
 		GlobalArea.enterPlay = true;
 		initYUV();
 		axV2VideoNode.setData(videoBufferNode);
-		SendBroadcast.getInstance();
 		UtilYF.Log(UtilYF.SeriousError, TAG,UtilYF.getLineInfo()+ " AXV2VideoDecode  ");
 		do{ 
 			if(decodeHandler > 0){

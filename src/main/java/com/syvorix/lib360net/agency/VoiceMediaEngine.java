@@ -109,7 +109,7 @@ public class VoiceMediaEngine {
 		new Thread(){
 			public void run() {
 				ln360Instance.New360LANStopStream(null, 0, 0, 0);
-			};
+			}
 		}.start();	
 		try {
 			// The 10 ms pause only gives the stream-stop thread a head start; it does not wait for

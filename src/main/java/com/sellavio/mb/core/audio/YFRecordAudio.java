@@ -150,7 +150,6 @@ public class YFRecordAudio extends Thread {
     	if(b == null){
     		UtilYF.Log(UtilYF.SeriousError, TAG,  UtilYF.getLineInfo()+" byteArray2ShortArray is null ");
     	}else{
-    		int nLen = b.length/2;
     		re = tempShortBuffer;
     		int i = 0;
     		byte[] buf = new byte[2];
@@ -178,7 +177,6 @@ public class YFRecordAudio extends Thread {
                 android.os.Process.setThreadPriority(-10);
 
                 UtilYF.Log(UtilYF.SeriousError,"A104YFRecordAudio", UtilYF.getLineInfo()+" startRecordAudio start  record audio data. ");
-                long time = System.currentTimeMillis();
                 // Cleared so the wait loop below only proceeds once the sample rate has been set
                 // again.
                 YFAVInfo.nSampleRate = 0;
