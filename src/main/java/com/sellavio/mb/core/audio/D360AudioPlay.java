@@ -170,7 +170,7 @@ public class D360AudioPlay {
 			 public void run()
 			 {
 				 boolean bfirstAudio = false;
-				 D360PCMBuffer mBuffer=new D360PCMBuffer();
+				 D360PCMBuffer mBuffer;
 				 
 				 // A negative value raises this thread above the default priority of 0.
 				 Process.setThreadPriority(-9);					
@@ -310,7 +310,7 @@ public class D360AudioPlay {
 		{
                  public void run()
                  {
-                	 Ax2PcmNode  mBuffer = new Ax2PcmNode();
+                	 Ax2PcmNode  mBuffer;
                      Process.setThreadPriority(-9);
                      exitAudioPlay = false;
                      D360PlayInstance =getInstance();

@@ -133,12 +133,10 @@ public class YFRecordAudio extends Thread {
 	 * gives -1.
 	 */
 	public static short byteToShort(byte[] b) {  
-        short s = 0;  
         short s0 = (short) (b[0] & 0xff);// 最低位  
         short s1 = (short) (b[1] & 0xff);  
         s1 <<= 8;  //左移8位
-        s = (short) (s0 | s1);  
-        return s;  
+        return (short) (s0 | s1);  
   
     }  
     /** 
@@ -156,8 +154,7 @@ public class YFRecordAudio extends Thread {
     		for (int k =0 ; k <b.length; k = k+2) {
     			buf[0] = b[k];
     			buf[1] = b[k+1];
-    			short st = byteToShort(buf);
-    			re[i] = st;
+    			re[i] = byteToShort(buf);
     			i++;
     		}
     	}
