@@ -89,22 +89,22 @@ public class Ax2AudioPcmList {
 	 * throws.
 	 */
 	public static Ax2PcmNode getRecordAudioListData(int index) {
-		Ax2PcmNode dpBuffer = null;
+		Ax2PcmNode buffer = null;
 		synchronized (synax2RecordAudioLock) {
 			if (null != ax2RecordAudioList && ax2RecordAudioList.size() >= 1) {
-				dpBuffer = ax2RecordAudioList.get(index);
+				buffer = ax2RecordAudioList.get(index);
 			}
 		}
 		
-		return dpBuffer;
+		return buffer;
 	}
 	
 	public static void deleteRecordAudioElemet() {
 		synchronized (synax2RecordAudioLock) {
 			if (null != ax2RecordAudioList && ax2RecordAudioList.size() >= 1) {
-				Ax2PcmNode dpcBuffer = ax2RecordAudioList.get(0);
-				if (null != dpcBuffer) {
-					dpcBuffer.setPcmBuffer(null);
+				Ax2PcmNode buffer = ax2RecordAudioList.get(0);
+				if (null != buffer) {
+					buffer.setPcmBuffer(null);
 				}
 				
 				ax2RecordAudioList.remove(0);

@@ -24,15 +24,15 @@ public class Device2GAVB {
 		// Reset on each call, so the merged IFrame is used only for the packet that completes it.
 		spsFlag = 0;
 		if (length > 5 && null != buffer && length < 1024*1024*2) {
-			byte[] tmp = new byte[length+1];
-			if (null == tmp) {
+			byte[] copy = new byte[length+1];
+			if (null == copy) {
 				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
 						.append(" tmp is null setAXV2VideoBuffer  length ").toString());
 			} else {
-				System.arraycopy(buffer, 0, tmp, 0, length);
+				System.arraycopy(buffer, 0, copy, 0, length);
 				AXV2VideoNode myNode = new AXV2VideoNode();
 				AXV2VideoNode videoNode = new AXV2VideoNode();
-				if ( tmp[0] == 0 && tmp[1] == 0 && tmp[2] == 0 && tmp[3] == 1 && tmp[4] == 103){
+				if ( copy[0] == 0 && copy[1] == 0 && copy[2] == 0 && copy[3] == 1 && copy[4] == 103){
 					myNode.setFrameType(1);
 					UtilYF.Log(UtilYF.KeyProcess, TAG, new StringBuilder().append(UtilYF.getLineInfo())
 							.append("--------=============================  I Frame Frame  Frame Frame ...     ").toString());
@@ -45,14 +45,14 @@ public class Device2GAVB {
 						offset = 0;
 					}
 				}
-				if ( tmp[0] == 0 && tmp[1] == 0 && tmp[2] == 0 && tmp[3] == 1 && tmp[4] == 104){
+				if ( copy[0] == 0 && copy[1] == 0 && copy[2] == 0 && copy[3] == 1 && copy[4] == 104){
 					myNode.setFrameType(4);
 					if (fitsIFrame(offset, length)) {
 						System.arraycopy(buffer, 0, IFrame, offset, length);
 						offset += length;
 					}
 				}
-				myNode.setData(tmp);
+				myNode.setData(copy);
 				myNode.setLen(length);
 				myNode.setDelFlage(false);
 				myNode.setPlayStream(isPlayStream);
@@ -77,18 +77,18 @@ public class Device2GAVB {
 					// this packet.
 					length = (1 == spsFlag ? offset : length);
 					videoNode.setLen(length);
-					byte[] recTmp = new byte[length+1];
-					if (null == recTmp) {
+					byte[] recordCopy = new byte[length+1];
+					if (null == recordCopy) {
 						UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
 								.append(" tmp is null setAXV2VideoBuffer  length ").toString());
 					} else {
 						if (1 == spsFlag) {
-							System.arraycopy(IFrame, 0, recTmp, 0, length);		
+							System.arraycopy(IFrame, 0, recordCopy, 0, length);		
 						} else {
-							System.arraycopy(buffer, 0, recTmp, 0, length);
+							System.arraycopy(buffer, 0, recordCopy, 0, length);
 						}
 						
-						NetBufferList.SaveRecordVideoStream(recTmp, 0, length, videoNode);
+						NetBufferList.SaveRecordVideoStream(recordCopy, 0, length, videoNode);
 					}
 				}
 			} 
@@ -124,16 +124,16 @@ public class Device2GAVB {
 		}
 		audioCount++;
 		if (length > 5 && null != buffer && length < 1024*1024*2) {
-			byte[] tmp = new byte[length+1];
-			if (null == tmp) {
+			byte[] copy = new byte[length+1];
+			if (null == copy) {
 				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
 						.append(" tmp is null setAXV2AudioBuffer  length ").toString());
 			} else {
-				System.arraycopy(buffer, 0, tmp, 0, length);
+				System.arraycopy(buffer, 0, copy, 0, length);
 				AXV2AdduioNode axv2audio = new AXV2AdduioNode();
 				axv2audio.setCodeType(codeType);
 				axv2audio.setLen(length);
-				axv2audio.setData(tmp);
+				axv2audio.setData(copy);
 				axv2audio.setSample(sample);
 				axv2audio.setRecevieMills(System.currentTimeMillis());
 

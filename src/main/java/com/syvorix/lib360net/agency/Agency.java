@@ -243,15 +243,15 @@ public class Agency {
 		// Generation 2 with encode 0 uses D360 Speex. Generation 1 or encode 1 uses G.711 for
 		// types 659464 and 10 or for encode 1, and AXV2 Speex otherwise. Any other combination is
 		// only logged.
-		int device = HHDeviceType.productGeneration((int)type);
+		int generation = HHDeviceType.productGeneration((int)type);
 		UtilYF.Log(UtilYF.SeriousError, "VOAgency", UtilYF.getLineInfo()
 				+ " start audio pre buffer  type " + type + " device   "
-				+ device);
+				+ generation);
 		if (mSpeex != null) {
-			if ( 2== device && HHDeviceType.DeviceAudioEncode(type )== 0) {
+			if ( 2== generation && HHDeviceType.DeviceAudioEncode(type )== 0) {
 				mSpeex.startD360SpeexDecode();
 			}
-			else if ( 1== device || HHDeviceType.DeviceAudioEncode(type) == 1) {
+			else if ( 1== generation || HHDeviceType.DeviceAudioEncode(type) == 1) {
 
 				if (HHDeviceType.HHDeviceTypeMulti_4_8 == type || HHDeviceType.HHDeviceTypeMulti_4 == type || HHDeviceType.DeviceAudioEncode(type) == 1) {
 
@@ -266,7 +266,7 @@ public class Agency {
 			} else {
 				UtilYF.Log(UtilYF.SeriousError, "A104Agency", UtilYF
 						.getLineInfo()
-						+ "  type " + type + " device   " + device);
+						+ "  type " + type + " device   " + generation);
 			}
 		}
 	}

@@ -417,21 +417,21 @@ public class D360AudioPlay {
 		exitAudioPlay = true;
 		playAudioThreadState = false;
 		track =null;
-		int device = HHDeviceType.productGeneration(type);
-		UtilYF.Log(UtilYF.KeyProcess,"VO"+TAG, UtilYF.getLineInfo()+" "+" type "+type+"  device "+device);
-		// Device 2 uses the D360 list, and device 1 uses the Ax2 list. Any other value only logs,
+		int generation = HHDeviceType.productGeneration(type);
+		UtilYF.Log(UtilYF.KeyProcess,"VO"+TAG, UtilYF.getLineInfo()+" "+" type "+type+"  device "+generation);
+		// Generation 2 uses the D360 list, and generation 1 the Ax2 list. Any other value only logs,
 		// and no thread is started.
-		if(device == 2)
+		if(generation == 2)
 		{
 			audioPalyThread(type); 
 		}
-		else if(device == 1)
+		else if(generation == 1)
 		{
 			Axv2audioPalyThread();
 		}
 		else 
 		{
-			UtilYF.Log(UtilYF.KeyProcess,"VO"+TAG, UtilYF.getLineInfo()+" "+" type "+type+"  device "+device);
+			UtilYF.Log(UtilYF.KeyProcess,"VO"+TAG, UtilYF.getLineInfo()+" "+" type "+type+"  device "+generation);
 		}
 	}
 		
