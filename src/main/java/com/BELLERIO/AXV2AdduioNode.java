@@ -58,8 +58,8 @@ public class AXV2AdduioNode {
 			sample = d360AB.getnSampleRate();
 			ret = true;
 		} else {
-			UtilYF.Log(UtilYF.SeriousError, Tag, new StringBuilder().append(UtilYF.getLineInfo())
-					.append("  d360AB is null  or length <= 0 ").toString());
+			UtilYF.Log(UtilYF.SeriousError, Tag, UtilYF.getLineInfo()
+					+ "  d360AB is null  or length <= 0 ");
 		}
 			
 		return ret;

@@ -152,8 +152,8 @@ public class Ax2AudioPcmList {
 				// Unlike the record list, overflow here keeps only the newest 5 nodes: at 21
 				// nodes, 16 are removed.
 				if (ax2LisenAudioList.size() > AudioListLength) {
-					UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, new StringBuilder().append(UtilYF.getLineInfo()).append(" start  deleteAudioElemet : ")
-										.append(ax2LisenAudioList.size()).toString());
+					UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, UtilYF.getLineInfo() + " start  deleteAudioElemet : "
+										+ ax2LisenAudioList.size());
 					// keep only the newest 5 nodes
 					int delLength = ax2LisenAudioList.size() - 5;
 					for (int i = 0; i < delLength; i++) {
@@ -207,8 +207,8 @@ public class Ax2AudioPcmList {
 		synchronized (synAx2LisenAudioLock) {
 			if (null != ax2LisenAudioList && ax2LisenAudioList.size() >= 1) {
 				
-				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" ------------- clearListenList play list ax2LisenAudioList.size() ").append(ax2LisenAudioList.size()).toString());
+				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, UtilYF.getLineInfo()
+						+ " ------------- clearListenList play list ax2LisenAudioList.size() " + ax2LisenAudioList.size());
 			
 				ax2LisenAudioList.clear();
 			}
@@ -223,8 +223,8 @@ public class Ax2AudioPcmList {
 			if (UtilYF.getCurrentS() - lastPrintPlayAudio > 1) {
 				lastPrintPlayAudio = UtilYF.getCurrentS();
 				
-				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" play list ax2LisenAudioList.size() ").append(ax2LisenAudioList.size()).toString());
+				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, UtilYF.getLineInfo()
+						+ " play list ax2LisenAudioList.size() " + ax2LisenAudioList.size());
 			}
 			if (null != ax2LisenAudioList && ax2LisenAudioList.size() >= 1) {
 				length = ax2LisenAudioList.size();

@@ -60,8 +60,8 @@ public class D2gAudioList {
 			if(null != mD2gAudioList && null != node) {
 				mD2gAudioList.add(node);
 			} else {
-				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" mD2gAudioList is null.").toString());
+				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+						+ " mD2gAudioList is null.");
 			}
 		}
 	}
@@ -73,8 +73,8 @@ public class D2gAudioList {
 			if(null != mD2gAudioList && mD2gAudioList.size() > 0) {
 				mD2gAudioList.remove(0);
 			} else {
-				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" mD2gAudioList is null.  mD2gAudioList.size() ").append(mD2gAudioList.size()).toString());
+				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+						+ " mD2gAudioList is null.  mD2gAudioList.size() " + mD2gAudioList.size());
 			}
 		}
 	}
@@ -90,8 +90,8 @@ public class D2gAudioList {
 	}
 	
 	private static void DeleteD2gAudioList() {
-		UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-				.append(" start DeleteD2gAudioList  ").append(mD2gAudioList.size()).toString());
+		UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, UtilYF.getLineInfo()
+				+ " start DeleteD2gAudioList  " + mD2gAudioList.size());
 		if (mD2gAudioList != null && mD2gAudioList.size() > 0) {
 		
 			for (int i = 0, len = AXV2AudioDelLength; i < len; i++) {

@@ -26,16 +26,16 @@ public class Device2GAVB {
 		if (length > 5 && null != buffer && length < 1024*1024*2) {
 			byte[] copy = new byte[length+1];
 			if (null == copy) {
-				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" tmp is null setAXV2VideoBuffer  length ").toString());
+				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+						+ " tmp is null setAXV2VideoBuffer  length ");
 			} else {
 				System.arraycopy(buffer, 0, copy, 0, length);
 				AXV2VideoNode myNode = new AXV2VideoNode();
 				AXV2VideoNode videoNode = new AXV2VideoNode();
 				if ( copy[0] == 0 && copy[1] == 0 && copy[2] == 0 && copy[3] == 1 && copy[4] == 103){
 					myNode.setFrameType(1);
-					UtilYF.Log(UtilYF.KeyProcess, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-							.append("--------=============================  I Frame Frame  Frame Frame ...     ").toString());
+					UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
+							+ "--------=============================  I Frame Frame  Frame Frame ...     ");
 					// A 103 packet restarts gathering at offset 0. If it cannot fit, offset falls
 					// back to 0.
 					if (fitsIFrame(0, length)) {
@@ -79,8 +79,8 @@ public class Device2GAVB {
 					videoNode.setLen(length);
 					byte[] recordCopy = new byte[length+1];
 					if (null == recordCopy) {
-						UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-								.append(" tmp is null setAXV2VideoBuffer  length ").toString());
+						UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+								+ " tmp is null setAXV2VideoBuffer  length ");
 					} else {
 						if (1 == spsFlag) {
 							System.arraycopy(IFrame, 0, recordCopy, 0, length);		
@@ -93,8 +93,8 @@ public class Device2GAVB {
 				}
 			} 
 		} else {
-			UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-					.append("  setAXV2VideoBuffer  length ").append(length).toString());
+			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+					+ "  setAXV2VideoBuffer  length " + length);
 		}
 	}
 
@@ -104,8 +104,8 @@ public class Device2GAVB {
 		if (start >= 0 && length >= 0 && start <= IFrame.length - length) {
 			return true;
 		}
-		UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-				.append(" IFrame buffer too small  offset ").append(start).append(" length ").append(length).toString());
+		UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+				+ " IFrame buffer too small  offset " + start + " length " + length);
 		return false;
 	}
 
@@ -118,16 +118,16 @@ public class Device2GAVB {
 		if (System.currentTimeMillis() - lastAudioTime > 1000) {
 			lastAudioTime = System.currentTimeMillis();
 			
-			UtilYF.Log(UtilYF.KeyProcess, "A104" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-					.append(" audioCount ").append(audioCount).toString());
+			UtilYF.Log(UtilYF.KeyProcess, "A104" + TAG, UtilYF.getLineInfo()
+					+ " audioCount " + audioCount);
 			audioCount = 0;
 		}
 		audioCount++;
 		if (length > 5 && null != buffer && length < 1024*1024*2) {
 			byte[] copy = new byte[length+1];
 			if (null == copy) {
-				UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" tmp is null setAXV2AudioBuffer  length ").toString());
+				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+						+ " tmp is null setAXV2AudioBuffer  length ");
 			} else {
 				System.arraycopy(buffer, 0, copy, 0, length);
 				AXV2AdduioNode axv2audio = new AXV2AdduioNode();
@@ -145,8 +145,8 @@ public class Device2GAVB {
 				D2gAudioList.setmD2gAudioList(axv2audio);
 			}
 		} else {
-			UtilYF.Log(UtilYF.SeriousError, TAG, new StringBuilder().append(UtilYF.getLineInfo())
-					.append("  setAXV2AudioBuffer  length ").append(length).toString());
+			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
+					+ "  setAXV2AudioBuffer  length " + length);
 		}
 	}
 
