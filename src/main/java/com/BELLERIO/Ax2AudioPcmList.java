@@ -89,22 +89,22 @@ public class Ax2AudioPcmList {
 	 * throws.
 	 */
 	public static Ax2PcmNode getRecordAudioListData(int index) {
-		Ax2PcmNode dpBuffer = null;
+		Ax2PcmNode buffer = null;
 		synchronized (synax2RecordAudioLock) {
 			if (null != ax2RecordAudioList && ax2RecordAudioList.size() >= 1) {
-				dpBuffer = ax2RecordAudioList.get(index);
+				buffer = ax2RecordAudioList.get(index);
 			}
 		}
 		
-		return dpBuffer;
+		return buffer;
 	}
 	
 	public static void deleteRecordAudioElemet() {
 		synchronized (synax2RecordAudioLock) {
 			if (null != ax2RecordAudioList && ax2RecordAudioList.size() >= 1) {
-				Ax2PcmNode dpcBuffer = ax2RecordAudioList.get(0);
-				if (null != dpcBuffer) {
-					dpcBuffer.setPcmBuffer(null);
+				Ax2PcmNode buffer = ax2RecordAudioList.get(0);
+				if (null != buffer) {
+					buffer.setPcmBuffer(null);
 				}
 				
 				ax2RecordAudioList.remove(0);
@@ -152,8 +152,8 @@ public class Ax2AudioPcmList {
 				// Unlike the record list, overflow here keeps only the newest 5 nodes: at 21
 				// nodes, 16 are removed.
 				if (ax2LisenAudioList.size() > AudioListLength) {
-					UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, new StringBuilder().append(UtilYF.getLineInfo()).append(" start  deleteAudioElemet : ")
-										.append(ax2LisenAudioList.size()).toString());
+					UtilYF.Log(UtilYF.SeriousError, "A104" + TAG, UtilYF.getLineInfo() + " start  deleteAudioElemet : "
+										+ ax2LisenAudioList.size());
 					// keep only the newest 5 nodes
 					int delLength = ax2LisenAudioList.size() - 5;
 					for (int i = 0; i < delLength; i++) {
@@ -207,8 +207,8 @@ public class Ax2AudioPcmList {
 		synchronized (synAx2LisenAudioLock) {
 			if (null != ax2LisenAudioList && ax2LisenAudioList.size() >= 1) {
 				
-				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" ------------- clearListenList play list ax2LisenAudioList.size() ").append(ax2LisenAudioList.size()).toString());
+				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, UtilYF.getLineInfo()
+						+ " ------------- clearListenList play list ax2LisenAudioList.size() " + ax2LisenAudioList.size());
 			
 				ax2LisenAudioList.clear();
 			}
@@ -223,8 +223,8 @@ public class Ax2AudioPcmList {
 			if (UtilYF.getCurrentS() - lastPrintPlayAudio > 1) {
 				lastPrintPlayAudio = UtilYF.getCurrentS();
 				
-				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, new StringBuilder().append(UtilYF.getLineInfo())
-						.append(" play list ax2LisenAudioList.size() ").append(ax2LisenAudioList.size()).toString());
+				UtilYF.Log(UtilYF.KeyProcess, "UdpTagSN" + TAG, UtilYF.getLineInfo()
+						+ " play list ax2LisenAudioList.size() " + ax2LisenAudioList.size());
 			}
 			if (null != ax2LisenAudioList && ax2LisenAudioList.size() >= 1) {
 				length = ax2LisenAudioList.size();

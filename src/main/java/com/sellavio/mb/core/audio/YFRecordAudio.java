@@ -133,12 +133,10 @@ public class YFRecordAudio extends Thread {
 	 * gives -1.
 	 */
 	public static short byteToShort(byte[] b) {  
-        short s = 0;  
         short s0 = (short) (b[0] & 0xff);// 最低位  
         short s1 = (short) (b[1] & 0xff);  
         s1 <<= 8;  //左移8位
-        s = (short) (s0 | s1);  
-        return s;  
+        return (short) (s0 | s1);  
   
     }  
     /** 
@@ -150,15 +148,13 @@ public class YFRecordAudio extends Thread {
     	if(b == null){
     		UtilYF.Log(UtilYF.SeriousError, TAG,  UtilYF.getLineInfo()+" byteArray2ShortArray is null ");
     	}else{
-    		int nLen = b.length/2;
     		re = tempShortBuffer;
     		int i = 0;
     		byte[] buf = new byte[2];
     		for (int k =0 ; k <b.length; k = k+2) {
     			buf[0] = b[k];
     			buf[1] = b[k+1];
-    			short st = byteToShort(buf);
-    			re[i] = st;
+    			re[i] = byteToShort(buf);
     			i++;
     		}
     	}
@@ -178,7 +174,6 @@ public class YFRecordAudio extends Thread {
                 android.os.Process.setThreadPriority(-10);
 
                 UtilYF.Log(UtilYF.SeriousError,"A104YFRecordAudio", UtilYF.getLineInfo()+" startRecordAudio start  record audio data. ");
-                long time = System.currentTimeMillis();
                 // Cleared so the wait loop below only proceeds once the sample rate has been set
                 // again.
                 YFAVInfo.nSampleRate = 0;
