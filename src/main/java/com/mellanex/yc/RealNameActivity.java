@@ -80,7 +80,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
     private String bitmapStr = "",idbitmapStr = "";
     private String bitmapName = "",idbitmapName = "";
     private int type = -1;//-1：未选择，0：普通群众，1：警官，2：信息员，3：志愿者，4：锁匠
-    private int isHead = -2;//-1:头像
+    private int photoTarget = -2;//-1:头像
     private LinearLayout ln_company_name, ln_yingyezhizhao, ln_jiejing, ln_yushe;
     private LinearLayout  ln_hand_picture, ln_beimian_picture, ln_yingyezhizhao_picture,ln_name;
     private LinearLayout ln_type, ln_id, ln_pic;
@@ -90,7 +90,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
 
     private PopupWindow pwindow;
     private String rat;//普通110报警：1，合作区一级报警：24
-    private int t;//0:普通，1:锁匠
+    private int clientType;//0:普通，1:锁匠
 
     private Handler handler = new Handler();
     private Runnable runnable;
@@ -190,7 +190,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                     public void OnClick(View view) {
                         switch (view.getId()) {
                             case R.id.dialog_yes: {
-                                if (t == 0){//普通类客户
+                                if (clientType == 0){//普通类客户
                                     if ("".equals(bitmapStr)) {
                                         ToastUtils.showShort(RealNameActivity.this, "请上传头像");
                                     } else if ("".equals(tv_name.getText().toString().replaceAll(" ", ""))) {
@@ -208,7 +208,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                                     } else {
                                         upload();
                                     }
-                                }else if (t == 1){//锁匠类客户
+                                }else if (clientType == 1){//锁匠类客户
                                     if ("".equals(bitmapStr)) {
                                         ToastUtils.showShort(RealNameActivity.this, "请上传头像");
                                     } else if ("".equals(tv_name.getText().toString().replaceAll(" ", ""))) {
@@ -452,28 +452,28 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         String timeStamp = sDateFormat.format(new Date());
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            if (isHead == -1){
+            if (photoTarget == -1){
                 photo = zoomImage(photo, 100, 100);
                 img_head.setImageBitmap(photo);
                 bitmapName = Init.getPhoneNumber(this)
                         + timeStamp + ".jpg";
                 bitmapStr = File2Base64util.bitmapToBase64(photo);
-            }else if (isHead == 1){
+            }else if (photoTarget == 1){
                 im_pic.setImageBitmap(photo);
                 idbitmapName = Init.getPhoneNumber(this)
                         + timeStamp + ".jpg";
                 idbitmapStr = File2Base64util.bitmapToBase64(photo);
-            }else if (isHead == 0){
+            }else if (photoTarget == 0){
                 hand_image_picture.setImageBitmap(photo);
                 idbitmapName1 = Init.getPhoneNumber(this)
                         + timeStamp + ".jpg";
                 idbitmapStr1 = File2Base64util.bitmapToBase64(photo);
-            }else if (isHead == 2){
+            }else if (photoTarget == 2){
                 beimian_image_picture.setImageBitmap(photo);
                 idbitmapName2 = Init.getPhoneNumber(this)
                         + timeStamp + ".jpg";
                 idbitmapStr2 = File2Base64util.bitmapToBase64(photo);
-            }else if (isHead == 3){
+            }else if (photoTarget == 3){
                 yingyezhizhao_image_picture.setImageBitmap(photo);
                 idbitmapName3 = Init.getPhoneNumber(this)
                         + timeStamp + ".jpg";
@@ -504,7 +504,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.img_head:
                 calcelHandler();
-                isHead = -1;
+                photoTarget = -1;
                 showSelectDialog();
                 break;
             case R.id.ln_name: {
@@ -558,22 +558,22 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
             case R.id.ln_hand_picture:
 
                 calcelHandler();
-                isHead = 0;
+                photoTarget = 0;
                 showSelectDialog();
                 break;
             case R.id.ln_pic:
                 calcelHandler();
-                isHead = 1;
+                photoTarget = 1;
                 showSelectDialog();
                 break;
             case R.id.ln_beimian_picture:
                 calcelHandler();
-                isHead = 2;
+                photoTarget = 2;
                 showSelectDialog();
                 break;
             case R.id.ln_yingyezhizhao_picture:
                 calcelHandler();
-                isHead = 3;
+                photoTarget = 3;
                 showSelectDialog();
                 break;
         }
@@ -652,35 +652,35 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                             type = which - 1;
                             tv_type.setText(list.get(which - 1));
                             switch (which) {
-                                case 1: t = 0;
+                                case 1: clientType = 0;
                                     ln_company_name.setVisibility(View.GONE);
                                     ln_yingyezhizhao.setVisibility(View.GONE);
                                     ln_hand_picture.setVisibility(View.GONE);
                                     ln_beimian_picture.setVisibility(View.GONE);
                                     ln_yingyezhizhao_picture.setVisibility(View.GONE);
                                     break;
-                                case 2: t = 0;
+                                case 2: clientType = 0;
                                     ln_company_name.setVisibility(View.GONE);
                                     ln_yingyezhizhao.setVisibility(View.GONE);
                                     ln_hand_picture.setVisibility(View.GONE);
                                     ln_beimian_picture.setVisibility(View.GONE);
                                     ln_yingyezhizhao_picture.setVisibility(View.GONE);
                                     break;
-                                case 3: t = 0;
+                                case 3: clientType = 0;
                                     ln_company_name.setVisibility(View.GONE);
                                     ln_yingyezhizhao.setVisibility(View.GONE);
                                     ln_hand_picture.setVisibility(View.GONE);
                                     ln_beimian_picture.setVisibility(View.GONE);
                                     ln_yingyezhizhao_picture.setVisibility(View.GONE);
                                     break;
-                                case 4: t = 0;
+                                case 4: clientType = 0;
                                     ln_company_name.setVisibility(View.GONE);
                                     ln_yingyezhizhao.setVisibility(View.GONE);
                                     ln_hand_picture.setVisibility(View.GONE);
                                     ln_beimian_picture.setVisibility(View.GONE);
                                     ln_yingyezhizhao_picture.setVisibility(View.GONE);
                                     break;
-                                case 5: t = 1;
+                                case 5: clientType = 1;
                                     ln_company_name.setVisibility(View.VISIBLE);
                                     ln_yingyezhizhao.setVisibility(View.VISIBLE);
                                     ln_hand_picture.setVisibility(View.VISIBLE);
