@@ -181,9 +181,9 @@ public class FunctionActivity extends Activity{
 		Init.setOpenHelp(openHelp + "", FunctionActivity.this);
 	}
 
-	private void setDrawableRight(TextView tv, int iResid) {
+	private void setDrawableRight(TextView tv, int resId) {
 		Drawable drawable = FunctionActivity.this.getResources().getDrawable(
-				iResid);
+				resId);
 		// setCompoundDrawables draws with the drawable's existing bounds, so they must be set
 		// first or the icon is not shown.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),

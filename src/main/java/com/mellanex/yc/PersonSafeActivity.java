@@ -340,16 +340,16 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 	public boolean isCameraCanUse() {
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
-			mCamera = null;
+			camera.release();
+			camera = null;
 		}
 		return canUse;
 	}
@@ -475,11 +475,11 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	public static boolean isValidLong(String str) {
+	public static boolean isValidLong(String value) {
 		boolean isValid;
 		try {
 
-			Long.parseLong(str);
+			Long.parseLong(value);
 			isValid = true;
 		} catch (NumberFormatException e) {
 			isValid = false;
@@ -691,9 +691,9 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void callNumber(String n) {
+	private void callNumber(String phone) {
 		startActivity(new Intent(
-                Intent.ACTION_CALL, Uri.parse("tel:" + n)));
+                Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
 	@Override

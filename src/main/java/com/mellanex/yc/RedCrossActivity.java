@@ -163,9 +163,9 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 	/**
 	 * EventBus方式接收信息
 	 *
-	 * @param mEvent
+	 * @param event
 	 */
-	public void onEventMainThread(EventBusClass mEvent) {
+	public void onEventMainThread(EventBusClass event) {
 
 	}
 
@@ -178,15 +178,15 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 		// Any exception from opening camera 0 or setting its orientation counts as unusable. On
 		// success the camera is released again so other screens can open it.
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
+			camera.release();
 		}
 		return canUse;
 	}
@@ -305,12 +305,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 	}
 
 	// 判断字符串是否合法的long型
-	public static boolean isValidLong(String str) {
+	public static boolean isValidLong(String value) {
 		boolean flag = false;
 		try {
 			// A null, empty, non-numeric or out-of-range string throws NumberFormatException and
 			// yields false.
-			Long.parseLong(str);
+			Long.parseLong(value);
 			flag = true;
 		} catch (NumberFormatException e) {
 			flag = false;

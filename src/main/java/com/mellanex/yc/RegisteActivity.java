@@ -157,11 +157,11 @@ public class RegisteActivity extends FragmentActivity {
 
     /**
      * EventBus方式接收信息
-     * @param mEvent
+     * @param event
      */
-    public void onEventMainThread(EventBusClass mEvent) {
+    public void onEventMainThread(EventBusClass event) {
         // 处理消息，更新UI
-        if (mEvent.getTAG().equals("RegisteFragment_overgetsms")) {
+        if (event.getTAG().equals("RegisteFragment_overgetsms")) {
             // When the register fragment reports the SMS step, the pager grows to the same 200 dp
             // that changeView uses in that state.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) myViewPager.getLayoutParams();

@@ -94,15 +94,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	public boolean isCameraCanUse() {
 		boolean canUse = true;
 
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
+			camera.release();
 		}
 		return canUse;
 	}

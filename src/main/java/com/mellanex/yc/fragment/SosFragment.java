@@ -758,15 +758,15 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 	public boolean isCameraCanUse() {
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
+			camera.release();
 		}
 		return canUse;
 	}
@@ -1101,9 +1101,9 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		super.onPause();
 	}
 
-	/** 跳转到拨号界面，其中n为电话号码 */
-	private void callNumber(String n) {
-		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + n)));
+	/** 跳转到拨号界面，其中phone为电话号码 */
+	private void callNumber(String phone) {
+		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
 	// 将菜单View弹出
