@@ -77,23 +77,23 @@ public class AdapterOrderList extends BaseAdapter {
 			view.setTag(holder);
 		}
 		holder = (ViewHolder) view.getTag();
-		final OrderlListBean orders = getItem(position);
+		final OrderlListBean order = getItem(position);
 
-		holder.my_order_time.setText(orders.getCdt());
+		holder.my_order_time.setText(order.getCdt());
 		// A recycled row must not keep the click target of the order it showed before.
 		holder.my_order_finish.setOnClickListener(null);
 		// os codes: "0" published, "1" accepted, "2" in progress, "3" awaiting payment, "4"
 		// completed, "5" cancelled. Any other value leaves the status text as it was.
-		if (orders.getOs().equals("0")) {
+		if (order.getOs().equals("0")) {
 			holder.my_order_finish.setTextColor(Color.RED);
 			holder.my_order_finish.setText("订单发布");
-		} else if (orders.getOs().equals("1")) {
+		} else if (order.getOs().equals("1")) {
 			holder.my_order_finish.setTextColor(Color.RED);
 			holder.my_order_finish.setText("接单");
-		} else if (orders.getOs().equals("2")) {
+		} else if (order.getOs().equals("2")) {
 			holder.my_order_finish.setTextColor(Color.RED);
 			holder.my_order_finish.setText("订单执行中(暂无)");
-		} else if (orders.getOs().equals("3")) {
+		} else if (order.getOs().equals("3")) {
 			holder.my_order_finish.setTextColor(Color.BLUE);
 			holder.my_order_finish.setText("等待支付中");
 			// Only awaiting-payment rows open OrderDetailActivity, carrying this row's order
@@ -103,21 +103,21 @@ public class AdapterOrderList extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("at", orders.getAt());
-					intent.putExtra("st", orders.getSt());
-					intent.putExtra("tun", orders.getTun());
-					intent.putExtra("ts", orders.getTs());
-					intent.putExtra("cdt", orders.getCdt());
-					intent.putExtra("cid", orders.getCid());
-					intent.putExtra("dcp", orders.getDcp());
+					intent.putExtra("at", order.getAt());
+					intent.putExtra("st", order.getSt());
+					intent.putExtra("tun", order.getTun());
+					intent.putExtra("ts", order.getTs());
+					intent.putExtra("cdt", order.getCdt());
+					intent.putExtra("cid", order.getCid());
+					intent.putExtra("dcp", order.getDcp());
 					intent.setClass(ctx, OrderDetailActivity.class);
 					ctx.startActivity(intent);
 				}
 			});
-		} else if (orders.getOs().equals("4")) {
+		} else if (order.getOs().equals("4")) {
 			// For completed orders, pj "0" means not yet rated and "1" means rated. Only unrated
 			// ones are clickable.
-			if (orders.getPj().equals("0")) {
+			if (order.getPj().equals("0")) {
 				holder.my_order_finish.setText("订单完成(未评价)");
 				holder.my_order_finish.setTextColor(Color.BLUE);
 				// Opens ServicePinjiaActivity with the order's ots and cid so the order can be
@@ -127,27 +127,27 @@ public class AdapterOrderList extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.putExtra("ots", orders.getOts());
-						intent.putExtra("cid", orders.getCid());
+						intent.putExtra("ots", order.getOts());
+						intent.putExtra("cid", order.getCid());
 						intent.setClass(ctx, ServicePinjiaActivity.class);
 						ctx.startActivity(intent);
 					}
 				});
-			} else if (orders.getPj().equals("1")) {
+			} else if (order.getPj().equals("1")) {
 				holder.my_order_finish.setText("订单完成(已评价)");
 				holder.my_order_finish.setTextColor(Color.BLUE);
 			}
-		} else if (orders.getOs().equals("5")) {
+		} else if (order.getOs().equals("5")) {
 			holder.my_order_finish.setText("订单取消");
 			holder.my_order_finish.setTextColor(Color.RED);
 		}
-		holder.my_order_tv_position.setText(orders.getDa());
-		holder.my_order_tv_person_name.setText(orders.getTun());
+		holder.my_order_tv_position.setText(order.getDa());
+		holder.my_order_tv_person_name.setText(order.getTun());
 		// The phone number shown is read from Init.getPhoneNumber(ctx), not from the order.
 		holder.my_order_tv_phone.setText(Init.getPhoneNumber(ctx));
-		holder.lock_order_type.setText(orders.getDct());
-		holder.call_order_type.setText(orders.getCte());
-		holder.prepare_order_time.setText(orders.getDcdt());
+		holder.lock_order_type.setText(order.getDct());
+		holder.call_order_type.setText(order.getCte());
+		holder.prepare_order_time.setText(order.getDcdt());
 		return view;
 	}
 

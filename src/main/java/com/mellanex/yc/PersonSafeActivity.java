@@ -744,10 +744,10 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						super.onSuccess(statusCode, headers, object);
 						try {
 							if (object.getString("or").equals("1")) {
-								JSONArray ja = object.getJSONArray("fr");
-								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jt = ja.getJSONObject(i);
-									cidList.add(jt.getString("safecard_no"));
+								JSONArray cards = object.getJSONArray("fr");
+								for (int i = 0; i < cards.length(); i++) {
+									JSONObject card = cards.getJSONObject(i);
+									cidList.add(card.getString("safecard_no"));
 								}
 							}
 						} catch (JSONException e) {
@@ -800,12 +800,12 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						super.onSuccess(statusCode, headers, object);
 						try {
 							if (object.getString("or").equals("1")) {
-								JSONArray ja = object.getJSONArray("fr");
-								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jt = ja.getJSONObject(i);
-									String cardType = jt
+								JSONArray cards = object.getJSONArray("fr");
+								for (int i = 0; i < cards.length(); i++) {
+									JSONObject card = cards.getJSONObject(i);
+									String cardType = card
 											.getString("ct");
-									String status = jt.getString("st");
+									String status = card.getString("st");
 									expectedCardType = "5";
 									if (expectedCardType.equals(cardType)) {
 										if ("0".equals(status)) {
@@ -906,13 +906,13 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 								JSONArray array = object
 										.getJSONArray("fr");
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject job = array.getJSONObject(i);
-									ctsn1 = job.getString("ctsn1");
-									cts1 = job.getString("cts1");
-									ctsn2 = job.getString("ctsn2");
-									cts2 = job.getString("cts2");
-									ctsn3 = job.getString("ctsn3");
-									cts3 = job.getString("cts3");
+									JSONObject care = array.getJSONObject(i);
+									ctsn1 = care.getString("ctsn1");
+									cts1 = care.getString("cts1");
+									ctsn2 = care.getString("ctsn2");
+									cts2 = care.getString("cts2");
+									ctsn3 = care.getString("ctsn3");
+									cts3 = care.getString("cts3");
 
 								}
 								SharedPreferences.Editor editor = sharedPreferences.edit();

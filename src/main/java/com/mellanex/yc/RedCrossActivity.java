@@ -257,12 +257,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 						// 连接采集端
 						mViewer.connectStreamer(cid, mUser1, mPwd1);
 						// 判断设备是否在线
-						Boolean flag = streamerOnlineMap.get(cid);
-						if (flag != null && flag) {
-							Intent i = new Intent(RedCrossActivity.this, WatchActivity.class);
-							i.putExtra("cid", cid);
-							i.putExtra("hardecode", hardecode);
-							startActivity(i);
+						Boolean online = streamerOnlineMap.get(cid);
+						if (online != null && online) {
+							Intent intent = new Intent(RedCrossActivity.this, WatchActivity.class);
+							intent.putExtra("cid", cid);
+							intent.putExtra("hardecode", hardecode);
+							startActivity(intent);
 						}
 					} else {
 						Log.e("===二维码结果为空===", "扫描结果为空");
@@ -433,12 +433,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 							// 首先进行连接
 							long cid1 = Long.valueOf(mCid1);
 							mViewer.connectStreamer(cid1, mUser1, mPwd1);
-							Boolean flag = streamerOnlineMap.get(cid1);
-							if (flag != null && flag) {
-								Intent i = new Intent(RedCrossActivity.this, WatchActivity.class);
-								i.putExtra("cid", cid1);
-								i.putExtra("hardecode", hardecode);
-								startActivity(i);
+							Boolean online = streamerOnlineMap.get(cid1);
+							if (online != null && online) {
+								Intent intent = new Intent(RedCrossActivity.this, WatchActivity.class);
+								intent.putExtra("cid", cid1);
+								intent.putExtra("hardecode", hardecode);
+								startActivity(intent);
 							} else {
 								Toast.makeText(RedCrossActivity.this, "采集端未在线", Toast.LENGTH_SHORT).show();
 							}

@@ -486,7 +486,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 									.removeGlobalOnLayoutListener(this);
 						}
 
-						Boolean b = (Boolean) SPUtils.get(getActivity(),
+						Boolean isFirstRun = (Boolean) SPUtils.get(getActivity(),
 								"isFirstRun", true);
 					}
 				});
@@ -719,19 +719,19 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 						JSONArray array = response.getJSONArray("fr");
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject job = array.getJSONObject(i);
+							JSONObject alarm = array.getJSONObject(i);
 							Intent intent = new Intent(getActivity(),
 									DetailAlarmActivity.class);
-							intent.putExtra("tnn", job.getString("tnn"));
-							intent.putExtra("ts", job.getString("ts"));
-							intent.putExtra("furl", job.getString("furl"));
-							intent.putExtra("tuhui", job.getString("tuhui"));
-							intent.putExtra("gln", job.getString("gln"));
-							intent.putExtra("glt", job.getString("glt"));
-							intent.putExtra("adt", job.getString("adt"));
-							intent.putExtra("rt", job.getString("rt"));
-							intent.putExtra("at", job.getString("at"));
-							intent.putExtra("ad", job.getString("ad"));
+							intent.putExtra("tnn", alarm.getString("tnn"));
+							intent.putExtra("ts", alarm.getString("ts"));
+							intent.putExtra("furl", alarm.getString("furl"));
+							intent.putExtra("tuhui", alarm.getString("tuhui"));
+							intent.putExtra("gln", alarm.getString("gln"));
+							intent.putExtra("glt", alarm.getString("glt"));
+							intent.putExtra("adt", alarm.getString("adt"));
+							intent.putExtra("rt", alarm.getString("rt"));
+							intent.putExtra("at", alarm.getString("at"));
+							intent.putExtra("ad", alarm.getString("ad"));
 							startActivity(intent);
 
 						}
@@ -772,15 +772,15 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	}
 
 	private boolean isNetworkCanUse() {
-		boolean bisConnFlag = false;
+		boolean available = false;
 		ConnectivityManager conManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = conManager.getActiveNetworkInfo();
 		if (network != null) {
-			bisConnFlag = conManager.getActiveNetworkInfo().isAvailable();
+			available = conManager.getActiveNetworkInfo().isAvailable();
 		}
 
-		return bisConnFlag;
+		return available;
 	}
 
 	private void showAuthorityLackDialog(String note) {
