@@ -133,7 +133,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				}).show();
 	}
 
-	private String or="";
+	private String volunteer="";
 
 	@Override
 	public void onClick(View view) {
@@ -170,7 +170,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.iv_lock_safe:
-				if(or.equals("1"))
+				if(volunteer.equals("1"))
 				{
 					VolAlarmActivity.frPerson=null;
 					startActivity(new Intent(getActivity(), VolAlarmActivity.class));
@@ -443,7 +443,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				NetBaseBean jsonBean = FastJsonUtil.stringToObject(json,
 						NetBaseBean.class);
 				// 0 无 1 显示
-				or = jsonBean.getOr();
+				volunteer = jsonBean.getOr();
 
 			}
 

@@ -550,7 +550,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	/**
 	 * 监听电源键的广播
 	 */
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver powerKeyReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
@@ -645,8 +645,8 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		if (openHelp) {
 			if (homePressReceiver != null)
 				getActivity().unregisterReceiver(homePressReceiver);
-			if (mBatInfoReceiver != null)
-				getActivity().unregisterReceiver(mBatInfoReceiver);
+			if (powerKeyReceiver != null)
+				getActivity().unregisterReceiver(powerKeyReceiver);
 			if (null != mRecognize) {
 				// 退出时释放连接
 				mRecognize.cancel();
@@ -1022,7 +1022,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 			// 监测电源键
 			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-			getActivity().registerReceiver(mBatInfoReceiver, filter);
+			getActivity().registerReceiver(powerKeyReceiver, filter);
 
 			speech();
 
