@@ -490,7 +490,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, "添加采集端");
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "添加采集端");
 		return true;
 	}
 

@@ -476,7 +476,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 					@Override
 					public void onGlobalLayout() {
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							getActivity().getWindow().getDecorView()
 									.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
