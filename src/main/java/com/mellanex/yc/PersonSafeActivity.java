@@ -306,7 +306,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 			}
 		});
-		task.execute(new String[] { path, param });
+		task.execute(path, param);
 	}
 
 	public void init() {
@@ -398,7 +398,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						// cid 位于第一个"="与"&"之间，格式不符时置空
 						int cidStart = scanResult.indexOf("=") + 1;
 						int cidEnd = scanResult.indexOf("&");
-						if (clicked1 == true) {
+						if (clicked1) {
 							mCid1 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser1 = getUserName(scanResult);
 							mPwd1 = getPwd(scanResult);
@@ -414,7 +414,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 										Toast.LENGTH_LONG).show();
 							}
 
-						} else if (clicked2 == true) {
+						} else if (clicked2) {
 							mCid2 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser2 = getUserName(scanResult);
 							mPwd2 = getPwd(scanResult);
@@ -430,7 +430,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 										Toast.LENGTH_LONG).show();
 							}
 
-						} else if (clicked3 == true) {
+						} else if (clicked3) {
 							mCid3 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser3 = getUserName(scanResult);
 							mPwd3 = getPwd(scanResult);
@@ -985,15 +985,15 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				if (longClick1==true) {
+				if (longClick1) {
 					mCid1 ="";
 					Init.setCid1(mCid1, ctx);
 					tv_care_1.setText("可视化关怀");
-				}else if(longClick2==true){
+				}else if(longClick2){
 					mCid2 = "";
 					Init.setCid2(mCid2, ctx);
 					tv_care_2.setText("可视化关怀");
-				}else if(longClick3==true){
+				}else if(longClick3){
 					mCid3 = "" ;
 					Init.setCid3(mCid3, ctx);
 					tv_care_3.setText("可视化关怀");

@@ -114,7 +114,7 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 				tv_visual_verification.setText(streamerCid + "已在线");
 				Toast.makeText(ctx, streamerCid + " 已在线", Toast.LENGTH_SHORT).show();
 			} else {
-				tv_visual_verification.setText(String.valueOf(streamerCid) + "已离线");
+				tv_visual_verification.setText(streamerCid + "已离线");
 				Toast.makeText(ctx, streamerCid + " 已离线", Toast.LENGTH_SHORT).show();
 			}
 		}
