@@ -306,7 +306,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 			}
 		});
-		task.execute(new String[] { path, param });
+		task.execute(path, param);
 	}
 
 	public void init() {
@@ -340,16 +340,16 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 	public boolean isCameraCanUse() {
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
-			mCamera = null;
+			camera.release();
+			camera = null;
 		}
 		return canUse;
 	}
@@ -398,7 +398,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						// cid 位于第一个"="与"&"之间，格式不符时置空
 						int cidStart = scanResult.indexOf("=") + 1;
 						int cidEnd = scanResult.indexOf("&");
-						if (clicked1 == true) {
+						if (clicked1) {
 							mCid1 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser1 = getUserName(scanResult);
 							mPwd1 = getPwd(scanResult);
@@ -414,7 +414,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 										Toast.LENGTH_LONG).show();
 							}
 
-						} else if (clicked2 == true) {
+						} else if (clicked2) {
 							mCid2 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser2 = getUserName(scanResult);
 							mPwd2 = getPwd(scanResult);
@@ -430,7 +430,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 										Toast.LENGTH_LONG).show();
 							}
 
-						} else if (clicked3 == true) {
+						} else if (clicked3) {
 							mCid3 = cidEnd >= cidStart ? scanResult.substring(cidStart, cidEnd) : "";
 							mUser3 = getUserName(scanResult);
 							mPwd3 = getPwd(scanResult);
@@ -475,11 +475,11 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	public static boolean isValidLong(String str) {
+	public static boolean isValidLong(String value) {
 		boolean isValid;
 		try {
 
-			Long.parseLong(str);
+			Long.parseLong(value);
 			isValid = true;
 		} catch (NumberFormatException e) {
 			isValid = false;
@@ -490,7 +490,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, "添加采集端");
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "添加采集端");
 		return true;
 	}
 
@@ -691,9 +691,9 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void callNumber(String n) {
+	private void callNumber(String phone) {
 		startActivity(new Intent(
-                Intent.ACTION_CALL, Uri.parse("tel:" + n)));
+                Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
 	@Override
@@ -744,10 +744,10 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						super.onSuccess(statusCode, headers, object);
 						try {
 							if (object.getString("or").equals("1")) {
-								JSONArray ja = object.getJSONArray("fr");
-								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jt = ja.getJSONObject(i);
-									cidList.add(jt.getString("safecard_no"));
+								JSONArray cards = object.getJSONArray("fr");
+								for (int i = 0; i < cards.length(); i++) {
+									JSONObject card = cards.getJSONObject(i);
+									cidList.add(card.getString("safecard_no"));
 								}
 							}
 						} catch (JSONException e) {
@@ -800,12 +800,12 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 						super.onSuccess(statusCode, headers, object);
 						try {
 							if (object.getString("or").equals("1")) {
-								JSONArray ja = object.getJSONArray("fr");
-								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jt = ja.getJSONObject(i);
-									String cardType = jt
+								JSONArray cards = object.getJSONArray("fr");
+								for (int i = 0; i < cards.length(); i++) {
+									JSONObject card = cards.getJSONObject(i);
+									String cardType = card
 											.getString("ct");
-									String status = jt.getString("st");
+									String status = card.getString("st");
 									expectedCardType = "5";
 									if (expectedCardType.equals(cardType)) {
 										if ("0".equals(status)) {
@@ -906,13 +906,13 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 								JSONArray array = object
 										.getJSONArray("fr");
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject job = array.getJSONObject(i);
-									ctsn1 = job.getString("ctsn1");
-									cts1 = job.getString("cts1");
-									ctsn2 = job.getString("ctsn2");
-									cts2 = job.getString("cts2");
-									ctsn3 = job.getString("ctsn3");
-									cts3 = job.getString("cts3");
+									JSONObject care = array.getJSONObject(i);
+									ctsn1 = care.getString("ctsn1");
+									cts1 = care.getString("cts1");
+									ctsn2 = care.getString("ctsn2");
+									cts2 = care.getString("cts2");
+									ctsn3 = care.getString("ctsn3");
+									cts3 = care.getString("cts3");
 
 								}
 								SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -985,15 +985,15 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				if (longClick1==true) {
+				if (longClick1) {
 					mCid1 ="";
 					Init.setCid1(mCid1, ctx);
 					tv_care_1.setText("可视化关怀");
-				}else if(longClick2==true){
+				}else if(longClick2){
 					mCid2 = "";
 					Init.setCid2(mCid2, ctx);
 					tv_care_2.setText("可视化关怀");
-				}else if(longClick3==true){
+				}else if(longClick3){
 					mCid3 = "" ;
 					Init.setCid3(mCid3, ctx);
 					tv_care_3.setText("可视化关怀");

@@ -114,7 +114,7 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 				tv_visual_verification.setText(streamerCid + "已在线");
 				Toast.makeText(ctx, streamerCid + " 已在线", Toast.LENGTH_SHORT).show();
 			} else {
-				tv_visual_verification.setText(String.valueOf(streamerCid) + "已离线");
+				tv_visual_verification.setText(streamerCid + "已离线");
 				Toast.makeText(ctx, streamerCid + " 已离线", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -163,9 +163,9 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 	/**
 	 * EventBus方式接收信息
 	 *
-	 * @param mEvent
+	 * @param event
 	 */
-	public void onEventMainThread(EventBusClass mEvent) {
+	public void onEventMainThread(EventBusClass event) {
 
 	}
 
@@ -178,15 +178,15 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 		// Any exception from opening camera 0 or setting its orientation counts as unusable. On
 		// success the camera is released again so other screens can open it.
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
+			camera.release();
 		}
 		return canUse;
 	}
@@ -257,12 +257,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 						// 连接采集端
 						mViewer.connectStreamer(cid, mUser1, mPwd1);
 						// 判断设备是否在线
-						Boolean flag = streamerOnlineMap.get(cid);
-						if (flag != null && flag) {
-							Intent i = new Intent(RedCrossActivity.this, WatchActivity.class);
-							i.putExtra("cid", cid);
-							i.putExtra("hardecode", hardecode);
-							startActivity(i);
+						Boolean online = streamerOnlineMap.get(cid);
+						if (online != null && online) {
+							Intent intent = new Intent(RedCrossActivity.this, WatchActivity.class);
+							intent.putExtra("cid", cid);
+							intent.putExtra("hardecode", hardecode);
+							startActivity(intent);
 						}
 					} else {
 						Log.e("===二维码结果为空===", "扫描结果为空");
@@ -305,12 +305,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 	}
 
 	// 判断字符串是否合法的long型
-	public static boolean isValidLong(String str) {
+	public static boolean isValidLong(String value) {
 		boolean flag = false;
 		try {
 			// A null, empty, non-numeric or out-of-range string throws NumberFormatException and
 			// yields false.
-			Long.parseLong(str);
+			Long.parseLong(value);
 			flag = true;
 		} catch (NumberFormatException e) {
 			flag = false;
@@ -433,12 +433,12 @@ public class RedCrossActivity extends Activity implements View.OnClickListener, 
 							// 首先进行连接
 							long cid1 = Long.valueOf(mCid1);
 							mViewer.connectStreamer(cid1, mUser1, mPwd1);
-							Boolean flag = streamerOnlineMap.get(cid1);
-							if (flag != null && flag) {
-								Intent i = new Intent(RedCrossActivity.this, WatchActivity.class);
-								i.putExtra("cid", cid1);
-								i.putExtra("hardecode", hardecode);
-								startActivity(i);
+							Boolean online = streamerOnlineMap.get(cid1);
+							if (online != null && online) {
+								Intent intent = new Intent(RedCrossActivity.this, WatchActivity.class);
+								intent.putExtra("cid", cid1);
+								intent.putExtra("hardecode", hardecode);
+								startActivity(intent);
 							} else {
 								Toast.makeText(RedCrossActivity.this, "采集端未在线", Toast.LENGTH_SHORT).show();
 							}

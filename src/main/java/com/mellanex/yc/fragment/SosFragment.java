@@ -476,7 +476,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 					@Override
 					public void onGlobalLayout() {
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							getActivity().getWindow().getDecorView()
 									.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
@@ -486,7 +486,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 									.removeGlobalOnLayoutListener(this);
 						}
 
-						Boolean b = (Boolean) SPUtils.get(getActivity(),
+						Boolean isFirstRun = (Boolean) SPUtils.get(getActivity(),
 								"isFirstRun", true);
 					}
 				});
@@ -550,7 +550,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 	/**
 	 * 监听电源键的广播
 	 */
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver powerKeyReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
@@ -645,8 +645,8 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		if (openHelp) {
 			if (homePressReceiver != null)
 				getActivity().unregisterReceiver(homePressReceiver);
-			if (mBatInfoReceiver != null)
-				getActivity().unregisterReceiver(mBatInfoReceiver);
+			if (powerKeyReceiver != null)
+				getActivity().unregisterReceiver(powerKeyReceiver);
 			if (null != mRecognize) {
 				// 退出时释放连接
 				mRecognize.cancel();
@@ -719,19 +719,19 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 						JSONArray array = response.getJSONArray("fr");
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject job = array.getJSONObject(i);
+							JSONObject alarm = array.getJSONObject(i);
 							Intent intent = new Intent(getActivity(),
 									DetailAlarmActivity.class);
-							intent.putExtra("tnn", job.getString("tnn"));
-							intent.putExtra("ts", job.getString("ts"));
-							intent.putExtra("furl", job.getString("furl"));
-							intent.putExtra("tuhui", job.getString("tuhui"));
-							intent.putExtra("gln", job.getString("gln"));
-							intent.putExtra("glt", job.getString("glt"));
-							intent.putExtra("adt", job.getString("adt"));
-							intent.putExtra("rt", job.getString("rt"));
-							intent.putExtra("at", job.getString("at"));
-							intent.putExtra("ad", job.getString("ad"));
+							intent.putExtra("tnn", alarm.getString("tnn"));
+							intent.putExtra("ts", alarm.getString("ts"));
+							intent.putExtra("furl", alarm.getString("furl"));
+							intent.putExtra("tuhui", alarm.getString("tuhui"));
+							intent.putExtra("gln", alarm.getString("gln"));
+							intent.putExtra("glt", alarm.getString("glt"));
+							intent.putExtra("adt", alarm.getString("adt"));
+							intent.putExtra("rt", alarm.getString("rt"));
+							intent.putExtra("at", alarm.getString("at"));
+							intent.putExtra("ad", alarm.getString("ad"));
 							startActivity(intent);
 
 						}
@@ -758,29 +758,29 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 	public boolean isCameraCanUse() {
 		boolean canUse = true;
-		Camera mCamera = null;
+		Camera camera = null;
 		try {
-			mCamera = Camera.open(0);
-			mCamera.setDisplayOrientation(90);
+			camera = Camera.open(0);
+			camera.setDisplayOrientation(90);
 		} catch (Exception e) {
 			canUse = false;
 		}
 		if (canUse) {
-			mCamera.release();
+			camera.release();
 		}
 		return canUse;
 	}
 
 	private boolean isNetworkCanUse() {
-		boolean bisConnFlag = false;
+		boolean available = false;
 		ConnectivityManager conManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = conManager.getActiveNetworkInfo();
 		if (network != null) {
-			bisConnFlag = conManager.getActiveNetworkInfo().isAvailable();
+			available = conManager.getActiveNetworkInfo().isAvailable();
 		}
 
-		return bisConnFlag;
+		return available;
 	}
 
 	private void showAuthorityLackDialog(String note) {
@@ -1022,7 +1022,7 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 
 			// 监测电源键
 			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-			getActivity().registerReceiver(mBatInfoReceiver, filter);
+			getActivity().registerReceiver(powerKeyReceiver, filter);
 
 			speech();
 
@@ -1101,9 +1101,9 @@ public class SosFragment extends BaseFragment implements View.OnClickListener, M
 		super.onPause();
 	}
 
-	/** 跳转到拨号界面，其中n为电话号码 */
-	private void callNumber(String n) {
-		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + n)));
+	/** 跳转到拨号界面，其中phone为电话号码 */
+	private void callNumber(String phone) {
+		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 	}
 
 	// 将菜单View弹出
