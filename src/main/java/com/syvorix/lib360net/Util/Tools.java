@@ -100,7 +100,7 @@ public class Tools {
 			temp |= (b[2+offset] << 16) &  0xff0000;
 			temp |= (b[3+offset] << 24)  & 0xff000000;
 	        if(temp < 0){
-				temp += 2147483647;
+				temp += Integer.MAX_VALUE;
 			}
 			return  temp;
 	}

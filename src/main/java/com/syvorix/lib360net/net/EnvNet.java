@@ -13,6 +13,7 @@ import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.Util.UtilYF;
 import com.syvorix.lib360net.lib.LibJson;
 import com.taldaza.SDKXML.DevCfgInfoPullParer;
+import com.taldaza.sdkData.EnvContinueString;
 import com.taldaza.sdkData.SDKAlarmZones;
 import com.taldaza.sdkData.SDKInternetDeviceList;
 import com.taldaza.sdkData.SdkManager;
@@ -999,7 +1000,7 @@ public class EnvNet extends BroadcastReceiver {
 				DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 				if(broadType){
 					SendBroadcast mBroadcast = SendBroadcast.getInstance();
-					if(instructID.equals("mirror")){
+					if(instructID.equals(EnvContinueString.Mirror)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.SetDevImageMirrorBuffer(id, state, DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1007,7 +1008,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_MirrorControl_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_MirrorControl_RESP, BroadcastType.I_MirrorControl, s);
-					}else if(instructID.equals("addSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.addSmartDevice)){
 						if("YES".equals(msg)){
 							SDKAlarmZones mAlarmZones = new SDKAlarmZones();
 							mAlarmZones.setDevID(id);
@@ -1032,7 +1033,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_AddSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice, s);
-					}else if(instructID.equals("DelSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.DelSmartDevice)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.DelDevZonesBuffer(id, ID,DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1040,7 +1041,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_DelSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_DelSmartDevice_RESP, BroadcastType.I_DelSmartDevice, s);
-					}else if(instructID.equals("UpdateSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.UpdateSmartDevice)){
 						if("YES".equals(msg)){
 							
 							String[] tmp = sdkdata.split("%");
@@ -1058,7 +1059,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_UpdateSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice, s);
-					}else if(instructID.equals("DeviceName")){
+					}else if(instructID.equals(EnvContinueString.DeviceName)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.SetDeviceNameBuffer(id, sdkdata, DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1066,7 +1067,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.DeviceName  B_SetDeviceName_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_SetDeviceName_RESP, BroadcastType.I_SetDeviceName, s);
-					}else if(instructID.equals("UpdateAlarmPan")){
+					}else if(instructID.equals(EnvContinueString.UpdateAlarmPan)){
 						if("YES".equals(msg)){
 							// A successful plan or Wi-Fi change wakes the config worker so it can
 							// re-check the device's configuration.
@@ -1076,7 +1077,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.UpdateAlarmPan "+s);
 						mBroadcast.sendBroadcastAPIEx(BroadcastType.B_UpdateAlarmPlan_RESP, BroadcastType.I_UpdateAlarmPlan, s,"");
-					}else if(instructID.equals("UpdateRecordPan")){
+					}else if(instructID.equals(EnvContinueString.UpdateRecordPan)){
 						if("YES".equals(msg)){
 							interruptCfgThread();
 						}
@@ -1084,7 +1085,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.UpdateRecordPan  "+s);
 						mBroadcast.sendBroadcastAPIEx(BroadcastType.B_UpdateRecordPlan_RESP, BroadcastType.I_UpdateRecordPlan, s,"sdk");
-					}else if(instructID.equals("setX03Wifi")){
+					}else if(instructID.equals(EnvContinueString.setX03Wifi)){
 						if("YES".equals(msg)){
 							interruptCfgThread();
 						}
@@ -1805,7 +1806,7 @@ public class EnvNet extends BroadcastReceiver {
 			}
 			DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 			String tmpUpdateTime ;
-			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate("192.168.188.188", GlobalArea.LoginUser, svi.devid, DeviceSysteam.INNER_PASSWORD);
+			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate(SdkManager.Svr, GlobalArea.LoginUser, svi.devid, DeviceSysteam.INNER_PASSWORD);
 			if(UtilYF.StringValidity(TAG, TAG, tmpUpdateTime)){
     			 ap.setInstructID(getUpdateTime+ap.getDevID());
     		}else{
@@ -1835,7 +1836,7 @@ public class EnvNet extends BroadcastReceiver {
     		lastMaketime = mJson.pareMakeTime(lastMaketime, aParam.getDevID());
 		      if(UtilYF.StringValidity(TAG, TAG, lastMaketime)){
 		        	DeviceSysteam mDevice = DeviceSysteam.getDeviceSysteam();
-		        	String tmpUpdateTime = mDevice.getDevCfgUpdate("192.168.188.188", aParam.getUser(), aParam.getDevID(), DeviceSysteam.INNER_PASSWORD);
+		        	String tmpUpdateTime = mDevice.getDevCfgUpdate(SdkManager.Svr, aParam.getUser(), aParam.getDevID(), DeviceSysteam.INNER_PASSWORD);
 		        	if(!tmpUpdateTime.equals(lastMaketime)){
 		        		GetCfg=true;
 		        	}
