@@ -107,9 +107,7 @@ public class ShadowElectricDevice {
 	}
 
 	/**
-	 * Declared (begTime, endTime, alm); ElectricHandler passes (devID, start, end), and the library
-	 * takes them in that order: the records after start up to end, reported as one list. Returns
-	 * their number.
+	 * The device's records after begTime up to endTime, reported as one list. Returns their number.
 	 */
 	@Implementation
 	protected int libGetElectricAlarmList(String devId, String begTime, String endTime) {

@@ -226,7 +226,7 @@ public class ElectricDevice {
                       
     public native int libBindElectricDeviceCamera(String cameraid,String cameraName); 
                              
-    public native int libGetElectricAlarmList(String begTime,String endTime,String alm);  
+    public native int libGetElectricAlarmList(String devId,String begTime,String endTime);  
     
 
        public native int lib360CommitPolice(final String svrIP, int svrPort, final String username, final String password, final String phoneID,

@@ -11,32 +11,32 @@ public class ElectricDeviceComback {
     /**
      * 
      * 电气设备反馈
-     * @param ac
+     * @param msg
      * @return N/A
      * 
      */
-    public static void ElectricDeviceCombackState(String ac,String devid)
+    public static void ElectricDeviceCombackState(String msg,String type)
     {
         LibJson mjs = LibJson.getInstance();
-        if(UtilYF.StringValidity(TAG, TAG, devid,ac))
+        if(UtilYF.StringValidity(TAG, TAG, type,msg))
         {
-            if("electricState".equals(devid))
+            if("electricState".equals(type))
             {
-                mjs.pareElectricState(ac,"");
+                mjs.pareElectricState(msg,"");
             }
-            else if("electricAlarm".equals(devid))
+            else if("electricAlarm".equals(type))
             {
-                mjs.pareElectricAlarmInfo(ac);
+                mjs.pareElectricAlarmInfo(msg);
             }
-            else if(send.equals(devid))
+            else if(send.equals(type))
             {
-                mjs.pareSendMsg(ac, "");
+                mjs.pareSendMsg(msg, "");
             }
-            else if(PoliceDevlist.equals(devid))
+            else if(PoliceDevlist.equals(type))
             {
                 // The police list reply is logged at the serious error level before it is parsed.
-                UtilYF.Log(UtilYF.SeriousError, "sdkElectricDeviceComback",UtilYF.getLineInfo()+" type:"+devid+" ElectricDeviceCombackState: "+ac);
-                mjs.parePoliceDevListState(ac);
+                UtilYF.Log(UtilYF.SeriousError, "sdkElectricDeviceComback",UtilYF.getLineInfo()+" type:"+type+" ElectricDeviceCombackState: "+msg);
+                mjs.parePoliceDevListState(msg);
             }
         }
     }
@@ -45,13 +45,13 @@ public class ElectricDeviceComback {
     /**
      * 
      * 电气设备告警信息
-     * @param ac
+     * @param msg
      * @return N/A
      * 
      */
-    public static void ElectricDeviceCombackAlarmMsg(String ac)
+    public static void ElectricDeviceCombackAlarmMsg(String msg)
     {
-       UtilYF.Log(UtilYF.SeriousError,"ElectricDeviceComback",UtilYF.getLineInfo()+" ElectricDeviceCombackAlarmMsg: "+ac);
+       UtilYF.Log(UtilYF.SeriousError,"ElectricDeviceComback",UtilYF.getLineInfo()+" ElectricDeviceCombackAlarmMsg: "+msg);
     }
     
 }

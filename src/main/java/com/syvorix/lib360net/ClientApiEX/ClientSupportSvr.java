@@ -34,9 +34,9 @@ public class ClientSupportSvr {
 
 	public native int QueryShareInfo(int shareMode);
 
-	public native int DelShareInfo(int nindex);
+	public native int DelShareInfo(int id);
 
-	public native int UpdateSharePermission(int nindex, int permission);
+	public native int UpdateSharePermission(int id, int permission);
 
 	public native String GetInviteCode(String devid, int authTime);
 

@@ -18,10 +18,10 @@ public class JniClientApiExDevice {
 	 * These are native methods, so any change to a name, parameter type or parameter order needs
 	 * the matching change in the native library, or the call fails at run time.
 	 */
-	public native int addSmartDevice( String deviceId,  int type,  int ext1_size,  String name,  long ext1,  String ext2,  long ext3,  long ext4,  long ext5,  String ext6,  int ext7,  int ext8,  int ext9,  int ext10);
+	public native int addSmartDevice( String svr,  int port,  int count,  String devID,  long smartID,  String name,  long zoneAction,  long delay,  long zoneType,  String user,  int ptzSet,  int bindVideoChn,  int live,  int chn);
 
-	public native int delSmartDevice( String deviceId,  int type,  String name,  long ext1,  String ext2);
+	public native int delSmartDevice( String svr,  int port,  String devID,  long smartID,  String user);
 
-	public native int updateSmartDevice( String deviceId,  int type,  int ext1_size,  String name,  long ext1,  String ext2,  long ext3,  long ext4,  long ext5,  String ext6,  int ext7,  int ext8,  int ext9,  int ext10);
+	public native int updateSmartDevice( String svr,  int port,  int count,  String devID,  long smartID,  String name,  long zoneAction,  long delay,  long zoneType,  String user,  int ptzSet,  int bindVideoChn,  int live,  int chn);
 
 }

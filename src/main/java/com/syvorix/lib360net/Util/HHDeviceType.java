@@ -77,9 +77,9 @@ public class HHDeviceType {
     /**
      * Electric (23) maps to 2 and every other value to 1, so Unknown (0) is never returned.
      */
-    public static int DeviceCatroy(int  mCatory){
+    public static int DeviceCatroy(int  deviceType){
     	int ndevCatory = HHDeviceTypeUnknown;
-    	if(HHDeviceElectric == mCatory)
+    	if(HHDeviceElectric == deviceType)
     		ndevCatory =  2;
     	else 
     		ndevCatory =  1;

@@ -202,15 +202,15 @@ public class Tools {
     * Returns null for an invalid string or a host that cannot be resolved. The lookup may block on
     * DNS.
     */
-   public static String fromDomainGetIp(String semailAddr){  
+   public static String fromDomainGetIp(String domain){  
 	   String ipTemp = null;
-	   if(!UtilYF.StringValidity("fromDomainGetIp", "fromDomainGetIp", semailAddr)){
+	   if(!UtilYF.StringValidity("fromDomainGetIp", "fromDomainGetIp", domain)){
 		   Log.e("fromDomainGetIp", "fromDomainGetIp IS NULL.");
 		   return ipTemp;
 	   }
 	   try {
-		   InetAddress x = InetAddress.getByName(semailAddr);
-		   ipTemp = x.getHostAddress();
+		   InetAddress address = InetAddress.getByName(domain);
+		   ipTemp = address.getHostAddress();
 	   } catch (UnknownHostException e) {
 		   e.printStackTrace();
 	   }

@@ -413,9 +413,9 @@ public class UtilYF {
 			
 			// The difference is absolute and inclusive, in milliseconds, so interval 5000 accepts
 			// dates 5 seconds apart in either direction.
-			long second = Math.abs(start.getTime() - my.getTime());
+			long millis = Math.abs(start.getTime() - my.getTime());
 		
-			return  second<=interval? true : false;
+			return  millis<=interval? true : false;
 		}
 		else
 		{
@@ -441,11 +441,11 @@ public class UtilYF {
 		Date my  = sdf.parse(myDate);
 		
 		// 20*1000 = 20000 ms, inclusive, with myDate allowed before or after startDate.
-		long second = Math.abs(start.getTime() - my.getTime());
+		long millis = Math.abs(start.getTime() - my.getTime());
 		
-	    Log.e(TAG,"sssssssss "+second);
+	    Log.e(TAG,"sssssssss "+millis);
 	
-		return  second<=20*1000? true : false;
+		return  millis<=20*1000? true : false;
 	}
 	
 	/**
@@ -462,11 +462,11 @@ public class UtilYF {
 		Date start  = sdf.parse(startDate);
 		Date my  = sdf.parse(myDate);
 		
-		long second = Math.abs(start.getTime() - my.getTime());
+		long millis = Math.abs(start.getTime() - my.getTime());
 		
-	    Log.e(TAG,"sssssssss "+second);
+	    Log.e(TAG,"sssssssss "+millis);
 	
-		return  second<=20*1000? true : false;
+		return  millis<=20*1000? true : false;
 	}
 	
 	public static long bytesToIntL_H(byte[] bytes, int i) {
