@@ -144,21 +144,21 @@ public class ElectricHandler extends BroadcastReceiver {
 				if (!UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
 						protocString))
 					return;
-				String[] mStrings = protocString.split("%");
+				String[] fields = protocString.split("%");
 				// Input without exactly two parts gets no reply. Because split drops trailing
 				// empty strings, "dev01%" also counts as one part.
-				if (mStrings == null || mStrings.length != 2) {
+				if (fields == null || fields.length != 2) {
 					return;
 				}
 				ElectricDevice mDevice = ElectricDevice.getInstance();
-				int ret = mDevice.libSetElectricComputerName(mStrings[0],
-						mStrings[1]);
+				int ret = mDevice.libSetElectricComputerName(fields[0],
+						fields[1]);
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 				String ContentString = "NO";
 				if (ret == 0) {
 					ContentString = "YES";
 				}
-				ContentString += "%" + mStrings[0];
+				ContentString += "%" + fields[0];
 
 				mBroadcast.sendBroadcastAPIEx(
 						BroadcastType.B_ElectricDevSetName_RESP,
@@ -178,17 +178,17 @@ public class ElectricHandler extends BroadcastReceiver {
 				if (!UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
 						protocString))
 					return;
-				String[] mStrings = protocString.split("%");
-				if (mStrings == null || mStrings.length != 3) {
+				String[] fields = protocString.split("%");
+				if (fields == null || fields.length != 3) {
 					return;
 				}
 				ElectricDevice mDevice = ElectricDevice.getInstance();
 				int ret =-1;
-				if (UtilYF.StringValidity(TAG, TAG, mStrings[0],
-						mStrings[1], mStrings[2])) {
+				if (UtilYF.StringValidity(TAG, TAG, fields[0],
+						fields[1], fields[2])) {
 
-					ret = mDevice.libGetElectricAlarmList(mStrings[0],
-							mStrings[1], mStrings[2]);
+					ret = mDevice.libGetElectricAlarmList(fields[0],
+							fields[1], fields[2]);
 				}
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 				String ContentString="";
@@ -198,7 +198,7 @@ public class ElectricHandler extends BroadcastReceiver {
 				}else{
 					ContentString = "NO";
 				}
-				ContentString += "%" + mStrings[0];
+				ContentString += "%" + fields[0];
 				if(isSend ||ret>=0)
 				{
 					mBroadcast.sendBroadcastAPIEx(
@@ -244,20 +244,20 @@ public class ElectricHandler extends BroadcastReceiver {
 				if (!UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
 						protocString))
 					return;
-				String[] mStrings = protocString.split("%");
-				if (mStrings == null || mStrings.length != 2) {
+				String[] fields = protocString.split("%");
+				if (fields == null || fields.length != 2) {
 					return;
 				}
 				ElectricDevice mDevice = ElectricDevice.getInstance();
-				int ret = mDevice.libElectricSendMessage(mStrings[0],
-						mStrings[1]);
+				int ret = mDevice.libElectricSendMessage(fields[0],
+						fields[1]);
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 
 				String ContentString = "NO";
 				if (ret == 0) {
 					ContentString = "YES";
 				}
-				ContentString += "%" + mStrings[0];
+				ContentString += "%" + fields[0];
 
 				mBroadcast.sendBroadcastAPIEx(
 						BroadcastType.B_ElectricDevSendMsg_RESP,
@@ -276,20 +276,20 @@ public class ElectricHandler extends BroadcastReceiver {
 				if (!UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),
 						protocString))
 					return;
-				String[] mStrings = protocString.split("%");
-				if (mStrings == null || mStrings.length != 2) {
+				String[] fields = protocString.split("%");
+				if (fields == null || fields.length != 2) {
 					return;
 				}
 				ElectricDevice mDevice = ElectricDevice.getInstance();
-				int ret = mDevice.libBindElectricDeviceCamera(mStrings[0],
-						mStrings[1]);
+				int ret = mDevice.libBindElectricDeviceCamera(fields[0],
+						fields[1]);
 				SendBroadcast mBroadcast = SendBroadcast.getInstance();
 
 				String ContentString = "NO";
 				if (ret == 0) {
 					ContentString = "YES";
 				}
-				ContentString += "%" + mStrings[0];
+				ContentString += "%" + fields[0];
 
 				mBroadcast
 						.sendBroadcastAPIEx(

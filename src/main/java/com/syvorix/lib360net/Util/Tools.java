@@ -252,13 +252,13 @@ public class Tools {
    
    public static int getUpnpPort(String mip, int mBase, int mInside){
 	    UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo( ) + "  ddddd" );
-		String[] newsplitstr = mip.split("\\.");
+		String[] octets = mip.split("\\.");
 		UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo( ) + "  newsplitstr.length  " +
-				newsplitstr.length   + " newsplitstr[3] " + (newsplitstr.length > 3 ? newsplitstr[3] : ""));
+				octets.length   + " newsplitstr[3] " + (octets.length > 3 ? octets[3] : ""));
 		int port = -1;
-		if(newsplitstr.length == 4){
-			int tmpport = Integer.valueOf(newsplitstr[3]);
-			port = tmpport*4+ mBase + mInside;  
+		if(octets.length == 4){
+			int lastOctet = Integer.valueOf(octets[3]);
+			port = lastOctet*4+ mBase + mInside;  
 		}      
 		return port; 
    }

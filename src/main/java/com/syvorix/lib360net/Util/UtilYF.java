@@ -263,19 +263,19 @@ public class UtilYF {
         // src0 and src1 are ASCII hex digit characters. Each becomes a nibble and the first is
         // shifted up 4, so '1','F' gives 0x1F. A non-hex character makes Byte.decode throw
         // NumberFormatException.
-        byte _b0 = Byte.decode("0x" + new String(new byte[]{src0})).byteValue(); 
-        _b0 = (byte)(_b0 << 4); 
-        byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue(); 
-        return (byte)(_b0 ^ _b1); 
+        byte high = Byte.decode("0x" + new String(new byte[]{src0})).byteValue(); 
+        high = (byte)(high << 4); 
+        byte low = Byte.decode("0x" + new String(new byte[]{src1})).byteValue(); 
+        return (byte)(high ^ low); 
     } 
 	
 	public static byte[] HexString2Bytes(String src){ 
 		// The output has length/2 bytes, so an odd trailing character is dropped: "0A1" gives
 		// {0x0A}.
 		byte[] ret = new byte[src.length()/2]; 
-	    byte[] tmp = src.getBytes(); 
+	    byte[] digits = src.getBytes(); 
         for(int i=0; i<src.length()/2; i++){ 
-        	ret[i] = uniteBytes(tmp[i*2], tmp[i*2+1]); 
+        	ret[i] = uniteBytes(digits[i*2], digits[i*2+1]); 
         } 
 	    return ret; 
 	
@@ -341,7 +341,7 @@ public class UtilYF {
 	 * @return
 	 */
 	public static String millisecondsTimeToString(long milliseconds){
-		String str="";
+		String dateTime="";
 	 if(milliseconds<=0)
 	 {
 		 
@@ -350,9 +350,9 @@ public class UtilYF {
 	 {
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date curDate = new Date(milliseconds);
-	    str = formatter.format(curDate);
+	    dateTime = formatter.format(curDate);
 	 }
-	    return str;
+	    return dateTime;
 	}
 	
 	/**
@@ -531,9 +531,9 @@ public class UtilYF {
 		{
 			// Valid means exactly four dot-separated parts and not the text 0.0.0.0. A trailing
 			// dot, as in "1.2.3.", leaves three parts and fails.
-			String[] mStrings = ip.split("\\.");
+			String[] parts = ip.split("\\.");
 
-			if(mStrings != null && mStrings.length == 4)
+			if(parts != null && parts.length == 4)
 			{
 				if(!ip.equals("0.0.0.0"))
 				{

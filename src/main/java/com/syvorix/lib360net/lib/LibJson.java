@@ -846,7 +846,7 @@ public class LibJson extends UtilYF{
 		// parm must not be null. "error" yields an empty string, as does a body that does not
 		// parse.
 		String ret = "";
-		String tmp = "";
+		String body = "";
 		SendBroadcast.getInstance();
 		if ("error".equals(parm)) {
 			ret = "";
@@ -854,13 +854,13 @@ public class LibJson extends UtilYF{
 			// Same framing rule as the other replies: "\"runstate\"" is 10 characters, so with the
 			// key at index 1 the slice begins at 1 + 10 + 3 = 14 and ends two characters before
 			// the end.
-			tmp = parm.substring(parm.indexOf("\"runstate\"")
+			body = parm.substring(parm.indexOf("\"runstate\"")
 					+ 3 + "\"runstate\"".length(),
 					parm.length() - 2);
 			UtilYF.Log(UtilYF.KeyProcess, "Asdk" + TAG,
-					getLineInfo() + "tmp pareMakeTime " + tmp);
+					getLineInfo() + "tmp pareMakeTime " + body);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				ret = jsonObject.getString("lastModified");
 			} catch (JSONException ex) {
 				ex.printStackTrace();
@@ -887,19 +887,19 @@ public class LibJson extends UtilYF{
 		// and DevSuperNodeTable. Input that is null, "error" or shorter than 10 characters is
 		// ignored.
 		String ret = "";
-		String tmp = "";
+		String body = "";
 		SendBroadcast.getInstance();
 		if (parm != null && !"error".equals(parm) && parm.length() >= 10) {
 			// The slice starts three characters past the closing quote of "PUANETInfo" and drops
 			// the last two characters of parm, so the reply must carry exactly that framing. With
 			// the key at index 2, the slice starts at 2 + 12 + 3 = 17.
-			tmp = parm.substring(parm.indexOf("\"PUANETInfo\"")
+			body = parm.substring(parm.indexOf("\"PUANETInfo\"")
 					+ 3 + "\"PUANETInfo\"".length(),
 					parm.length() - 2);
 			UtilYF.Log(UtilYF.KeyProcess, "sn" + TAG, getLineInfo()
-					+ "tmp PUANETInfo " + tmp);
+					+ "tmp PUANETInfo " + body);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				PUANetInfo PUA = new PUANetInfo();
 				PUA.setDevID(devID);
 				
@@ -1145,9 +1145,9 @@ public class LibJson extends UtilYF{
 	 * Always returns an empty string. On a parse failure nothing is stored and the exception is
 	 * only printed.
 	 */
-	public String D360RecordVideoFileInfo(String tmp) {
+	public String D360RecordVideoFileInfo(String json) {
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(json);
 			D360VideoFileInfo dvf = new D360VideoFileInfo();
 			dvf.setFilelen(jsonObject.getInt("filelen"));
 			dvf.setFps(jsonObject.getInt("fps"));
@@ -1210,11 +1210,11 @@ public class LibJson extends UtilYF{
 		// Callers must pass a non-null reply framed like the PUANETInfo one: three characters
 		// skipped after the quoted key and two trimmed from the end. No "error" check is made
 		// here.
-		String tmp = parm.substring(parm.indexOf("\"PUANETInfo\"")
+		String body = parm.substring(parm.indexOf("\"PUANETInfo\"")
 				+ 3 + "\"PUANETInfo\"".length(),
 				parm.length() - 2);
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(body);
 
 			PUANetInfo PUA = new PUANetInfo();
 			PUA.setDevID(jsonObject.getString("devID"));
@@ -1235,11 +1235,11 @@ public class LibJson extends UtilYF{
 	public void pareSmartDeviceState(String parm) throws JSONException {
 		// Needs the SmartDeviceState framing; st0 to st3 must be numeric, or the JSONException is
 		// printed and nothing is stored.
-		String tmp = parm.substring(parm.indexOf("\"SmartDeviceState\"")
+		String body = parm.substring(parm.indexOf("\"SmartDeviceState\"")
 				+ 3 + "\"SmartDeviceState\"".length(),
 				parm.length() - 2);
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(body);
 			SmartDeviceState sds = new SmartDeviceState();
 			sds.setSmartID(jsonObject.getString("id"));
 			sds.setSample0(jsonObject.getLong("st0"));
@@ -1259,14 +1259,14 @@ public class LibJson extends UtilYF{
 	 */
 	public String pareP2PNatInfo(String parm) {
 		String ret = "";
-		String tmp = "";
+		String body = "";
 		SendBroadcast mBroadcast = SendBroadcast.getInstance();
 		if (!"error".equals(parm)) {
-			tmp = parm.substring(parm.indexOf("\"UdpNatInfo\"")
+			body = parm.substring(parm.indexOf("\"UdpNatInfo\"")
 					+ 3 + "\"UdpNatInfo\"".length(),
 					parm.length() - 2);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 
 				String wanIP = jsonObject.getString("wanip");
 				int udpPort = jsonObject.getInt("udpport");
@@ -1297,11 +1297,11 @@ public class LibJson extends UtilYF{
 	 */
 	public int pareUpdateHoleAddress(String parm) {
 		int ret = -1;
-		String tmp = "";
-		tmp = parm.substring(parm.indexOf("\"UpdateHole\"") + 3
+		String body = "";
+		body = parm.substring(parm.indexOf("\"UpdateHole\"") + 3
 				+ "\"UpdateHole\"".length(), parm.length() - 2);
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(body);
 
 			String wanIP = jsonObject.getString("wanIP");
 			String devid = jsonObject.getString("devID");
@@ -1345,11 +1345,11 @@ public class LibJson extends UtilYF{
 		// Removes the UDP link between the device and the super node it lost, then acknowledges on
 		// a new thread. Returns 0 on success, -1 on a JSON error.
 		int ret = -1;
-		String tmp = "";
-		tmp = parm.substring(parm.indexOf("\"NotifySCSNFail\"") + 3
+		String body = "";
+		body = parm.substring(parm.indexOf("\"NotifySCSNFail\"") + 3
 				+ "\"NotifySCSNFail\"".length(), parm.length() - 2);
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(body);
 			String devid = jsonObject.getString("devID");
 			String superNode = jsonObject.getString("superNodeID");
 
@@ -1375,13 +1375,13 @@ public class LibJson extends UtilYF{
 	 */
 	public String pareBackUpdateTime(String parm) {
 		String ret = "";
-		String tmp = "";
+		String body = "";
 		if (!"error".equals(parm)) {
-			tmp = parm.substring(parm.indexOf("\"QueryUpdateTime\"")
+			body = parm.substring(parm.indexOf("\"QueryUpdateTime\"")
 					+ 3 + "\"QueryUpdateTime\"".length(),
 					parm.length() - 2);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				YFData.backDataBackTime = jsonObject.getString("updateTime");
 				YFData.backUpdateTimeId = jsonObject.getLong("id");
 			} catch (JSONException ex) {
@@ -1397,14 +1397,14 @@ public class LibJson extends UtilYF{
 	 */
 	public void pareElectricState(String parm,String devID) {
 		if (!"error".equals(parm)) {
-			String tmp = parm.substring(parm.indexOf("\"electricDeviceState\"") + 3
+			String body = parm.substring(parm.indexOf("\"electricDeviceState\"") + 3
 						+ "\"electricDeviceState\"".length(),parm.length() - 2);
 			UtilYF.Log(UtilYF.KeyProcess, TAG, getLineInfo()
-					+ "pareElectricState tmp pareMakeTime " + tmp);
+					+ "pareElectricState tmp pareMakeTime " + body);
 			
 			ElectricDeviceState rs = new ElectricDeviceState();
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				rs.setAPhaseCurrent(jsonObject.getInt("ACurrent"));
 				rs.setAPhaseTemperature(jsonObject.getInt("ATemperature"));
 				rs.setBPhaseCurrent(jsonObject.getInt("BCurrent"));
@@ -1424,14 +1424,14 @@ public class LibJson extends UtilYF{
 	
 	public void pareSendMsg(String parm,String devID) {
 		if (!"error".equals(parm)) {
-			String tmp = parm.substring(parm.indexOf("\"SendMessage\"") + 3
+			String body = parm.substring(parm.indexOf("\"SendMessage\"") + 3
 						+ "\"SendMessage\"".length(),parm.length() - 2);
 			UtilYF.Log(UtilYF.KeyProcess, "elc" + TAG, getLineInfo()
-					+ "pareSendMsg: " + tmp);
+					+ "pareSendMsg: " + body);
 			
 			PreAlarm_AlarmThreshold rs = new PreAlarm_AlarmThreshold();
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				rs.setPreAlarmTempA(jsonObject.getInt("preAlarmTempA"));		//预警温度阈值,主线A温度
 				rs.setPreAlarmTempB(jsonObject.getInt("preAlarmTempB"));		//预警温度阈值,主线B温度
 				rs.setPreAlarmTempC(jsonObject.getInt("preAlarmTempC"));		//预警温度阈值,主线C温度
@@ -1465,15 +1465,15 @@ public class LibJson extends UtilYF{
 	public void pareElectricAlarmInfo(String msg){
 		if( StringValidity( TAG, getLineInfo() + TAG, msg))
 		{
-			String tmp = msg.substring( msg.indexOf("\"electric\"") + 3
+			String body = msg.substring( msg.indexOf("\"electric\"") + 3
 					+ "\"electric\"".length(),msg.length() - 2);
 			
-			if( StringValidity( TAG, getLineInfo() + TAG, tmp))
+			if( StringValidity( TAG, getLineInfo() + TAG, body))
 			{
 				try
 				{
 					UtilYF.Log(UtilYF.KeyProcess,TAG + "Electric", getLineInfo() + " msg.length() " + msg.length());
-					JSONArray array = new JSONArray( tmp );
+					JSONArray array = new JSONArray( body );
 					UtilYF.Log(UtilYF.KeyProcess,TAG + "Electric", getLineInfo() + " ------ Count---- array.length() " + array.length());
 					// One record object is refilled for every element and handed to
 					// saveElctricDeviceRecord on each pass.
@@ -1510,14 +1510,14 @@ public class LibJson extends UtilYF{
 	public void parePoliceDevListState(String msg){
 		if( StringValidity( TAG, getLineInfo() + TAG, msg))
 		{
-			String tmp = msg.substring( msg.indexOf("\"PoliceDevlist\"") + 3
+			String body = msg.substring( msg.indexOf("\"PoliceDevlist\"") + 3
 					+ "\"PoliceDevlist\"".length(),msg.length() - 2);
 			
-			if( StringValidity( TAG, getLineInfo() + TAG, tmp))
+			if( StringValidity( TAG, getLineInfo() + TAG, body))
 			{
 				try
 				{
-					JSONArray array = new JSONArray( tmp );
+					JSONArray array = new JSONArray( body );
 					UtilYF.Log(UtilYF.KeyProcess,TAG + "PoliceDevlist", getLineInfo() + " ------ Count---- array.length() " + array.length());
 					
 					SDKPolicdDefenceInfo sdkDefenceInfo;
@@ -1574,17 +1574,17 @@ public class LibJson extends UtilYF{
 	 */
 	public DeviceInfoResp pareSharedDeviceInfo(String parm) {
 		DeviceInfoResp mDeviceInfo = null;
-		String tmp = "";
+		String body = "";
 		if ("error".equals(parm)) {
 		} else {
 			mDeviceInfo = new DeviceInfoResp();
 			Log(UtilYF.KeyProcess, "DSI" + TAG, getLineInfo()
 					+ " pareSharedDeviceInfo " + parm);
-			tmp = parm.substring(parm.indexOf("\"SharedDeviceInfo\"")
+			body = parm.substring(parm.indexOf("\"SharedDeviceInfo\"")
 					+ 3 + "\"SharedDeviceInfo\"".length(),
 					parm.length() - 2);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				mDeviceInfo.setDevID(jsonObject.getString("devID"));
 
 				mDeviceInfo.setDevName(jsonObject.getString("devName"));
@@ -1604,18 +1604,18 @@ public class LibJson extends UtilYF{
 	 * parsing fails.
 	 */
 	public AlarmLogInfo pareAlarmLogInfo(String parm) {
-		String tmp = "";
+		String body = "";
 		SendBroadcast.getInstance();
 		AlarmLogInfo mLogInfo = null;
 		if ("error".equals(parm)) {
 		} else {
 			mLogInfo = new AlarmLogInfo();
 			
-			tmp = parm.substring(parm.indexOf("\"LogNode\"")
+			body = parm.substring(parm.indexOf("\"LogNode\"")
 					+ 3 + "\"LogNode\"".length(),
 					parm.length() - 2);
 			try {
-				JSONObject jsonObject = new JSONObject(tmp);
+				JSONObject jsonObject = new JSONObject(body);
 				mLogInfo.setDid(jsonObject.getInt("Did"));
 				mLogInfo.setId(jsonObject.getInt("id"));
 
@@ -1634,15 +1634,15 @@ public class LibJson extends UtilYF{
 	 * Always returns an object, even when parsing fails; parm must not be null.
 	 */
 	public DeviceShareInfo pareDeviceShareLogInfo(String parm) {
-		String tmp = "";
+		String body = "";
 		SendBroadcast.getInstance();
 		DeviceShareInfo msShareInfo = new DeviceShareInfo();
 		Log(UtilYF.KeyProcess, "DSI" + TAG, " pareAlarmLogInfo " + parm);
-		tmp = parm.substring(parm.indexOf("\"DeviceShareNode\"")
+		body = parm.substring(parm.indexOf("\"DeviceShareNode\"")
 				+ 3 + "\"DeviceShareNode\"".length(),
 				parm.length() - 2);
 		try {
-			JSONObject jsonObject = new JSONObject(tmp);
+			JSONObject jsonObject = new JSONObject(body);
 			msShareInfo.setDid(jsonObject.getInt("Did"));
 			msShareInfo.setId(jsonObject.getInt("id"));
 

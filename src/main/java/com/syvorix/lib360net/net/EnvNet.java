@@ -107,20 +107,20 @@ public class EnvNet extends BroadcastReceiver {
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_GetVerifyCode_REQ  B_GetVerifyCode_REQ " + protocString);
 			if (UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),protocString)) {
-				String[] tmp = protocString.split("%");
-				if ((tmp != null) && (tmp.length == 2)) {
+				String[] fields = protocString.split("%");
+				if ((fields != null) && (fields.length == 2)) {
 					// The first field selects the request: 0 and 1 go to the fixed login server,
 					// and 2 or 3 go to the current login server. Any other number does nothing. A
 					// non-numeric first field makes Integer.valueOf throw NumberFormatException.
-					if (Integer.valueOf(tmp[0]) == 0) {
-						ln360.getVerifyCode("www.login-server.example", GlobalArea.topPort, tmp[1], Integer.valueOf(tmp[0]));
+					if (Integer.valueOf(fields[0]) == 0) {
+						ln360.getVerifyCode("www.login-server.example", GlobalArea.topPort, fields[1], Integer.valueOf(fields[0]));
 					}
-					if (Integer.valueOf(tmp[0]) == 1) {
-						GlobalArea.LoginUser = tmp[1];
-						ln360.getSvrInfo("www.login-server.example", GlobalArea.topPort, tmp[1], "123456", GlobalArea.getPhoneID());
+					if (Integer.valueOf(fields[0]) == 1) {
+						GlobalArea.LoginUser = fields[1];
+						ln360.getSvrInfo("www.login-server.example", GlobalArea.topPort, fields[1], "123456", GlobalArea.getPhoneID());
 					}
-					if ((Integer.valueOf(tmp[0]) == 2) || (Integer.valueOf(tmp[0]) == 3)) {
-						ln360.getVerifyCode(GlobalArea.LoginSvr, GlobalArea.LoginPort, tmp[1], Integer.valueOf(tmp[0]));
+					if ((Integer.valueOf(fields[0]) == 2) || (Integer.valueOf(fields[0]) == 3)) {
+						ln360.getVerifyCode(GlobalArea.LoginSvr, GlobalArea.LoginPort, fields[1], Integer.valueOf(fields[0]));
 					}
 				}else{
 					UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
@@ -135,9 +135,9 @@ public class EnvNet extends BroadcastReceiver {
 					+ " BroadcastType.B_RegisterUser_REQ  B_RegisterUser_REQ " + protocString);
 			// Expects exactly five %-separated fields; any other count is only logged. split drops
 			// trailing empty strings, so "a%b%c%d%" yields four fields and is rejected.
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 5)) {
-				ln360.registerUser(GlobalArea.topSvr, GlobalArea.topPort, tmp[0], tmp[1], tmp[2], tmp[3], tmp[4]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 5)) {
+				ln360.registerUser(GlobalArea.topSvr, GlobalArea.topPort, fields[0], fields[1], fields[2], fields[3], fields[4]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -157,9 +157,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_ResetPassword_REQ  B_ResetPassword_REQ " + protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				ln360.resetPassword(EnvBuffer.workSvr, EnvBuffer.workPort, tmp[0], tmp[1], tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				ln360.resetPassword(EnvBuffer.workSvr, EnvBuffer.workPort, fields[0], fields[1], fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -170,9 +170,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_UpdatePassword_REQ  B_UpdatePassword_REQ " + protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 4)) {
-				ln360.updatePaasword(EnvBuffer.workSvr, EnvBuffer.workPort, tmp[0], tmp[1], tmp[2], tmp[3]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 4)) {
+				ln360.updatePaasword(EnvBuffer.workSvr, EnvBuffer.workPort, fields[0], fields[1], fields[2], fields[3]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -249,9 +249,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, "addEnvNet", UtilYF.getLineInfo()
 					+ " BroadcastType.B_AddDevToUser_REQ  : "+ protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				addDevToUser(tmp[0], tmp[1],tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				addDevToUser(fields[0], fields[1],fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -262,9 +262,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_FromUserDelDev_REQ  : "+ protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				fromUserDelDev(tmp[0], tmp[1],tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				fromUserDelDev(fields[0], fields[1],fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -364,18 +364,18 @@ public class EnvNet extends BroadcastReceiver {
 	 * password, client, direction, speed, Xstep, retCode, local IP, local port, mode, devID, Ystep.
 	 */
 	public void PTZControl(final String protocString){
-		final String[] tmp = protocString.split("%");
-		if (tmp.length != 14) {
+		final String[] fields = protocString.split("%");
+		if (fields.length != 14) {
 			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo() + " param error  is  " + protocString);
 			return;
 		}
 		new Thread(){
 			@Override
 			public void run(){
-				int ret = LibNet360.getInstance().PTZControl(tmp[0], Integer.valueOf(tmp[1]), tmp[9], Integer.valueOf(tmp[10]),
-						Integer.valueOf(tmp[11]), tmp[2], tmp[3], tmp[4], Integer.valueOf(tmp[5]), Integer.valueOf(tmp[6]),
-						Integer.valueOf(tmp[7]), Integer.valueOf(tmp[13]), tmp[12]);
-				sendPTZControlResp(tmp[8], ret);
+				int ret = LibNet360.getInstance().PTZControl(fields[0], Integer.valueOf(fields[1]), fields[9], Integer.valueOf(fields[10]),
+						Integer.valueOf(fields[11]), fields[2], fields[3], fields[4], Integer.valueOf(fields[5]), Integer.valueOf(fields[6]),
+						Integer.valueOf(fields[7]), Integer.valueOf(fields[13]), fields[12]);
+				sendPTZControlResp(fields[8], ret);
 			}
 		}.start();
 	}
@@ -544,17 +544,17 @@ public class EnvNet extends BroadcastReceiver {
 		LibJson LJson = LibJson.getInstance();
 		if(1==state){
 
-			String tmp;
+			String body;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			// Skips the quoted "mainSvr" key (9 characters) plus 3 more characters and drops the
 			// last 2 characters of parm. If the key is at index 1, parsing starts at 1 + 9 + 3 =
 			// 13. parm must contain the key and be long enough, or substring throws.
-			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
+			body=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 				UtilYF.Log(UtilYF.KeyProcess, "EnvNet", UtilYF.getLineInfo()
-						+ "tmp content: " + tmp);
+						+ "tmp content: " + body);
 			sendString= "YES%0";
 			try {
-					LJson.PareSvrInfo(tmp);
+					LJson.PareSvrInfo(body);
 				} catch (JSONException ex) {
 					ex.printStackTrace();
 				}
@@ -584,11 +584,11 @@ public class EnvNet extends BroadcastReceiver {
 		int pareState = -1;
 		if (1 == state) {
 
-			String tmp;
+			String body;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
-			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
+			body=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 			try {
-				pareState =LJson.PareSvrInfo(tmp);
+				pareState =LJson.PareSvrInfo(body);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
@@ -1016,12 +1016,12 @@ public class EnvNet extends BroadcastReceiver {
 							// sdkdata must be name%delay%action%type with numeric delay and type.
 							// Any other field count is only logged, and the zone is not stored
 							// locally.
-							String[] tmp = sdkdata.split("%");
-							if ((tmp != null) && (tmp.length == 4)) {
-								mAlarmZones.setZoneName(tmp[0]);
-								mAlarmZones.setZoneDelay(Integer.valueOf(tmp[1]));
-								mAlarmZones.setZoneAction(tmp[2]);
-								mAlarmZones.setZoneType(Integer.valueOf(tmp[3]));
+							String[] fields = sdkdata.split("%");
+							if ((fields != null) && (fields.length == 4)) {
+								mAlarmZones.setZoneName(fields[0]);
+								mAlarmZones.setZoneDelay(Integer.valueOf(fields[1]));
+								mAlarmZones.setZoneAction(fields[2]);
+								mAlarmZones.setZoneType(Integer.valueOf(fields[3]));
 								mDeviceSysteam.AddDevZonesBuffer(mAlarmZones, DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
@@ -1044,11 +1044,11 @@ public class EnvNet extends BroadcastReceiver {
 					}else if(instructID.equals(EnvContinueString.UpdateSmartDevice)){
 						if("YES".equals(msg)){
 							
-							String[] tmp = sdkdata.split("%");
+							String[] fields = sdkdata.split("%");
 							// sdkdata must have three fields. Boolean.valueOf yields true only for
 							// "true", ignoring case; any other text gives false.
-							if ((tmp != null) && (tmp.length == 3)) {
-								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, tmp[0], Boolean.valueOf(tmp[1]), Integer.valueOf(tmp[2]), DeviceSysteam.INNER_PASSWORD);
+							if ((fields != null) && (fields.length == 3)) {
+								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, fields[0], Boolean.valueOf(fields[1]), Integer.valueOf(fields[2]), DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 										+ "sdkData error:" + sdkdata);
@@ -1183,9 +1183,9 @@ public class EnvNet extends BroadcastReceiver {
 				while (!InternetParamSetingThreadState && InternetParamSetingThread == this) {
 						if(getParamSetingListLength()>0){
 							ln360 = LibNet360.getInstance();
-							AllParam tmp=getParamSetingNode();
-							if(tmp!=null){
-								aParam.setAllParam(tmp);
+							AllParam head=getParamSetingNode();
+							if(head!=null){
+								aParam.setAllParam(head);
 								
 								
 								boolean state = false;
@@ -1243,17 +1243,17 @@ public class EnvNet extends BroadcastReceiver {
 
 									int ch = HHDeviceType.getProductChanel(aParam.getDevType());
 
-									String tmpPUA;
+									String puaNetInfo;
 
 									// Generation 2 devices go through LibNet360 and the JSON
 									// parser. Otherwise 1-channel devices use LibSingleDev and 4-
 									// or 8-channel devices use LibMulDev. Any other channel count
 									// sends nothing but is still dequeued.
 									if(2 == type){
-										tmpPUA = ln360.D360GetPUANetInfoEx(aParam.getDevID(), aParam.getTransIP(), aParam.getTransport(), 
+										puaNetInfo = ln360.D360GetPUANetInfoEx(aParam.getDevID(), aParam.getTransIP(), aParam.getTransport(), 
 												aParam.getUser(), 15000, 15000);
 										LibJson mJson = LibJson.getInstance();
-										mJson.parePUANetInfo(tmpPUA, aParam.getDevID());
+										mJson.parePUANetInfo(puaNetInfo, aParam.getDevID());
 									}
 									else if(1 == ch)
 									{
@@ -1663,9 +1663,9 @@ public class EnvNet extends BroadcastReceiver {
 				while (!CfgUpdateThreadState && CfgUpdateThread == this) {
 						if(getCfgListLength()>0){
 							ln360 = LibNet360.getInstance();
-							AllParam tmp=getCfgNode();
-							if(tmp!=null){
-								aParam.setAllParam(tmp);
+							AllParam head=getCfgNode();
+							if(head!=null){
+								aParam.setAllParam(head);
 								UtilYF.Log(UtilYF.KeyProcess, "AsdkEnvNet", UtilYF.getLineInfo()
 										+ " send list  getCfgListLength() " + getCfgListLength()
 										+ " aParam.getInstructID() " + aParam.getInstructID()
