@@ -206,7 +206,6 @@ public class EnvNet extends BroadcastReceiver {
 			interruptInternetParamThread();
 
 		}else if (intent.getAction().equals(BroadcastType.B_GetLastConfig_REQ)) {
-			intent.getExtras();
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_GetLastConfig_REQ  B_GetLastConfig_REQ " + protocString);
@@ -899,9 +898,7 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		synchronized (synInternetParamSeting) {
 			ap.setFlage(false);
-			int InternetParamListNodelen = paramSetingList.size();
-			
-			if(InternetParamListNodelen>InternetParamListLength){
+			if(paramSetingList.size()>InternetParamListLength){
 				paramSetingList.remove(1);
 			}
 			paramSetingList.add(ap);
@@ -1550,9 +1547,7 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		synchronized (synCfgUpdateList) {
 			ap.setFlage(false);
-			int CfgUpdateListlen = CfgUpdateList.size();
-			
-			if(CfgUpdateListlen>CfgUpdateLength){
+			if(CfgUpdateList.size()>CfgUpdateLength){
 				CfgUpdateList.remove(1);
 			}
 			CfgUpdateList.add(ap);
