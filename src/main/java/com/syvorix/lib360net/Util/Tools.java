@@ -100,7 +100,7 @@ public class Tools {
 			temp |= (b[2+offset] << 16) &  0xff0000;
 			temp |= (b[3+offset] << 24)  & 0xff000000;
 	        if(temp < 0){
-				temp += 2147483647;
+				temp += Integer.MAX_VALUE;
 			}
 			return  temp;
 	}
@@ -202,15 +202,15 @@ public class Tools {
     * Returns null for an invalid string or a host that cannot be resolved. The lookup may block on
     * DNS.
     */
-   public static String fromDomainGetIp(String semailAddr){  
+   public static String fromDomainGetIp(String domain){  
 	   String ipTemp = null;
-	   if(!UtilYF.StringValidity("fromDomainGetIp", "fromDomainGetIp", semailAddr)){
+	   if(!UtilYF.StringValidity("fromDomainGetIp", "fromDomainGetIp", domain)){
 		   Log.e("fromDomainGetIp", "fromDomainGetIp IS NULL.");
 		   return ipTemp;
 	   }
 	   try {
-		   InetAddress x = InetAddress.getByName(semailAddr);
-		   ipTemp = x.getHostAddress();
+		   InetAddress address = InetAddress.getByName(domain);
+		   ipTemp = address.getHostAddress();
 	   } catch (UnknownHostException e) {
 		   e.printStackTrace();
 	   }
@@ -252,13 +252,13 @@ public class Tools {
    
    public static int getUpnpPort(String mip, int mBase, int mInside){
 	    UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo( ) + "  ddddd" );
-		String[] newsplitstr = mip.split("\\.");
+		String[] octets = mip.split("\\.");
 		UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo( ) + "  newsplitstr.length  " +
-				newsplitstr.length   + " newsplitstr[3] " + (newsplitstr.length > 3 ? newsplitstr[3] : ""));
+				octets.length   + " newsplitstr[3] " + (octets.length > 3 ? octets[3] : ""));
 		int port = -1;
-		if(newsplitstr.length == 4){
-			int tmpport = Integer.valueOf(newsplitstr[3]);
-			port = tmpport*4+ mBase + mInside;  
+		if(octets.length == 4){
+			int lastOctet = Integer.valueOf(octets[3]);
+			port = lastOctet*4+ mBase + mInside;  
 		}      
 		return port; 
    }

@@ -13,6 +13,7 @@ import com.syvorix.lib360net.Util.HHDeviceType;
 import com.syvorix.lib360net.Util.UtilYF;
 import com.syvorix.lib360net.lib.LibJson;
 import com.taldaza.SDKXML.DevCfgInfoPullParer;
+import com.taldaza.sdkData.EnvContinueString;
 import com.taldaza.sdkData.SDKAlarmZones;
 import com.taldaza.sdkData.SDKInternetDeviceList;
 import com.taldaza.sdkData.SdkManager;
@@ -106,20 +107,20 @@ public class EnvNet extends BroadcastReceiver {
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_GetVerifyCode_REQ  B_GetVerifyCode_REQ " + protocString);
 			if (UtilYF.StringValidity(TAG, TAG + UtilYF.getLineInfo(),protocString)) {
-				String[] tmp = protocString.split("%");
-				if ((tmp != null) && (tmp.length == 2)) {
+				String[] fields = protocString.split("%");
+				if ((fields != null) && (fields.length == 2)) {
 					// The first field selects the request: 0 and 1 go to the fixed login server,
 					// and 2 or 3 go to the current login server. Any other number does nothing. A
 					// non-numeric first field makes Integer.valueOf throw NumberFormatException.
-					if (Integer.valueOf(tmp[0]) == 0) {
-						ln360.getVerifyCode("www.login-server.example", GlobalArea.topPort, tmp[1], Integer.valueOf(tmp[0]));
+					if (Integer.valueOf(fields[0]) == 0) {
+						ln360.getVerifyCode("www.login-server.example", GlobalArea.topPort, fields[1], Integer.valueOf(fields[0]));
 					}
-					if (Integer.valueOf(tmp[0]) == 1) {
-						GlobalArea.LoginUser = tmp[1];
-						ln360.getSvrInfo("www.login-server.example", GlobalArea.topPort, tmp[1], "123456", GlobalArea.getPhoneID());
+					if (Integer.valueOf(fields[0]) == 1) {
+						GlobalArea.LoginUser = fields[1];
+						ln360.getSvrInfo("www.login-server.example", GlobalArea.topPort, fields[1], "123456", GlobalArea.getPhoneID());
 					}
-					if ((Integer.valueOf(tmp[0]) == 2) || (Integer.valueOf(tmp[0]) == 3)) {
-						ln360.getVerifyCode(GlobalArea.LoginSvr, GlobalArea.LoginPort, tmp[1], Integer.valueOf(tmp[0]));
+					if ((Integer.valueOf(fields[0]) == 2) || (Integer.valueOf(fields[0]) == 3)) {
+						ln360.getVerifyCode(GlobalArea.LoginSvr, GlobalArea.LoginPort, fields[1], Integer.valueOf(fields[0]));
 					}
 				}else{
 					UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
@@ -134,9 +135,9 @@ public class EnvNet extends BroadcastReceiver {
 					+ " BroadcastType.B_RegisterUser_REQ  B_RegisterUser_REQ " + protocString);
 			// Expects exactly five %-separated fields; any other count is only logged. split drops
 			// trailing empty strings, so "a%b%c%d%" yields four fields and is rejected.
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 5)) {
-				ln360.registerUser(GlobalArea.topSvr, GlobalArea.topPort, tmp[0], tmp[1], tmp[2], tmp[3], tmp[4]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 5)) {
+				ln360.registerUser(GlobalArea.topSvr, GlobalArea.topPort, fields[0], fields[1], fields[2], fields[3], fields[4]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -156,9 +157,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_ResetPassword_REQ  B_ResetPassword_REQ " + protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				ln360.resetPassword(EnvBuffer.workSvr, EnvBuffer.workPort, tmp[0], tmp[1], tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				ln360.resetPassword(EnvBuffer.workSvr, EnvBuffer.workPort, fields[0], fields[1], fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -169,9 +170,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_UpdatePassword_REQ  B_UpdatePassword_REQ " + protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 4)) {
-				ln360.updatePaasword(EnvBuffer.workSvr, EnvBuffer.workPort, tmp[0], tmp[1], tmp[2], tmp[3]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 4)) {
+				ln360.updatePaasword(EnvBuffer.workSvr, EnvBuffer.workPort, fields[0], fields[1], fields[2], fields[3]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -205,7 +206,6 @@ public class EnvNet extends BroadcastReceiver {
 			interruptInternetParamThread();
 
 		}else if (intent.getAction().equals(BroadcastType.B_GetLastConfig_REQ)) {
-			intent.getExtras();
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_GetLastConfig_REQ  B_GetLastConfig_REQ " + protocString);
@@ -248,9 +248,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, "addEnvNet", UtilYF.getLineInfo()
 					+ " BroadcastType.B_AddDevToUser_REQ  : "+ protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				addDevToUser(tmp[0], tmp[1],tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				addDevToUser(fields[0], fields[1],fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -261,9 +261,9 @@ public class EnvNet extends BroadcastReceiver {
 
 			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo()
 					+ " BroadcastType.B_FromUserDelDev_REQ  : "+ protocString);
-			String[] tmp = protocString.split("%");
-			if ((tmp != null) && (tmp.length == 3)) {
-				fromUserDelDev(tmp[0], tmp[1],tmp[2]);
+			String[] fields = protocString.split("%");
+			if ((fields != null) && (fields.length == 3)) {
+				fromUserDelDev(fields[0], fields[1],fields[2]);
 			}else{
 				UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo()
 						+ " param error  is  " + protocString);	
@@ -363,18 +363,18 @@ public class EnvNet extends BroadcastReceiver {
 	 * password, client, direction, speed, Xstep, retCode, local IP, local port, mode, devID, Ystep.
 	 */
 	public void PTZControl(final String protocString){
-		final String[] tmp = protocString.split("%");
-		if (tmp.length != 14) {
+		final String[] fields = protocString.split("%");
+		if (fields.length != 14) {
 			UtilYF.Log(UtilYF.SeriousError, TAG, UtilYF.getLineInfo() + " param error  is  " + protocString);
 			return;
 		}
 		new Thread(){
 			@Override
 			public void run(){
-				int ret = LibNet360.getInstance().PTZControl(tmp[0], Integer.valueOf(tmp[1]), tmp[9], Integer.valueOf(tmp[10]),
-						Integer.valueOf(tmp[11]), tmp[2], tmp[3], tmp[4], Integer.valueOf(tmp[5]), Integer.valueOf(tmp[6]),
-						Integer.valueOf(tmp[7]), Integer.valueOf(tmp[13]), tmp[12]);
-				sendPTZControlResp(tmp[8], ret);
+				int ret = LibNet360.getInstance().PTZControl(fields[0], Integer.valueOf(fields[1]), fields[9], Integer.valueOf(fields[10]),
+						Integer.valueOf(fields[11]), fields[2], fields[3], fields[4], Integer.valueOf(fields[5]), Integer.valueOf(fields[6]),
+						Integer.valueOf(fields[7]), Integer.valueOf(fields[13]), fields[12]);
+				sendPTZControlResp(fields[8], ret);
 			}
 		}.start();
 	}
@@ -543,17 +543,17 @@ public class EnvNet extends BroadcastReceiver {
 		LibJson LJson = LibJson.getInstance();
 		if(1==state){
 
-			String tmp;
+			String body;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
 			// Skips the quoted "mainSvr" key (9 characters) plus 3 more characters and drops the
 			// last 2 characters of parm. If the key is at index 1, parsing starts at 1 + 9 + 3 =
 			// 13. parm must contain the key and be long enough, or substring throws.
-			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
+			body=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 				UtilYF.Log(UtilYF.KeyProcess, "EnvNet", UtilYF.getLineInfo()
-						+ "tmp content: " + tmp);
+						+ "tmp content: " + body);
 			sendString= "YES%0";
 			try {
-					LJson.PareSvrInfo(tmp);
+					LJson.PareSvrInfo(body);
 				} catch (JSONException ex) {
 					ex.printStackTrace();
 				}
@@ -583,11 +583,11 @@ public class EnvNet extends BroadcastReceiver {
 		int pareState = -1;
 		if (1 == state) {
 
-			String tmp;
+			String body;
 			int jumpSvrInfoTag="\"mainSvr\"".length();
-			tmp=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
+			body=parm.substring(parm.indexOf("\"mainSvr\"")+3+jumpSvrInfoTag, parm.length()-2);
 			try {
-				pareState =LJson.PareSvrInfo(tmp);
+				pareState =LJson.PareSvrInfo(body);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
@@ -898,9 +898,7 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		synchronized (synInternetParamSeting) {
 			ap.setFlage(false);
-			int InternetParamListNodelen = paramSetingList.size();
-			
-			if(InternetParamListNodelen>InternetParamListLength){
+			if(paramSetingList.size()>InternetParamListLength){
 				paramSetingList.remove(1);
 			}
 			paramSetingList.add(ap);
@@ -999,7 +997,7 @@ public class EnvNet extends BroadcastReceiver {
 				DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 				if(broadType){
 					SendBroadcast mBroadcast = SendBroadcast.getInstance();
-					if(instructID.equals("mirror")){
+					if(instructID.equals(EnvContinueString.Mirror)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.SetDevImageMirrorBuffer(id, state, DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1007,7 +1005,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_MirrorControl_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_MirrorControl_RESP, BroadcastType.I_MirrorControl, s);
-					}else if(instructID.equals("addSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.addSmartDevice)){
 						if("YES".equals(msg)){
 							SDKAlarmZones mAlarmZones = new SDKAlarmZones();
 							mAlarmZones.setDevID(id);
@@ -1015,12 +1013,12 @@ public class EnvNet extends BroadcastReceiver {
 							// sdkdata must be name%delay%action%type with numeric delay and type.
 							// Any other field count is only logged, and the zone is not stored
 							// locally.
-							String[] tmp = sdkdata.split("%");
-							if ((tmp != null) && (tmp.length == 4)) {
-								mAlarmZones.setZoneName(tmp[0]);
-								mAlarmZones.setZoneDelay(Integer.valueOf(tmp[1]));
-								mAlarmZones.setZoneAction(tmp[2]);
-								mAlarmZones.setZoneType(Integer.valueOf(tmp[3]));
+							String[] fields = sdkdata.split("%");
+							if ((fields != null) && (fields.length == 4)) {
+								mAlarmZones.setZoneName(fields[0]);
+								mAlarmZones.setZoneDelay(Integer.valueOf(fields[1]));
+								mAlarmZones.setZoneAction(fields[2]);
+								mAlarmZones.setZoneType(Integer.valueOf(fields[3]));
 								mDeviceSysteam.AddDevZonesBuffer(mAlarmZones, DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
@@ -1032,7 +1030,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_AddSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_AddSmartDevice_RESP, BroadcastType.I_AddSmartDevice, s);
-					}else if(instructID.equals("DelSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.DelSmartDevice)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.DelDevZonesBuffer(id, ID,DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1040,14 +1038,14 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_DelSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_DelSmartDevice_RESP, BroadcastType.I_DelSmartDevice, s);
-					}else if(instructID.equals("UpdateSmartDevice")){
+					}else if(instructID.equals(EnvContinueString.UpdateSmartDevice)){
 						if("YES".equals(msg)){
 							
-							String[] tmp = sdkdata.split("%");
+							String[] fields = sdkdata.split("%");
 							// sdkdata must have three fields. Boolean.valueOf yields true only for
 							// "true", ignoring case; any other text gives false.
-							if ((tmp != null) && (tmp.length == 3)) {
-								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, tmp[0], Boolean.valueOf(tmp[1]), Integer.valueOf(tmp[2]), DeviceSysteam.INNER_PASSWORD);
+							if ((fields != null) && (fields.length == 3)) {
+								mDeviceSysteam.UpdateDevZonesBuffer(id, ID, fields[0], Boolean.valueOf(fields[1]), Integer.valueOf(fields[2]), DeviceSysteam.INNER_PASSWORD);
 							}else{
 								UtilYF.Log(UtilYF.SeriousError, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 										+ "sdkData error:" + sdkdata);
@@ -1058,7 +1056,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.Mirror B_UpdateSmartDevice_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_UpdateSmartDevice_RESP, BroadcastType.I_UpdateSmartDevice, s);
-					}else if(instructID.equals("DeviceName")){
+					}else if(instructID.equals(EnvContinueString.DeviceName)){
 						if("YES".equals(msg)){
 							mDeviceSysteam.SetDeviceNameBuffer(id, sdkdata, DeviceSysteam.INNER_PASSWORD);
 						}
@@ -1066,7 +1064,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.DeviceName  B_SetDeviceName_RESP "+s);
 						mBroadcast.sendBroadcastAPI(BroadcastType.B_SetDeviceName_RESP, BroadcastType.I_SetDeviceName, s);
-					}else if(instructID.equals("UpdateAlarmPan")){
+					}else if(instructID.equals(EnvContinueString.UpdateAlarmPan)){
 						if("YES".equals(msg)){
 							// A successful plan or Wi-Fi change wakes the config worker so it can
 							// re-check the device's configuration.
@@ -1076,7 +1074,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.UpdateAlarmPan "+s);
 						mBroadcast.sendBroadcastAPIEx(BroadcastType.B_UpdateAlarmPlan_RESP, BroadcastType.I_UpdateAlarmPlan, s,"");
-					}else if(instructID.equals("UpdateRecordPan")){
+					}else if(instructID.equals(EnvContinueString.UpdateRecordPan)){
 						if("YES".equals(msg)){
 							interruptCfgThread();
 						}
@@ -1084,7 +1082,7 @@ public class EnvNet extends BroadcastReceiver {
 						UtilYF.Log(UtilYF.KeyProcess, TAG+SdkManager.sdkTag, UtilYF.getLineInfo()
 								+ " EnvContinueString.UpdateRecordPan  "+s);
 						mBroadcast.sendBroadcastAPIEx(BroadcastType.B_UpdateRecordPlan_RESP, BroadcastType.I_UpdateRecordPlan, s,"sdk");
-					}else if(instructID.equals("setX03Wifi")){
+					}else if(instructID.equals(EnvContinueString.setX03Wifi)){
 						if("YES".equals(msg)){
 							interruptCfgThread();
 						}
@@ -1182,9 +1180,9 @@ public class EnvNet extends BroadcastReceiver {
 				while (!InternetParamSetingThreadState && InternetParamSetingThread == this) {
 						if(getParamSetingListLength()>0){
 							ln360 = LibNet360.getInstance();
-							AllParam tmp=getParamSetingNode();
-							if(tmp!=null){
-								aParam.setAllParam(tmp);
+							AllParam head=getParamSetingNode();
+							if(head!=null){
+								aParam.setAllParam(head);
 								
 								
 								boolean state = false;
@@ -1242,17 +1240,17 @@ public class EnvNet extends BroadcastReceiver {
 
 									int ch = HHDeviceType.getProductChanel(aParam.getDevType());
 
-									String tmpPUA;
+									String puaNetInfo;
 
 									// Generation 2 devices go through LibNet360 and the JSON
 									// parser. Otherwise 1-channel devices use LibSingleDev and 4-
 									// or 8-channel devices use LibMulDev. Any other channel count
 									// sends nothing but is still dequeued.
 									if(2 == type){
-										tmpPUA = ln360.D360GetPUANetInfoEx(aParam.getDevID(), aParam.getTransIP(), aParam.getTransport(), 
+										puaNetInfo = ln360.D360GetPUANetInfoEx(aParam.getDevID(), aParam.getTransIP(), aParam.getTransport(), 
 												aParam.getUser(), 15000, 15000);
 										LibJson mJson = LibJson.getInstance();
-										mJson.parePUANetInfo(tmpPUA, aParam.getDevID());
+										mJson.parePUANetInfo(puaNetInfo, aParam.getDevID());
 									}
 									else if(1 == ch)
 									{
@@ -1549,9 +1547,7 @@ public class EnvNet extends BroadcastReceiver {
 		}
 		synchronized (synCfgUpdateList) {
 			ap.setFlage(false);
-			int CfgUpdateListlen = CfgUpdateList.size();
-			
-			if(CfgUpdateListlen>CfgUpdateLength){
+			if(CfgUpdateList.size()>CfgUpdateLength){
 				CfgUpdateList.remove(1);
 			}
 			CfgUpdateList.add(ap);
@@ -1662,9 +1658,9 @@ public class EnvNet extends BroadcastReceiver {
 				while (!CfgUpdateThreadState && CfgUpdateThread == this) {
 						if(getCfgListLength()>0){
 							ln360 = LibNet360.getInstance();
-							AllParam tmp=getCfgNode();
-							if(tmp!=null){
-								aParam.setAllParam(tmp);
+							AllParam head=getCfgNode();
+							if(head!=null){
+								aParam.setAllParam(head);
 								UtilYF.Log(UtilYF.KeyProcess, "AsdkEnvNet", UtilYF.getLineInfo()
 										+ " send list  getCfgListLength() " + getCfgListLength()
 										+ " aParam.getInstructID() " + aParam.getInstructID()
@@ -1805,7 +1801,7 @@ public class EnvNet extends BroadcastReceiver {
 			}
 			DeviceSysteam mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 			String tmpUpdateTime ;
-			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate("192.168.188.188", GlobalArea.LoginUser, svi.devid, DeviceSysteam.INNER_PASSWORD);
+			tmpUpdateTime = mDeviceSysteam.getDevCfgUpdate(SdkManager.Svr, GlobalArea.LoginUser, svi.devid, DeviceSysteam.INNER_PASSWORD);
 			if(UtilYF.StringValidity(TAG, TAG, tmpUpdateTime)){
     			 ap.setInstructID(getUpdateTime+ap.getDevID());
     		}else{
@@ -1835,7 +1831,7 @@ public class EnvNet extends BroadcastReceiver {
     		lastMaketime = mJson.pareMakeTime(lastMaketime, aParam.getDevID());
 		      if(UtilYF.StringValidity(TAG, TAG, lastMaketime)){
 		        	DeviceSysteam mDevice = DeviceSysteam.getDeviceSysteam();
-		        	String tmpUpdateTime = mDevice.getDevCfgUpdate("192.168.188.188", aParam.getUser(), aParam.getDevID(), DeviceSysteam.INNER_PASSWORD);
+		        	String tmpUpdateTime = mDevice.getDevCfgUpdate(SdkManager.Svr, aParam.getUser(), aParam.getDevID(), DeviceSysteam.INNER_PASSWORD);
 		        	if(!tmpUpdateTime.equals(lastMaketime)){
 		        		GetCfg=true;
 		        	}
